@@ -1,0 +1,104 @@
+package com.music.ringtones.activities;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.TextView;
+
+import utils.AppSettings;
+
+import io.fabric.sdk.android.Fabric;
+import io.fabric.sdk.android.Kit;
+
+import com.crashlytics.android.Crashlytics;
+import com.english.ringtone.free.download.R;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.music.ringtones.items.helper.MyApplication;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+public final class ActivityAbout extends AppCompatActivity {
+
+    private FirebaseAnalytics analytics;
+    private SharedPreferences preferences;
+    private boolean darkMode;
+    private String language = "";
+    private String country = "";
+
+    public ActivityAbout() {
+        SharedPreferences preferences = MyApplication.Companion.getInstance().getPreferences();
+        if (preferences == null) {
+            Intrinsics.throwNpe();
+        }
+        this.preferences = preferences;
+    }
+
+    private final void applyTheme() {
+        setTheme(darkMode ? R.style.DarkNight : R.style.ClearDay);
+    }
+
+    private final void applyLocale(String languageCode) {
+        Resources resources = getResources();
+        DisplayMetrics displayMetrics = resources.getDisplayMetrics();
+        Configuration configuration = new Configuration(resources.getConfiguration());
+        Locale locale = new Locale(languageCode);
+        Locale.setDefault(locale);
+        if (Build.VERSION.SDK_INT < 24) {
+            configuration.locale = locale;
+        } else {
+            configuration.setLocale(locale);
+        }
+        if (Build.VERSION.SDK_INT < 17) {
+            resources.updateConfiguration(configuration, displayMetrics);
+        } else {
+            resources.updateConfiguration(configuration, displayMetrics);
+            createConfigurationContext(configuration);
+        }
+    }
+
+    private final void initViews() {
+        View appVersion = findViewById(R.id.appVersion);
+        TextView versionView = (TextView) appVersion;
+        View copyRight = findViewById(R.id.copyRight);
+        ((TextView) copyRight).setText(getResources().getString(R.string.copyright, Integer.valueOf(Calendar.getInstance().get(1))));
+        try {
+            versionView.setText(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            versionView.setText("");
+        }
+        this.analytics = FirebaseAnalytics.getInstance(this);
+        AppSettings.Companion.logEvent(this.analytics, "ACTIVITY", "ABOUT");
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    private final void loadSettings() {
+        this.darkMode = AppSettings.Companion.isDarkMode(this.preferences);
+        applyTheme();
+        this.language = AppSettings.getLanguage$default(AppSettings.Companion, this.preferences, null, 2, null);
+        this.country = AppSettings.getCountry$default(AppSettings.Companion, this.preferences, null, 2, null);
+        applyLocale(this.language);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        loadSettings();
+        super.onCreate(bundle);
+        Fabric.with((Context) this, (Kit) new Crashlytics());
+        setContentView((int) R.layout.activity_about);
+        initViews();
+    }
+}

@@ -1,0 +1,11 @@
+package com.music.ringtones.adapter
+
+import android.view.View
+import com.music.ringtones.items.pojo.ListItem
+
+class ItemClickListenerF(private val listener: ItemAdapterHelper.RecyclerViewClickListener, private val position: Int, private val item: ListItem) : View.OnClickListener
+{
+    override fun onClick(view: View) {
+        listener.onItemAction(view, position, item)
+    }
+}

@@ -1,0 +1,35 @@
+package com.music.ringtones.functions;
+
+import android.content.Context;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.Snackbar;
+import android.support.v4.view.ViewCompat;
+import android.util.AttributeSet;
+import android.view.View;
+
+/* Shifts the view upward while a Snackbar is shown and moves it back when the Snackbar goes away. */
+public final class MoveUpwardBehavior extends CoordinatorLayout.Behavior<View> {
+
+    public MoveUpwardBehavior() {
+    }
+
+    public MoveUpwardBehavior(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    @Override
+    public boolean a(CoordinatorLayout coordinatorLayout, View child, View dependency) {
+        return dependency instanceof Snackbar.SnackbarLayout;
+    }
+
+    @Override
+    public boolean b(CoordinatorLayout coordinatorLayout, View child, View dependency) {
+        ViewCompat.a(child, Math.min(0.0F, ViewCompat.j(dependency) - ((float) dependency.getHeight())));
+        return true;
+    }
+
+    @Override
+    public void c(CoordinatorLayout coordinatorLayout, View child, View dependency) {
+        ViewCompat.m(child).b(0.0F).c();
+    }
+}

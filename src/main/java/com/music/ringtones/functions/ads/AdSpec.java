@@ -1,0 +1,129 @@
+package com.music.ringtones.functions.ads;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class AdSpec implements Parcelable {
+    public static final AdSpecCreator CREATOR = new AdSpecCreator();
+    private AdEnums.AdNetwork platform = AdEnums.AdNetwork.ADMob;
+    private AdEnums.AdType adType = AdEnums.AdType.Banner;
+    private String unitId = "";
+    private String label = "";
+    private int count;
+    private int priority;
+
+    public static final class AdSpecCreator implements Creator<AdSpec> {
+        private AdSpecCreator() {
+        }
+
+        public AdSpec parse(Parcel parcel) {
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
+            return new AdSpec(parcel);
+        }
+
+        public AdSpec[] allocate(int size) {
+            return new AdSpec[size];
+        }
+
+        public AdSpec createFromParcel(Parcel parcel) {
+            return parse(parcel);
+        }
+
+        public AdSpec[] newArray(int size) {
+            return allocate(size);
+        }
+    }
+
+    public AdSpec() {
+    }
+
+    public AdSpec(Parcel parcel) {
+        this();
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
+        try {
+            this.count = parcel.readInt();
+            AdEnums.AdNetwork fromValue = AdEnums.AdNetwork.Companion.fromValue(parcel.readInt());
+            if (fromValue == null) {
+                fromValue = AdEnums.AdNetwork.ADMob;
+            }
+            this.platform = fromValue;
+            AdEnums.AdType fromValue2 = AdEnums.AdType.Companion.fromValue(parcel.readInt());
+            if (fromValue2 == null) {
+                fromValue2 = AdEnums.AdType.Banner;
+            }
+            this.adType = fromValue2;
+            this.priority = parcel.readInt();
+            String readString = parcel.readString();
+            Intrinsics.checkExpressionValueIsNotNull(readString, "parcel.readString()");
+            this.unitId = readString;
+            readString = parcel.readString();
+            Intrinsics.checkExpressionValueIsNotNull(readString, "parcel.readString()");
+            this.label = readString;
+        } catch (Exception e) {
+        }
+    }
+
+    public final AdEnums.AdNetwork getPlatform() {
+        return this.platform;
+    }
+
+    public final void setCount(int count) {
+        this.count = count;
+    }
+
+    public final void setPlatform(AdEnums.AdNetwork adNetwork) {
+        Intrinsics.checkParameterIsNotNull(adNetwork, "<set-?>");
+        this.platform = adNetwork;
+    }
+
+    public final void setAdType(AdEnums.AdType adType) {
+        Intrinsics.checkParameterIsNotNull(adType, "<set-?>");
+        this.adType = adType;
+    }
+
+    public final void setUnitId(String unitId) {
+        Intrinsics.checkParameterIsNotNull(unitId, "<set-?>");
+        this.unitId = unitId;
+    }
+
+    public final AdEnums.AdType getAdType() {
+        return this.adType;
+    }
+
+    public final void setLabel(String label) {
+        Intrinsics.checkParameterIsNotNull(label, "<set-?>");
+        this.label = label;
+    }
+
+    public final void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public final int getPriority() {
+        return this.priority;
+    }
+
+    public final String getUnitId() {
+        return this.unitId;
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public final String getLabel() {
+        return this.label;
+    }
+
+    public void writeToParcel(Parcel parcel, int flags) {
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
+        parcel.writeInt(this.count);
+        parcel.writeInt(this.platform.getValue());
+        parcel.writeInt(this.adType.getValue());
+        parcel.writeInt(this.priority);
+        parcel.writeString(this.unitId);
+        parcel.writeString(this.label);
+    }
+}

@@ -1,0 +1,64 @@
+package com.music.ringtones.functions.ads;
+
+import android.view.ViewGroup;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class AdViewState {
+    private ViewGroup container;
+    private boolean loaded;
+    private boolean shown;
+    private boolean failed;
+    private int retryCount;
+    private boolean paused;
+    private AdEnums.AdLoadMode state = AdEnums.AdLoadMode.Reload;
+
+    public final AdEnums.AdLoadMode getState() {
+        return this.state;
+    }
+
+    public final void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    public final void setContainer(ViewGroup viewGroup) {
+        this.container = viewGroup;
+    }
+
+    public final void setState(AdEnums.AdLoadMode adLoadMode) {
+        Intrinsics.checkParameterIsNotNull(adLoadMode, "<set-?>");
+        this.state = adLoadMode;
+    }
+
+    public final void setLoaded(boolean loaded) {
+        this.loaded = loaded;
+    }
+
+    public final ViewGroup getContainer() {
+        return this.container;
+    }
+
+    public final void setShown(boolean shown) {
+        this.shown = shown;
+    }
+
+    public final boolean isLoaded() {
+        return this.loaded;
+    }
+
+    public final void setFailed(boolean failed) {
+        this.failed = failed;
+    }
+
+    public final boolean isShown() {
+        return this.shown;
+    }
+
+    public final void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    public final boolean isFailed() {
+        return this.failed;
+    }
+}

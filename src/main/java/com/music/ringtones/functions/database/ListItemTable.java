@@ -1,0 +1,90 @@
+package com.music.ringtones.functions.database;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import d.d.b.h;
+
+/**
+ * Schema for the "more_apps" table. It declares no primary key or unique column, so identical rows
+ * can be inserted repeatedly.
+ */
+public final class ListItemTable {
+    public static final ListItemTable INSTANCE = new ListItemTable();
+    private static String appIdColumn = "appid";
+    private static String appUrlColumn = "appurl";
+    private static String categoryColumn = "category";
+    private static String containsColumn = "contains";
+    private static String downloadsColumn = "downloads";
+    private static String imageColumn = "image";
+    private static String reviewsColumn = "reviews";
+    private static String starsColumn = "stars";
+    private static String tableName = "more_apps";
+    private static String titleColumn = "title";
+
+    private ListItemTable() {
+    }
+
+    public final String getTableName() {
+        return tableName;
+    }
+
+    public final void createTable(SQLiteDatabase db) {
+        h.b(db, "db");
+        // downloads is TEXT while reviews is INTEGER and stars is REAL, so ordering by downloads
+        // compares strings: "9" sorts after "10".
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + tableName + " (" + ("`" + appIdColumn + "` TEXT NOT NULL DEFAULT '',") + ("`" + appUrlColumn + "` TEXT NOT NULL DEFAULT '',") + ("`" + titleColumn + "` TEXT NOT NULL DEFAULT '',") + ("`" + categoryColumn + "` TEXT NOT NULL DEFAULT '',") + ("`" + containsColumn + "` TEXT NOT NULL DEFAULT '',") + ("`" + downloadsColumn + "` TEXT NOT NULL DEFAULT '',") + ("`" + imageColumn + "` TEXT NOT NULL DEFAULT '',") + ("`" + reviewsColumn + "` INTEGER NOT NULL DEFAULT 0,") + ("`" + starsColumn + "` REAL NOT NULL DEFAULT 0);"));
+    }
+
+    /**
+     * Versions are ignored; the table is always dropped and recreated empty.
+     */
+    public final void upgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        h.b(db, "db");
+        StringBuilder sb = new StringBuilder();
+        sb.append("drop table if exists ");
+        sb.append(tableName);
+        sb.append(";");
+        db.execSQL(sb.toString());
+        createTable(db);
+    }
+
+    /**
+     * These getters return column names, not row values, even though they lack the "Column"
+     * suffix.
+     */
+    public final String getAppId() {
+        return appIdColumn;
+    }
+
+    public final String getAppUrl() {
+        return appUrlColumn;
+    }
+
+    public final String getTitle() {
+        return titleColumn;
+    }
+
+    public final String getCategory() {
+        return categoryColumn;
+    }
+
+    public final String getContains() {
+        return containsColumn;
+    }
+
+    public final String getDownloads() {
+        return downloadsColumn;
+    }
+
+    public final String getImage() {
+        return imageColumn;
+    }
+
+    public final String getReviews() {
+        return reviewsColumn;
+    }
+
+    public final String getStars() {
+        return starsColumn;
+    }
+}

@@ -1,0 +1,151 @@
+package com.music.ringtones.functions.dataload
+
+import android.content.Context
+import android.os.AsyncTask
+import settings.AppSettings
+import com.music.ringtones.functions.database.DatabaseManager
+import com.music.ringtones.items.helper.MyApplication
+import org.json.JSONObject
+import java.io.BufferedInputStream
+import java.io.BufferedReader
+import java.io.DataOutputStream
+import java.io.InputStreamReader
+import java.net.HttpURLConnection
+import java.net.URL
+
+object RemoteJsonClient {
+
+    fun fetchText(uri: String): String {
+        return try {
+            val url = URL(uri)
+            val conn = url.openConnection() as HttpURLConnection
+            conn.requestMethod = "GET"
+            val inStream = BufferedInputStream(conn.inputStream)
+            val reader = BufferedReader(InputStreamReader(inStream, "UTF-8"), 8)
+            val sb = StringBuilder()
+            var line: String? = reader.readLine()
+            while (line != null) {
+                sb.append(line)
+                line = reader.readLine()
+            }
+            inStream.close()
+            sb.toString()
+        } catch (e: Exception) {
+            ""
+        }
+    }
+
+    fun postJson(uri: String, jsonParam: JSONObject): String {
+        return try {
+            val url = URL(uri)
+            val conn = url.openConnection() as HttpURLConnection
+            conn.requestMethod = "POST"
+            conn.setRequestProperty("Content-Type", "application/json;charset=UTF-8")
+            conn.setRequestProperty("Accept", "application/json")
+            conn.doOutput = true
+            conn.doInput = true
+            val os = DataOutputStream(conn.outputStream)
+            os.writeBytes(jsonParam.toString())
+            os.flush()
+            os.close()
+            val inStream = BufferedInputStream(conn.inputStream)
+            val reader = BufferedReader(InputStreamReader(inStream, "UTF-8"), 8)
+            val sb = StringBuilder()
+            var line: String? = reader.readLine()
+            while (line != null) {
+                sb.append(line)
+                line = reader.readLine()
+            }
+            inStream.close()
+            val response = sb.toString()
+            reader.close()
+            conn.disconnect()
+            response
+        } catch (e: Exception) {
+            ""
+        }
+    }
+
+    fun refreshRemoteData(context: Context, minIntervalMillis: Long) {
+        if (!MyApplication.instance.isAdsEnabled) return
+        FetchAllTask().execute(context)
+    }
+
+    class TaskParams {
+        var callback: ((Boolean, Any?) -> Unit)? = null
+        var tag: Any? = null
+        var context: Context? = null
+        var uri: String = ""
+        var jsonParam: JSONObject = JSONObject()
+    }
+
+    class PostJsonTask : AsyncTask<TaskParams, Void, Void>() {
+        override fun doInBackground(vararg p: TaskParams): Void? {
+            val response = postJson(p[0].uri, p[0].jsonParam)
+            p[0].callback?.invoke(response != "", p[0].tag)
+            return null
+        }
+    }
+
+    class FetchAdIdsTask : AsyncTask<TaskParams, Void, Void>() {
+        override fun doInBackground(vararg p: TaskParams): Void? {
+            val task = p[0]
+            if (task.context == null && task.callback != null) {
+                task.callback?.invoke(false, task.tag)
+                return null
+            }
+            val packageName = MyApplication.instance.packageName.replace(".", "")
+            val httpResponse = fetchText("https://unit-config.example/$packageName.json")
+            if (httpResponse.isEmpty()) {
+                task.callback?.invoke(false, task.tag)
+                return null
+            }
+            val ctx = task.context!!
+            val dbManager = DatabaseManager(ctx)
+            DatabaseSeeder.parseAdConfigs(httpResponse, dbManager)
+            val now = AppSettings.Analytics.now()
+            MyApplication.instance.sharedPreferences?.edit()?.putLong("ad_ids_json_fetched_on", now)?.apply()
+            task.callback?.invoke(true, task.tag)
+            return null
+        }
+    }
+
+    class FetchAppsTask : AsyncTask<TaskParams, Void, Void>() {
+        override fun doInBackground(vararg p: TaskParams): Void? {
+            val task = p[0]
+            if (task.context == null && task.callback != null) {
+                task.callback?.invoke(false, task.tag)
+                return null
+            }
+            val httpResponse = fetchText("https://catalog-store.example/apps.json")
+            if (httpResponse.isEmpty()) {
+                task.callback?.invoke(false, task.tag)
+                return null
+            }
+            val ctx = task.context!!
+            val dbManager = DatabaseManager(ctx)
+            DatabaseSeeder.parseMoreAppsJson(httpResponse, dbManager, false)
+            val now = AppSettings.Analytics.now()
+            MyApplication.instance.sharedPreferences?.edit()?.putLong("apps_json_fetched_on", now)?.apply()
+            task.callback?.invoke(true, task.tag)
+            return null
+        }
+    }
+
+    class FetchAllTask : AsyncTask<Context, Void, Void>() {
+        override fun doInBackground(vararg p: Context): Void? {
+            val dbManager = DatabaseManager(p[0])
+            val packageName = MyApplication.instance.packageName.replace(".", "")
+            val httpResponseApps = fetchText("https://catalog-store.example/apps.json")
+            val httpResponseAds = fetchText("https://unit-config.example/$packageName.json")
+            DatabaseSeeder.parseMoreAppsJson(httpResponseApps, dbManager, false)
+            DatabaseSeeder.parseAdConfigs(httpResponseAds, dbManager)
+            val now = AppSettings.Analytics.now()
+            MyApplication.instance.sharedPreferences?.edit()
+                    ?.putLong("apps_json_fetched_on", now)
+                    ?.putLong("ad_ids_json_fetched_on", now)
+                    ?.apply()
+            return null
+        }
+    }
+}
