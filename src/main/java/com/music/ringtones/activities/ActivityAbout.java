@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 
-import utils.AppSettings;
+import settings.AppSettings;
 
 import io.fabric.sdk.android.Fabric;
 import io.fabric.sdk.android.Kit;
@@ -77,7 +77,7 @@ public final class ActivityAbout extends AppCompatActivity {
             versionView.setText("");
         }
         this.analytics = FirebaseAnalytics.getInstance(this);
-        AppSettings.Companion.logEvent(this.analytics, "ACTIVITY", "ABOUT");
+        AppSettings.INSTANCE.logEvent(this.analytics, "ACTIVITY", "ABOUT");
     }
 
     @Override
@@ -86,10 +86,10 @@ public final class ActivityAbout extends AppCompatActivity {
     }
 
     private final void loadSettings() {
-        this.darkMode = AppSettings.Companion.isDarkMode(this.preferences);
+        this.darkMode = AppSettings.INSTANCE.isNightMode(this.preferences);
         applyTheme();
-        this.language = AppSettings.getLanguage$default(AppSettings.Companion, this.preferences, null, 2, null);
-        this.country = AppSettings.getCountry$default(AppSettings.Companion, this.preferences, null, 2, null);
+        this.language = AppSettings.INSTANCE.language(this.preferences, "");
+        this.country = AppSettings.INSTANCE.getCountry(this.preferences, "");
         applyLocale(this.language);
     }
 

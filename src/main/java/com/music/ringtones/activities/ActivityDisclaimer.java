@@ -15,7 +15,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import utils.AppSettings;
+import settings.AppSettings;
 
 import io.fabric.sdk.android.Fabric;
 import io.fabric.sdk.android.Kit;
@@ -72,10 +72,10 @@ public final class ActivityDisclaimer extends AppCompatActivity {
     private final void initViews() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(16);
-            actionBar.a(true);
-            actionBar.a((int) R.layout.titlebar_custom_title);
-            View customView = actionBar.a();
+            actionBar.setDisplayOptions(16);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setCustomView((int) R.layout.titlebar_custom_title);
+            View customView = actionBar.getCustomView();
             this.titleView = (TextView) customView.findViewById(R.id.title);
             TextView textView = this.titleView;
             if (textView != null) {
@@ -86,9 +86,9 @@ public final class ActivityDisclaimer extends AppCompatActivity {
         webView.setBackgroundColor(0);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        webView.loadDataWithBaseURL("", AppSettings.Companion.getDisclaimerHtml(), "text/html", "UTF-8", "");
+        webView.loadDataWithBaseURL("", AppSettings.INSTANCE.getDisclaimerHtml(), "text/html", "UTF-8", "");
         this.analytics = FirebaseAnalytics.getInstance(this);
-        AppSettings.Companion.logEvent(this.analytics, "ACTIVITY", "DISCLAIMER");
+        AppSettings.INSTANCE.logEvent(this.analytics, "ACTIVITY", "DISCLAIMER");
     }
 
     @Override
@@ -106,10 +106,10 @@ public final class ActivityDisclaimer extends AppCompatActivity {
     }
 
     private final void loadSettings() {
-        this.darkMode = AppSettings.Companion.isDarkMode(this.preferences);
+        this.darkMode = AppSettings.INSTANCE.isNightMode(this.preferences);
         applyTheme();
-        this.language = AppSettings.getLanguage$default(AppSettings.Companion, this.preferences, null, 2, null);
-        this.country = AppSettings.getCountry$default(AppSettings.Companion, this.preferences, null, 2, null);
+        this.language = AppSettings.INSTANCE.language(this.preferences, "");
+        this.country = AppSettings.INSTANCE.getCountry(this.preferences, "");
         applyLocale(this.language);
     }
 

@@ -21,8 +21,8 @@ import com.music.ringtones.adapter.AppAdapter
 import com.music.ringtones.adapter.ItemAdapterHelper
 import com.music.ringtones.functions.database.DatabaseManager
 import com.music.ringtones.items.helper.MyApplication
-import com.music.ringtones.items.pojo.ListItem
-import com.music.ringtones.items.pojo.PojoLanguages
+import com.music.ringtones.items.model.ListItem
+import com.music.ringtones.items.model.PojoLanguages
 import io.fabric.sdk.android.Fabric
 import settings.AppSettings
 
@@ -45,7 +45,7 @@ class ActivityLanguage : AppCompatActivity() {
     private var uiLanguage = ""
     private var contentLanguage = ""
 
-    private val prefs: SharedPreferences = MyApplication.getInstance().getPreferences()!!
+    private val prefs: SharedPreferences = MyApplication.instance.preferences!!
 
     private val initialLanguage: String = AppSettings.language(prefs)
 
@@ -80,7 +80,7 @@ class ActivityLanguage : AppCompatActivity() {
 
     private fun onLanguageClicked(view: View, position: Int, item: ListItem) {
 
-        val data = item.data
+        val data = item.content
 
         if (data is PojoLanguages) {
 
@@ -93,7 +93,7 @@ class ActivityLanguage : AppCompatActivity() {
                 languageChanged = true
 
                 //SET APP UI LANGUAGE
-                if (AppSettings.languages().contains(code)) {
+                if (AppSettings.uiLanguages().contains(code)) {
 
                     applyLocale(code)
                     titleView?.setText(R.string.language)
@@ -105,7 +105,7 @@ class ActivityLanguage : AppCompatActivity() {
                         languages[i].name = getStringByName(languages[i].code ?: "", "")
                     }
 
-                    MyApplication.getInstance().getPreferences()!!.edit()?.putString("language_ui", code)?.apply()
+                    MyApplication.instance.preferences!!.edit()?.putString("language_ui", code)?.apply()
                 }
 
                 //SET APP CONTENT LANGUAGE
@@ -122,7 +122,7 @@ class ActivityLanguage : AppCompatActivity() {
 
                     if (index > -1) {
                         val flag = contentLanguages[index]
-                        MyApplication.getInstance().getPreferences()!!.edit()?.putString("language_content", flag)?.apply()
+                        MyApplication.instance.preferences!!.edit()?.putString("language_content", flag)?.apply()
                     }
                 }
 
@@ -135,7 +135,7 @@ class ActivityLanguage : AppCompatActivity() {
 
         languages = ArrayList()
 
-        for (language in AppSettings.languages()) {
+        for (language in AppSettings.uiLanguages()) {
             languages.add(createLanguageItem(language, uiLanguage))
         }
     }
@@ -194,15 +194,15 @@ class ActivityLanguage : AppCompatActivity() {
         defaultText = findViewById(R.id.default_text)
 
         // SETUP TOOLBAR
-        val actionBar = g()
+        val actionBar = supportActionBar
         actionBar?.let { bar ->
 
             // 16: show the custom title view
-            bar.b(16)
-            bar.a(R.layout.titlebar_custom_title)
-            bar.a(true)
+            bar.setDisplayOptions(16)
+            bar.setCustomView(R.layout.titlebar_custom_title)
+            bar.setDisplayHomeAsUpEnabled(true)
 
-            titleView = bar.a().findViewById(R.id.title)
+            titleView = bar.customView.findViewById(R.id.title)
             titleView?.setText(R.string.language)
         }
         //END TOOLBAR
@@ -246,7 +246,7 @@ class ActivityLanguage : AppCompatActivity() {
             content = ListItem()
             content.type = AppSettings.AdType.content
 
-            content.data = languages[i]
+            content.content = languages[i]
             items.add(content)
         }
 

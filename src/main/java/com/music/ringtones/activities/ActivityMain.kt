@@ -18,6 +18,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.support.design.widget.NavigationView
 import android.support.v4.view.GravityCompat
+import android.support.v4.widget.DrawerLayout
 import android.support.v7.app.ActionBarDrawerToggle
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.DefaultItemAnimator
@@ -39,12 +40,12 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.music.ringtones.activities.settings.ActivitySettings
 import com.music.ringtones.adapter.AppAdapter
 import com.music.ringtones.adapter.ItemAdapterHelper
+import com.music.ringtones.functions.ads.AdConstants
 import com.music.ringtones.functions.ads.AdDispatcher
 import com.music.ringtones.functions.ads.AdSpec
 import com.music.ringtones.functions.ads.AdViewState
 import com.music.ringtones.functions.ads2.MixAdManager
 import com.music.ringtones.functions.ads2.MixedAdLoader
-import com.music.ringtones.functions.ads.loaders.SingleAdLoader
 import com.music.ringtones.functions.dataload.DatabaseSeeder
 import com.music.ringtones.functions.dataload.RemoteJsonClient
 import com.music.ringtones.functions.dataload.SpinnerDialog
@@ -55,13 +56,12 @@ import com.music.ringtones.functions.notifications.NotificationActions
 import com.music.ringtones.functions.notifications.NotificationFABCounter
 import com.music.ringtones.functions.notifications.NotificationHelper
 import com.music.ringtones.items.helper.MyApplication
-import com.music.ringtones.items.pojo.AdData
-import com.music.ringtones.items.pojo.BookmarkState
-import com.music.ringtones.items.pojo.ListItem
-import com.music.ringtones.items.pojo.PojoRingtones
-import common.AppSettings
+import com.music.ringtones.items.model.AdData
+import com.music.ringtones.items.model.BookmarkState
+import com.music.ringtones.items.model.ListItem
+import com.music.ringtones.items.model.RingtoneItem
+import settings.AppSettings
 import io.fabric.sdk.android.Fabric
-import kotlinx.android.synthetic.main.activity_main.*
 import org.json.JSONObject
 import java.util.ArrayList
 import java.util.Locale
@@ -101,8 +101,8 @@ class ActivityMain : AppCompatActivity(),
     private var analytics: FirebaseAnalytics? = null
     private var database: DatabaseManager? = null
     private val prefs: SharedPreferences = MyApplication.instance.preferences!!
-    private var allRingtones: ArrayList<PojoRingtones> = arrayListOf()
-    private var ringtones: ArrayList<PojoRingtones> = arrayListOf()
+    private var allRingtones: ArrayList<RingtoneItem> = arrayListOf()
+    private var ringtones: ArrayList<RingtoneItem> = arrayListOf()
     private var adData: ArrayList<AdData>? = null
     private var nativeAds: ArrayList<AdSpec>? = null
     private var listItems: ArrayList<ListItem> = arrayListOf()
@@ -141,11 +141,11 @@ class ActivityMain : AppCompatActivity(),
     }
     private val adapterClickListener = object : ItemAdapterHelper.RecyclerViewClickListener {
         override fun onItemAction(view: View, position: Int, content: ListItem) {
-            toggleBookmark(view, position, content)
+            this@ActivityMain.onItemClick(view, position, content)
         }
 
         override fun onItemClick(view: View, position: Int, content: ListItem) {
-            this@ActivityMain.onItemClick(view, position, content)
+            toggleBookmark(view, position, content)
         }
 
     }
@@ -165,10 +165,11 @@ class ActivityMain : AppCompatActivity(),
         }
     }
     private val dismissListener = AdStatusCallback()
+    private val drawer_layout: DrawerLayout get() = findViewById(R.id.drawer_layout)
 
     private fun refreshBottomAd() {
         if (bottomAd != null && bottomAdItem != null
-            && bottomAdItem?.spec != null
+            && bottomAdItem?.adSpec != null
             && !bottomAdItem?.isLoaded!!
         ) {
             bottomAdItem?.let { AdDispatcher.refresh(it) }
@@ -249,7 +250,7 @@ class ActivityMain : AppCompatActivity(),
     }
 
     private fun showInterstitialAd() {
-        if (topAd != null && topAdItem != null && topAdItem?.spec != null && !interstitialShown && topAdItem!!.isShown) {
+        if (topAd != null && topAdItem != null && topAdItem?.adSpec != null && !interstitialShown && topAdItem!!.isLoaded) {
             interstitialShown = true
             AdDispatcher.show(topAdItem!!)
         }
@@ -306,12 +307,12 @@ class ActivityMain : AppCompatActivity(),
                 deviceLanguage
             }
         languageUi =
-            AppSettings.getLanguageUi(
+            AppSettings.language(
                 prefs,
                 uiLanguage
             )
         languageContent =
-            AppSettings.getLanguageContent(
+            AppSettings.contentLanguage(
                 prefs, contentLanguage
             )
         setLocale(languageUi)
@@ -345,7 +346,7 @@ class ActivityMain : AppCompatActivity(),
             if (recyclerView!!.isComputingLayout) {
                 Handler().postDelayed({ refreshList() }, 500)
             } else {
-                adapter?.update(listItems)
+                adapter?.setItems(listItems)
             }
         }
     }
@@ -481,7 +482,7 @@ class ActivityMain : AppCompatActivity(),
                     language
                 }
             if (database != null) {
-                DatabaseSeeder.seedDatabase(this, database!!)
+                DatabaseSeeder.INSTANCE.seedDatabase(this, database!!)
             }
             MyApplication.instance.preferences!!.edit()
                 ?.putString("language_ui", uiLanguage)
@@ -494,7 +495,7 @@ class ActivityMain : AppCompatActivity(),
     }
 
     private fun processNotifications() {
-        val actions = database?.allTasks
+        val actions = database?.getAllTasks()
             ?: arrayListOf()
         if (actions.size <= 0) {
             return
@@ -503,8 +504,8 @@ class ActivityMain : AppCompatActivity(),
         val actionsCount = actions.size
         var updateAds = false
         for (i in 0 until actionsCount) {
-            if (!actions[i].type.isOnlineOnly || isOnline) {
-                if (actions[i].type == NotificationActions.Action.DisplayNewNotifications) {
+            if (!actions[i].action.requiresNetwork || isOnline) {
+                if (actions[i].action == NotificationActions.Action.DisplayNewNotifications) {
                     updateAds = true
                 } else {
                     handleNotificationAction(actions[i])
@@ -516,10 +517,10 @@ class ActivityMain : AppCompatActivity(),
         val notify = notificationStatus
         if (updateAds) {
             database?.deleteTasksByType(
-                NotificationActions.Action.DisplayNewNotifications.id)
+                NotificationActions.Action.DisplayNewNotifications.code)
             if (notify) {
                 NotificationHelper.showNewNotifications(
-                    baseContext, database?.allNotifications!!
+                    baseContext, database?.getAllNotifications()!!
                 )
             }
         }
@@ -542,7 +543,7 @@ class ActivityMain : AppCompatActivity(),
                     ArrayList(
                         allRingtones.filter {
                         it.title.contains(searchText, ignoreCase = true)
-                                || it.artist.contains(
+                                || it.localTitle.contains(
                             searchText,
                             ignoreCase = true
                         )
@@ -569,7 +570,7 @@ class ActivityMain : AppCompatActivity(),
     private fun loadAdItems() {
         adData = if (database != null) {
             val packageName = applicationContext.packageName
-            database?.getAdsFor(packageName, "", " ORDER BY RANDOM()")
+            database?.queryListItems(packageName, "", " ORDER BY RANDOM()")
         }else{ null}
 
         listBuilding = false
@@ -587,11 +588,11 @@ class ActivityMain : AppCompatActivity(),
                 0
             }) > 0) {
             val nativeAds = nativeAds!!
-            topAd = MixAdManager.topAdOf(nativeAds)
-            sideAd = MixAdManager.sideAdOf(nativeAds)
-            bottomAd = MixAdManager.bottomAdOf(nativeAds)
-            footerAd = MixAdManager.footerAdOf(nativeAds)
-            inlineAd = MixAdManager.inlineAdOf(nativeAds)
+            topAd = AdConstants.findFullScreenAd(nativeAds)
+            sideAd = AdConstants.findMainBannerAd(nativeAds)
+            bottomAd = AdConstants.findBottomBannerAd(nativeAds)
+            footerAd = AdConstants.findNativeAdvancedAd(nativeAds)
+            inlineAd = AdConstants.findListItemAd(nativeAds)
         }
     }
 
@@ -608,13 +609,13 @@ class ActivityMain : AppCompatActivity(),
         if (topAdItem == null) {
             topAdItem = ListItem()
             topAdItem?.setType(AppSettings.AdType.ad)
-            topAdItem?.setSpec(topAd)
+            topAdItem?.setAdSpec(topAd)
             val viewState = AdViewState()
-            viewState.setState(MixAdManager.LoadMode.Reload)
+            viewState.setState(AdConstants.AdLoadMode.Reload)
             viewState.setLoaded(MyApplication.instance.isAdsEnabled)
             viewState.setShown(false)
             viewState.setFailed(false)
-            topAdItem?.setViewState(viewState)
+            topAdItem?.setAdViewState(viewState)
             AdDispatcher.load(this, topAdItem!!)
         }
     }
@@ -626,14 +627,14 @@ class ActivityMain : AppCompatActivity(),
         if (bottomAdItem == null) {
             bottomAdItem = ListItem()
             bottomAdItem?.setType(AppSettings.AdType.ad)
-            bottomAdItem?.setSpec(bottomAd)
+            bottomAdItem?.setAdSpec(bottomAd)
             val viewState = AdViewState()
-            viewState.setState(MixAdManager.LoadMode.Reload)
+            viewState.setState(AdConstants.AdLoadMode.Reload)
             viewState.setLoaded(MyApplication.instance.isAdsEnabled)
             viewState.setShown(false)
             viewState.setFailed(true)
             viewState.setContainer(bottomAdContainer as ViewGroup?)
-            bottomAdItem?.setViewState(viewState)
+            bottomAdItem?.setAdViewState(viewState)
             AdDispatcher.load(this, bottomAdItem!!)
         }
     }
@@ -645,7 +646,7 @@ class ActivityMain : AppCompatActivity(),
         if (topAd == null || topAdItem == null) {
             return
         }
-        if (topAdItem?.spec != null && !topAdItem?.isLoaded!!) {
+        if (topAdItem?.adSpec != null && !topAdItem?.isLoaded!!) {
             topAdItem?.let { AdDispatcher.refresh(it) }
         }
     }
@@ -663,7 +664,7 @@ class ActivityMain : AppCompatActivity(),
                 val notification_activity_intent = Intent(this, ActivityNotifications::class.java)
                 notification_activity_intent.putExtra(
                     "source",
-                    AppSettings.NotificationSource.App
+                    AppSettings.LogEvent.App
                 )
                 startActivity(notification_activity_intent)
             }
@@ -727,8 +728,8 @@ class ActivityMain : AppCompatActivity(),
                                             ringtones[position].bookmarked = state.bookmarked
                                             updateList = true
                                         }
-                                        if (state.state > -1 && ringtones[position].state != state.state) {
-                                            ringtones[position].state = state.state
+                                        if (state.played > -1 && ringtones[position].played != state.played) {
+                                            ringtones[position].played = state.played
                                             updateList = true
                                         }
                                     }
@@ -774,7 +775,7 @@ class ActivityMain : AppCompatActivity(),
         // Inflate the menu; this adds items to the action bar if it is present.
         menuInflater.inflate(R.menu.menu_search, menu)
         val searchView = menu.findItem(R.id.action_search).actionView as SearchView
-        searchView.isIconifiedByDefault = true
+        searchView.setIconifiedByDefault(true)
         searchView.setOnQueryTextListener(searchListener)
 
         return true
@@ -796,7 +797,7 @@ class ActivityMain : AppCompatActivity(),
                 val intent = Intent(this, ActivityNotifications::class.java)
                 intent.putExtra(
                     "source",
-                    AppSettings.NotificationSource.App
+                    AppSettings.LogEvent.App
                 )
                 startActivity(intent)
             }
@@ -835,16 +836,16 @@ class ActivityMain : AppCompatActivity(),
              val adsPositions = arrayListOf<Int>()
             for (i in noOfAds - restAds until noOfAds) {
                 val adsPosition = adPositionsInList[i]
-                if (listItems[adsPosition].spec == null) {
+                if (listItems[adsPosition].adSpec == null) {
                     adsPositions.add(adsPosition)
                     assignedAds++
-                    listItems[adsPosition].spec = ad
+                    listItems[adsPosition].adSpec = ad
                 }
             }
             if (assignedAds > 0) {
                 runOnUiThread {
-                    if (MixAdManager.isMixed(ad)) {
-                        MixedAdLoader.loadAds(
+                    if (AdConstants.isNativeAdvanced(ad)) {
+                        MixedAdLoader.INSTANCE.loadAds(
                             restAds,
                             this@ActivityMain,
                             adapter!!,
@@ -854,8 +855,8 @@ class ActivityMain : AppCompatActivity(),
                             MyApplication.instance.isAdsEnabled,
                             AdLoadCallbackOne(this@ActivityMain)
                         )
-                    } else if (MixAdManager.isSingle(ad)) {
-                        SingleAdLoader.loadAds(
+                    } else if (AdConstants.isBanner(ad)) {
+                        MixAdManager.loadAds(
                             restAds,
                             this@ActivityMain,
                             adapter!!,
@@ -873,12 +874,12 @@ class ActivityMain : AppCompatActivity(),
 
     private fun toggleBookmark(view: View, position: Int, content: ListItem) {
         when (val internalObject = content.content) {
-            is PojoRingtones -> {
+            is RingtoneItem -> {
                 val ringtone = internalObject
                 val currentBookmarked = ringtone.bookmarked
                 val cvItem = ContentValues()
                 val state = if (currentBookmarked == 0) 1 else 0
-                cvItem.put(BookmarkColumns.bookmarkColumn(), state)
+                cvItem.put(BookmarkColumns.INSTANCE.bookmarkColumn, state)
 
                  var updateCount = database?.updateRingtone(ringtone.id, cvItem)
                     ?: -1
@@ -955,18 +956,18 @@ class ActivityMain : AppCompatActivity(),
     private fun handleNotificationAction(action: NotificationAction) {
         val context = baseContext
         try {
-            when (action.type) {
+            when (action.action) {
                 NotificationActions.Action.SaveToken -> {
                     val saveTokenUrl = "http://203.0.113.10/web-services/index.php"
                     val appToken = MyApplication.instance.preferences!!.getString("notification_token", "")!!
                     val saveTokenParams = NotificationHelper.createTokenPayload(appToken)
                     if (saveTokenUrl.isNotEmpty()) {
                         val saveTaskInfo = RemoteJsonClient.TaskParams()
-                        saveTaskInfo.setContext(context)
-                        saveTaskInfo.setUri(saveTokenUrl)
-                        saveTaskInfo.setJsonParam(saveTokenParams)
-                        saveTaskInfo.setCallback(this::executeAssetTask)
-                        saveTaskInfo.setTag(action)
+                        saveTaskInfo.context = context
+                        saveTaskInfo.uri = saveTokenUrl
+                        saveTaskInfo.jsonParam = saveTokenParams
+                        saveTaskInfo.callback = this::executeAssetTask
+                        saveTaskInfo.tag = action
                         val saveJsonTask = RemoteJsonClient.PostJsonTask()
                         saveJsonTask.execute(saveTaskInfo)
                     } else {
@@ -986,14 +987,14 @@ class ActivityMain : AppCompatActivity(),
                 NotificationActions.Action.Revert -> {
                     val token = MyApplication.instance.preferences?.getString("notification_token", "")
                     val revertParams = NotificationHelper.buildRegistrationPayload(token!!)
-                    val revertUrl = action.text
+                    val revertUrl = action.url
                     if (revertUrl.isNotEmpty()) {
                         val revertTaskInfo = RemoteJsonClient.TaskParams()
-                        revertTaskInfo.setContext(context)
-                        revertTaskInfo.setUri(revertUrl)
-                        revertTaskInfo.setJsonParam(revertParams)
-                        revertTaskInfo.setCallback(this::executeAssetTask)
-                        revertTaskInfo.setTag(action)
+                        revertTaskInfo.context = context
+                        revertTaskInfo.uri = revertUrl
+                        revertTaskInfo.jsonParam = revertParams
+                        revertTaskInfo.callback = this::executeAssetTask
+                        revertTaskInfo.tag = action
                         val revertJsonTask = RemoteJsonClient.PostJsonTask()
                         revertJsonTask.execute(revertTaskInfo)
                     } else {
@@ -1009,11 +1010,11 @@ class ActivityMain : AppCompatActivity(),
                         return
                     }
                     val appsTaskInfo = RemoteJsonClient.TaskParams()
-                    appsTaskInfo.setContext(context)
-                    appsTaskInfo.setUri("")
-                    appsTaskInfo.setJsonParam(JSONObject())
-                    appsTaskInfo.setCallback(this::executeAssetTask)
-                    appsTaskInfo.setTag(action)
+                    appsTaskInfo.context = context
+                    appsTaskInfo.uri = ""
+                    appsTaskInfo.jsonParam = JSONObject()
+                    appsTaskInfo.callback = this::executeAssetTask
+                    appsTaskInfo.tag = action
                     val appsJsonTask = RemoteJsonClient.FetchAppsTask()
                     appsJsonTask.execute(appsTaskInfo)
                 }
@@ -1026,11 +1027,11 @@ class ActivityMain : AppCompatActivity(),
                         return
                     }
                     val adsTaskInfo = RemoteJsonClient.TaskParams()
-                    adsTaskInfo.setContext(context)
-                    adsTaskInfo.setUri("")
-                    adsTaskInfo.setJsonParam(JSONObject())
-                    adsTaskInfo.setCallback(this::executeAssetTask)
-                    adsTaskInfo.setTag(action)
+                    adsTaskInfo.context = context
+                    adsTaskInfo.uri = ""
+                    adsTaskInfo.jsonParam = JSONObject()
+                    adsTaskInfo.callback = this::executeAssetTask
+                    adsTaskInfo.tag = action
                     val adsJsonTask = RemoteJsonClient.FetchAdIdsTask()
                     adsJsonTask.execute(adsTaskInfo)
                 }
@@ -1106,7 +1107,7 @@ class ActivityMain : AppCompatActivity(),
     private fun onItemClick(view: View, position: Int, content: ListItem) {
         if (content.type == AppSettings.AdType.content && content.content != null) {
              when (content.content) {
-                is PojoRingtones ->  {
+                is RingtoneItem ->  {
                     var actualIndex = position
                     // Ad rows before the clicked row are not part of the ringtone list.
                     if (adPositionsInList.size > 0) {
@@ -1224,7 +1225,7 @@ class ActivityMain : AppCompatActivity(),
                 progressDialog = SpinnerDialog(this)
             }
             if (text.isNotEmpty()) {
-                progressDialog?.setText(text)
+                progressDialog?.setTitle(text)
             }
             if (!progressDialog?.isShowing!!) {
                 progressDialog?.show()
@@ -1247,7 +1248,7 @@ class ActivityMain : AppCompatActivity(),
         startActivityForResult(intent, requestPlay)
     }
 
-    internal fun addToBuffer(index: Int) {
+    internal fun adLoadCallback(index: Int) {
         if (index < listItems.size) {
             adCandidates .add( listItems[index])
         }

@@ -11,16 +11,19 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
-import android.support.v7.app.e
+import android.support.v7.app.ActionBar
+import android.support.v7.app.AppCompatActivity
+import android.support.v7.widget.DefaultItemAnimator
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SearchView
-import android.support.v7.widget.ak
 import android.util.DisplayMetrics
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
+import com.crashlytics.android.Crashlytics
+import io.fabric.sdk.android.Fabric
 import settings.AppSettings
 import com.english.ringtone.free.download.R
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -29,12 +32,12 @@ import com.music.ringtones.adapter.ItemAdapterHelper
 import com.music.ringtones.functions.dataload.SpinnerDialog
 import com.music.ringtones.functions.database.DatabaseManager
 import com.music.ringtones.functions.database.ListItemTable
-import com.music.ringtones.items.pojo.PojoApps
-import com.music.ringtones.items.pojo.ListItem
+import com.music.ringtones.items.model.AdData
+import com.music.ringtones.items.model.ListItem
 import com.music.ringtones.items.helper.MyApplication
 import java.util.Locale
 
-class ActivityMoreApps : e() {
+class ActivityMoreApps : AppCompatActivity() {
 
     private val preferences: SharedPreferences = MyApplication.instance.preferences!!
     private var analytics: FirebaseAnalytics? = null
@@ -45,8 +48,8 @@ class ActivityMoreApps : e() {
     private var country = ""
 
     /* Data */
-    private var allApps: ArrayList<PojoApps> = ArrayList()
-    private var filteredApps: ArrayList<PojoApps> = ArrayList()
+    private var allApps: ArrayList<AdData> = ArrayList()
+    private var filteredApps: ArrayList<AdData> = ArrayList()
     private var items: ArrayList<ListItem> = ArrayList()
     private var ids: ArrayList<Int> = ArrayList()
 
@@ -60,16 +63,16 @@ class ActivityMoreApps : e() {
     private var emptyText: TextView? = null
     private var titleView: TextView? = null
 
-    private val queryListener: SearchView.c_2 = object : SearchView.c_2 {
-        override fun a(query: String): Boolean {
+    private val queryListener: SearchView.OnQueryTextListener = object : SearchView.OnQueryTextListener {
+        override fun onQueryTextSubmit(query: String): Boolean {
             searchQuery = query.trim()
-            AppSettings.Analytics.logEvent(analytics, "MORE_APP_SEARCH", searchQuery)
+            AppSettings.logEvent(analytics, "MORE_APP_SEARCH", searchQuery)
             searchSubmitted = true
             filterApps()
             return false
         }
 
-        override fun b(newText: String): Boolean {
+        override fun onQueryTextChange(newText: String): Boolean {
             searchQuery = newText.trim()
             if (searchQuery.isNotEmpty() || searchSubmitted) {
                 searchSubmitted = true
@@ -90,15 +93,15 @@ class ActivityMoreApps : e() {
     }
 
     private fun shareItem(view: View, position: Int, content: ListItem) {
-        val app = content.content as PojoApps
-        val packageId = app.packageId
+        val app = content.content as AdData
+        val packageId = app.packageName
         val storeUrl = if (packageId != null && packageId.isNotEmpty()) "https://play.google.com/store/apps/details?id=$packageId" else ""
-        val link = app.link ?: ""
+        val link = app.url ?: ""
 
         if (link.isNotEmpty() || storeUrl.isNotEmpty()) {
             val spinnerDialog = SpinnerDialog(this)
             val title = resources.getString(R.string.share_app)
-            spinnerDialog.title = title
+            spinnerDialog.setTitle(title)
             spinnerDialog.show()
 
             Handler().postDelayed(DialogDismisser(spinnerDialog), 1500)
@@ -138,7 +141,7 @@ class ActivityMoreApps : e() {
     private fun launchApp(packageId: String, link: String) {
         try {
             startActivity(packageManager.getLaunchIntentForPackage(packageId))
-            AppSettings.Analytics.logEvent(analytics, "EVENT_APP_OPEN", packageId)
+            AppSettings.logEvent(analytics, "EVENT_APP_OPEN", packageId)
         } catch (ignore: Exception) {
             openStore(packageId, link)
         }
@@ -155,11 +158,11 @@ class ActivityMoreApps : e() {
     }
 
     private fun openOrInstall(view: View, position: Int, content: ListItem) {
-        val app = content.content as PojoApps
-        val packageId = app.packageId ?: ""
-        val link = app.link ?: ""
+        val app = content.content as AdData
+        val packageId = app.packageName ?: ""
+        val link = app.url ?: ""
 
-        if (app.installed) { launchApp(packageId, link) }
+        if (app.isInstalled) { launchApp(packageId, link) }
         else { openStore(packageId, link) }
     }
 
@@ -170,10 +173,10 @@ class ActivityMoreApps : e() {
         } else {
             try {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageId")))
-                AppSettings.Analytics.logEvent(analytics, "EVENT_APP_INSTALL", packageId)
+                AppSettings.logEvent(analytics, "EVENT_APP_INSTALL", packageId)
             } catch (anf: ActivityNotFoundException) {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageId")))
-                AppSettings.Analytics.logEvent(analytics, "EVENT_APP_INSTALL", packageId)
+                AppSettings.logEvent(analytics, "EVENT_APP_INSTALL", packageId)
             }
         }
     }
@@ -184,13 +187,13 @@ class ActivityMoreApps : e() {
         listView = findViewById(R.id.list_view)
         emptyText = findViewById(R.id.default_text)
 
-        val actionBar: android.support.v7.app.a_2? = g()
+        val actionBar: ActionBar? = supportActionBar
         if (actionBar != null) {
             // show the custom title view
-            actionBar.b(16)
-            actionBar.a(R.layout.titlebar_custom_title)
-            actionBar.a(true)
-            val ab = actionBar.a()
+            actionBar.setDisplayOptions(16)
+            actionBar.setCustomView(R.layout.titlebar_custom_title)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            val ab = actionBar.customView
             titleView = ab.findViewById(R.id.title)
             titleView?.setText(R.string.more_apps)
         }
@@ -199,7 +202,7 @@ class ActivityMoreApps : e() {
         val layoutManager = LinearLayoutManager(applicationContext)
         listView?.isNestedScrollingEnabled = false
         listView?.layoutManager = layoutManager
-        listView?.itemAnimator = ak()
+        listView?.itemAnimator = DefaultItemAnimator()
         listView?.setHasFixedSize(true)
         listView?.isDrawingCacheEnabled = false
         listView?.adapter = adapter
@@ -208,7 +211,7 @@ class ActivityMoreApps : e() {
     }
 
     private fun trackAndLoad() {
-        AppSettings.Analytics.logEvent(analytics, "ACTIVITY", "MORE_APPS")
+        AppSettings.logEvent(analytics, "ACTIVITY", "MORE_APPS")
         loadApps()
     }
 
@@ -219,8 +222,8 @@ class ActivityMoreApps : e() {
             if (searchQuery == "") { filteredApps = allApps }
             else {
                 filteredApps = allApps.filterTo(ArrayList()) {
-                    it.name!!.contains(searchQuery, ignoreCase = true) ||
-                            it.developer!!.contains(searchQuery, ignoreCase = true) ||
+                    it.title!!.contains(searchQuery, ignoreCase = true) ||
+                            it.contains!!.contains(searchQuery, ignoreCase = true) ||
                             it.category!!.contains(searchQuery, ignoreCase = true)
                 }
             }
@@ -231,9 +234,9 @@ class ActivityMoreApps : e() {
     private fun loadApps() {
         val excludeApp = MyApplication.instance.packageName
         val dbManager: DatabaseManager? = database
-        var data: ArrayList<PojoApps>? = null
+        var data: ArrayList<AdData>? = null
         if (dbManager != null) {
-            val sort = " ORDER BY " + ListItemTable.AppTable.tableName + "." + ListItemTable.AppTable.sortColumn
+            val sort = " ORDER BY " + ListItemTable.INSTANCE.tableName + "." + ListItemTable.INSTANCE.title
             val category = ""
             data = dbManager.queryListItems(excludeApp, category, sort)
         }
@@ -256,20 +259,20 @@ class ActivityMoreApps : e() {
             item = ListItem()
             item.type = AppSettings.AdType.content
             val app = filteredApps[index]
-            val packageId = filteredApps[index].packageId ?: ""
-            app.installed = isAppInstalled(this, packageId)
+            val packageId = filteredApps[index].packageName ?: ""
+            app.isInstalled = isAppInstalled(this, packageId)
             item.content = filteredApps[index]
             items.add(item)
         }
-        adapter?.items = items
+        adapter?.setItems(items)
         emptyText?.visibility = if (filteredApps.size > 0) View.GONE else View.VISIBLE
     }
 
     private fun loadSettings() {
-        darkTheme = AppSettings.Analytics.isDarkTheme(preferences)
+        darkTheme = AppSettings.isNightMode(preferences)
         applyTheme()
-        language = AppSettings.Analytics.getLanguage(preferences)
-        country = AppSettings.Analytics.getCountry(preferences)
+        language = AppSettings.language(preferences)
+        country = AppSettings.getCountry(preferences)
         applyLocale(language)
     }
 
@@ -284,7 +287,7 @@ class ActivityMoreApps : e() {
     override fun onCreate(savedInstanceState: Bundle?) {
         loadSettings()
         super.onCreate(savedInstanceState)
-        c.a.a.a.c_2.a(this, com.a.a.a_2())
+        Fabric.with(this, Crashlytics())
         setContentView(R.layout.activity_generic)
         initViews()
     }

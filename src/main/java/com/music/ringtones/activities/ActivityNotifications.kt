@@ -32,11 +32,11 @@ import com.music.ringtones.adapter.AppAdapter
 import com.music.ringtones.adapter.ItemAdapterHelper
 import com.music.ringtones.functions.database.DatabaseManager
 import com.music.ringtones.functions.notifications.NotificationHelper
-import com.music.ringtones.items.pojo.ListItem
-import com.music.ringtones.items.pojo.NotificationItem
+import com.music.ringtones.items.model.ListItem
+import com.music.ringtones.items.model.NotificationItem
 import com.music.ringtones.items.helper.MyApplication
 
-import helper.AppSettings
+import settings.AppSettings
 
 import io.fabric.sdk.android.Fabric
 
@@ -77,10 +77,10 @@ class ActivityNotifications : AppCompatActivity() {
 
     private fun confirmDelete(view: View, position: Int, rowItem: ListItem) {
 
-        if (rowItem.item !is NotificationItem)
+        if (rowItem.content !is NotificationItem)
             return
 
-        val id = (rowItem.item as NotificationItem).id
+        val id = (rowItem.content as NotificationItem).id
 
         if (id <= 0) {
             return
@@ -213,7 +213,7 @@ class ActivityNotifications : AppCompatActivity() {
     }
 
     private fun loadNotifications() {
-        notifications = notificationStore?.allNotifications ?: ArrayList()
+        notifications = notificationStore?.getAllNotifications() ?: ArrayList()
         rebuildItems()
     }
 
@@ -224,7 +224,7 @@ class ActivityNotifications : AppCompatActivity() {
         for (i in 0 until notifications!!.size) {
             val listItem = ListItem()
             listItem.type = AppSettings.AdType.content
-            listItem.item = notifications!![i]
+            listItem.content = notifications!![i]
             notificationItems?.add(listItem)
         }
 
@@ -239,10 +239,10 @@ class ActivityNotifications : AppCompatActivity() {
 
     private fun initSettings() {
 
-        isDarkTheme = AppSettings.isDarkTheme(preferences)
+        isDarkTheme = AppSettings.isNightMode(preferences)
         applyTheme()
-        selectedLanguage = AppSettings.getLanguage(preferences)
-        selectedLanguageTag = AppSettings.getLanguageTag(preferences)
+        selectedLanguage = AppSettings.language(preferences)
+        selectedLanguageTag = AppSettings.contentLanguage(preferences)
         setLocale(selectedLanguage)
     }
 
@@ -266,16 +266,16 @@ class ActivityNotifications : AppCompatActivity() {
 
     private fun openNotificationLink(view: View, position: Int, rowItem: ListItem) {
 
-        if (rowItem.item !is NotificationItem)
+        if (rowItem.content !is NotificationItem)
             return
 
-        val url = (rowItem.item as NotificationItem).url
+        val url = (rowItem.content as NotificationItem).url
 
         if (url == null || url.isNullOrBlank()) {
             return
         }
 
-        openUrl((rowItem.item as NotificationItem).title, url)
+        openUrl((rowItem.content as NotificationItem).title, url)
     }
 
     override fun onBackPressed() {

@@ -23,6 +23,7 @@ import android.provider.ContactsContract
 import android.provider.MediaStore
 import android.provider.Settings
 import android.support.v4.app.ActivityCompat
+import android.support.v4.content.ContextCompat
 import android.support.v7.app.AppCompatActivity
 import android.telephony.TelephonyManager
 import android.view.Menu
@@ -34,6 +35,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
 
+import com.crashlytics.android.Crashlytics
 import com.evredor.AudioEditActivity
 import com.english.ringtone.free.download.R
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -52,6 +54,7 @@ import com.music.ringtones.items.model.BookmarkState
 import com.music.ringtones.items.model.RingtoneItem
 import com.music.ringtones.items.helper.CountryDialCodes
 import com.music.ringtones.items.helper.MyApplication
+import io.fabric.sdk.android.Fabric
 import settings.AppSettings
 
 import java.io.BufferedInputStream
@@ -102,7 +105,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
     }
     private val connectionReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if (MyApplication.get().isAdsEnabled()) {
+            if (MyApplication.instance.isAdsEnabled) {
                 this@ActivityPlay.runOnUiThread { this@ActivityPlay.reloadAds() }
             }
         }
@@ -133,7 +136,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
     private var nightMode: Boolean = false
     private var language: String = ""
     private var regionCode: String = ""
-    private var preferences: SharedPreferences = MyApplication.get().preferences!!
+    private var preferences: SharedPreferences = MyApplication.instance.preferences!!
     private var titleView: TextView? = null
     private var bookmarkChanged: Boolean = false
     private var adsData: ArrayList<AdSpec>? = null
@@ -165,13 +168,13 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
     }
 
     private fun toggleBookmark() {
-        val bookmark = if (songList!![currentIndex].bookmark == 1) {
+        val bookmark = if (songList!![currentIndex].bookmarked == 1) {
             0
         } else {
             1
         }
         val values = ContentValues().apply {
-            put(BookmarkColumns.bookmarkColumn, bookmark)
+            put(BookmarkColumns.INSTANCE.bookmarkColumn, bookmark)
         }
         val result = bookmarkDb?.updateRingtone(songList!![currentIndex].id, values) ?: -1
         if (result > 0) {
@@ -183,9 +186,9 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
             if (delta < 0) {
                 delta = 0
             }
-            MyApplication.get().preferences!!.edit().putInt("new_bookmarks", delta).apply()
+            MyApplication.instance.preferences!!.edit().putInt("new_bookmarks", delta).apply()
             bookmarkChanged = true
-            songList!![currentIndex].setBookmark(bookmark)
+            songList!![currentIndex].setBookmarked(bookmark)
             updateBookmarkState(currentIndex, -1, bookmark)
             val message = if (bookmark == 1) {
                 this.resources.getString(R.string.added_to_bookmark)
@@ -229,7 +232,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
         return if (Build.VERSION.SDK_INT >= 23) {
             Settings.System.canWrite(this)
         } else {
-            android.support.v4.a.a_2.a(this, "android.permission.WRITE_SETTINGS") == 0
+            ContextCompat.checkSelfPermission(this, "android.permission.WRITE_SETTINGS") == 0
         }
     }
 
@@ -263,20 +266,20 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 val progress = seekBar.getProgress()
-                MyApplication.get().preferences!!.edit().putInt("volume_key", progress).apply()
+                MyApplication.instance.preferences!!.edit().putInt("volume_key", progress).apply()
             }
         })
     }
 
     private fun getSavedVolume(): Int {
-        return MyApplication.get().preferences!!.getInt("volume_key", 100)
+        return MyApplication.instance.preferences!!.getInt("volume_key", 100)
     }
 
     private fun loadPreferences() {
         this.nightMode = AppSettings.isNightMode(preferences)
         applyTheme()
-        this.language = AppSettings.getLanguage(preferences)
-        this.regionCode = AppSettings.getRegionCode(preferences)
+        this.language = AppSettings.language(preferences)
+        this.regionCode = AppSettings.getCountry(preferences)
         setLocale(language)
     }
 
@@ -300,7 +303,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
                 playbackStates[index].setPlayed(played)
             }
             if (bookmark > -1) {
-                playbackStates[index].setBookmark(bookmark)
+                playbackStates[index].setBookmarked(bookmark)
             }
             if (!changedPositions.contains(index)) {
                 changedPositions.add(index)
@@ -400,7 +403,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
     }
 
     private fun hasPermission(permission: String): Boolean {
-        return android.support.v4.a.a_2.a(this, permission) == 0
+        return ContextCompat.checkSelfPermission(this, permission) == 0
     }
 
     private fun saveRingtone(type: Int) {
@@ -478,7 +481,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
                         cursor.close()
                         val telephonyManager = getSystemService("phone") as TelephonyManager
                         val countryIso = telephonyManager.getNetworkCountryIso().uppercase(Locale.getDefault())
-                        val dialCode = CountryDialCodes.getDialCode(countryIso)
+                        val dialCode = CountryDialCodes.INSTANCE.getDialCode(countryIso)
                         var cleanedNumber = phoneNumber.replace(")", "").replace("(", "").replace("-", "").replace(" ", "")
                         cleanedNumber = Regex("^0*").replace(cleanedNumber, "")
                         val finalNumber = if (cleanedNumber.substring(0, 1) != "+") {
@@ -562,7 +565,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
         seekBar = findViewById(R.id.seek_bar)
         adLayout = findViewById(R.id.ad_layout_1)
         connectivityManager = getSystemService("connectivity") as ConnectivityManager
-        if (!MyApplication.get().isAdsEnabled()) {
+        if (!MyApplication.instance.isAdsEnabled) {
             placeholderImage?.setVisibility(View.VISIBLE)
         }
         try {
@@ -592,14 +595,14 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
         primaryAd = null
         secondaryAd = null
         if ((adsData?.size ?: 0) > 0) {
-            secondaryAd = AdConstants.pickSecondaryAd(adsData!!)
-            primaryAd = AdConstants.pickPrimaryAd(adsData!!)
+            secondaryAd = AdConstants.findMainBannerAd(adsData!!)
+            primaryAd = AdConstants.findNativeAdvancedAd(adsData!!)
         }
     }
 
     private fun reloadAds() {
         if (primaryAd != null || secondaryAd != null) {
-            if (adLayout != null && MyApplication.get().isAdsEnabled()) {
+            if (adLayout != null && MyApplication.instance.isAdsEnabled) {
                 buildAdRequest()
                 showAds()
             }
@@ -607,30 +610,30 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
     }
 
     private fun buildAdRequest() {
-        if (!MyApplication.get().isAdsEnabled()) {
+        if (!MyApplication.instance.isAdsEnabled) {
             return
         }
         adLoaded = false
         adController = ListItem().apply {
-            setAdType(AppSettings.AdType.ad)
+            setType(AppSettings.AdType.ad)
             setLoaded(false)
             setCount(0)
-            setCached(false)
-            setSpec(if (primaryAd != null) primaryAd else secondaryAd)
-            setViewState(AdViewState())
-            viewState()?.setState(AdLoadMode.Reload)
-            viewState()?.setContainer(adLayout)
-            viewState()?.setState(MyApplication.get().adLoadMode)
-            viewState()?.setShown(true)
-            viewState()?.setFailed(true)
-            viewState()?.setRetryCount(0)
-            viewState()?.setPaused(false)
-            setCallback(AdStatusListener())
+            setRequested(false)
+            setAdSpec(if (primaryAd != null) primaryAd else secondaryAd)
+            setAdViewState(AdViewState())
+            adViewState?.setState(AdLoadMode.Reload)
+            adViewState?.setContainer(adLayout)
+            adViewState?.setState(MyApplication.instance.adLoadMode)
+            adViewState?.setShown(true)
+            adViewState?.setFailed(true)
+            adViewState?.setRetryCount(0)
+            adViewState?.setPaused(false)
+            setAdapter(AdStatusListener())
         }
     }
 
     private fun showAds() {
-        if (MyApplication.get().isAdsEnabled() && !adLoaded) {
+        if (MyApplication.instance.isAdsEnabled && !adLoaded) {
             adLoaded = true
             showPrimaryAd()
             showSecondaryAd()
@@ -641,7 +644,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
         if (primaryAd == null) {
             return
         }
-        if (adController != null && adController?.currentSpec() != null && AdConstants.isNative(adController?.currentSpec()!!)) {
+        if (adController != null && adController?.adSpec != null && AdConstants.isNativeAdvanced(adController?.adSpec!!)) {
             NativeAdRenderer.loadAd(this, adController!!)
         }
     }
@@ -650,7 +653,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
         if (secondaryAd == null) {
             return
         }
-        if (adController != null && adController?.currentSpec() != null && AdConstants.isRectangle(adController?.currentSpec()!!)) {
+        if (adController != null && adController?.adSpec != null && AdConstants.isBanner(adController?.adSpec!!)) {
             AdRectangleLoader.loadAd(this, adController!!)
         }
     }
@@ -658,7 +661,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
     private fun markPlayed() {
         if (songList!![currentIndex].getPlayed() != 1) {
             val values = ContentValues().apply {
-                put(BookmarkColumns.playedColumn, 1)
+                put(BookmarkColumns.INSTANCE.readColumn, 1)
             }
             val result = bookmarkDb?.updateRingtone(songList!![currentIndex].id, values) ?: -1
             if (result > 0) {
@@ -748,7 +751,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
                     } else {
                         ringtone.localTitle
                     }
-                    setSongTitle(ringtone.bookmark, title)
+                    setSongTitle(ringtone.bookmarked, title)
                     val assetFileDescriptor = assets.openFd(this.saveFolder + File.separator + itemId + ".mp3")
                     val player = mediaPlayer!!
                     player.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength())
@@ -792,9 +795,9 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
         bookmarkDb = DatabaseManager(this)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.b(16)
-            actionBar.a(R.layout.titlebar_custom_title)
-            actionBar.a(true)
+            actionBar.setDisplayOptions(16)
+            actionBar.setCustomView(R.layout.titlebar_custom_title)
+            actionBar.setDisplayHomeAsUpEnabled(true)
             titleView = actionBar.customView.findViewById(R.id.title)
             titleView?.setText(R.string.play)
         }
@@ -853,7 +856,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
     override fun onCreate(savedInstanceState: Bundle?) {
         loadPreferences()
         super.onCreate(savedInstanceState)
-        c.a.a.a.c_2.a(this, com.a.a.a_2())
+        Fabric.with(this, Crashlytics())
         setContentView(R.layout.activity_play)
         initialize()
     }
@@ -871,7 +874,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
             } else {
                 songList!![currentIndex].localTitle
             }
-            setSongTitle(songList!![currentIndex].bookmark, title)
+            setSongTitle(songList!![currentIndex].bookmarked, title)
         }
         return true
     }

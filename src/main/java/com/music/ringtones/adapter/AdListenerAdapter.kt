@@ -1,9 +1,9 @@
 package com.music.ringtones.adapter
 
-import com.google.android.gms.ads.k
+import com.google.android.gms.ads.VideoController
 
-class AdListenerAdapter : k.a() {
-    override fun d() {
-        super.d()
+class AdListenerAdapter : VideoController.VideoLifecycleCallbacks() {
+    override fun onVideoEnd() {
+        super.onVideoEnd()
     }
 }

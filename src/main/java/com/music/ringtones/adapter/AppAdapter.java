@@ -13,8 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.english.ringtone.free.download.R;
-import com.google.android.gms.ads.formats.g;
-import com.google.android.gms.ads.formats.j;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.music.ringtones.items.model.ListItem;
 import com.music.ringtones.items.model.NotificationItem;
 import com.music.ringtones.items.model.RingtoneItem;
@@ -22,7 +25,7 @@ import com.music.ringtones.items.model.PojoLanguages;
 import com.music.ringtones.items.model.AdData;
 import com.music.ringtones.items.helper.MyApplication;
 
-import d.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import settings.AppSettings;
 
@@ -62,12 +65,12 @@ public final class AppAdapter extends Adapter<ViewHolder> {
     }
 
     public AppAdapter(Context context, ArrayList<ListItem> arrayList, ItemAdapterHelper.RecyclerViewClickListener recyclerViewClickListener) {
-        h.b(context, "context");
-        h.b(arrayList, "contents");
-        h.b(recyclerViewClickListener, "recyclerViewClickListener");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(arrayList, "contents");
+        Intrinsics.checkParameterIsNotNull(recyclerViewClickListener, "recyclerViewClickListener");
         SharedPreferences preferences = MyApplication.Companion.getInstance().getPreferences();
         if (preferences == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
         this.preferences = preferences;
         this.context = context;
@@ -81,9 +84,9 @@ public final class AppAdapter extends Adapter<ViewHolder> {
      */
     private final void setLocale(String str) {
         Resources resources = this.context.getResources();
-        h.a(resources, "context.resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "context.resources");
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-        h.a(displayMetrics, "res.displayMetrics");
+        Intrinsics.checkExpressionValueIsNotNull(displayMetrics, "res.displayMetrics");
         Configuration configuration = new Configuration(resources.getConfiguration());
         Locale locale = new Locale(str);
         Locale.setDefault(locale);
@@ -104,7 +107,7 @@ public final class AppAdapter extends Adapter<ViewHolder> {
 
     // Applies the language stored in the preferences to the context's resources.
     private final void applySavedLocale() {
-        setLocale(AppSettings.getLanguage(AppSettings.INSTANCE, this.preferences, null, 2, null));
+        setLocale(AppSettings.INSTANCE.language(this.preferences, ""));
     }
 
     @Override
@@ -114,10 +117,10 @@ public final class AppAdapter extends Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        h.b(viewHolder, "viewHolder");
+        Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
         // The position is re-read from the holder, and the view type below is computed for that
         // same index. The casts rely on this matching the holder built in onCreateViewHolder.
-        i = viewHolder.e();
+        i = viewHolder.getAdapterPosition();
         ListItem listItem = (ListItem) this.contents.get(i);
         int itemViewType = getItemViewType(i);
         String str = "content";
@@ -125,60 +128,60 @@ public final class AppAdapter extends Adapter<ViewHolder> {
             // Content binders get the context and the click listener. The ad binders below receive
             // only the item and position.
             if (itemViewType == ViewType.Ringtones.getValue()) {
-                ItemAdapterHelper.ItemBinder itemBinder = ItemAdapterHelper.binder;
+                ItemAdapterHelper.ItemBinder itemBinder = ItemAdapterHelper.ItemBinder;
                 ItemAdapterHelper.TopicViewHolder topicViewHolder = (ItemAdapterHelper.TopicViewHolder) viewHolder;
-                h.a(listItem, str);
+                Intrinsics.checkExpressionValueIsNotNull(listItem, str);
                 itemBinder.bindRingtone(topicViewHolder, listItem, i, this.context, this.listener);
                 return;
             } else if (itemViewType == ViewType.Languages.getValue()) {
-                ItemAdapterHelper.ItemBinder itemBinder2 = ItemAdapterHelper.binder;
+                ItemAdapterHelper.ItemBinder itemBinder2 = ItemAdapterHelper.ItemBinder;
                 ItemAdapterHelper.LanguageViewHolder languageViewHolder = (ItemAdapterHelper.LanguageViewHolder) viewHolder;
-                h.a(listItem, str);
+                Intrinsics.checkExpressionValueIsNotNull(listItem, str);
                 itemBinder2.bindLanguage(languageViewHolder, listItem, i, this.context, this.listener);
                 return;
             } else if (itemViewType == ViewType.Apps.getValue()) {
-                ItemAdapterHelper.ItemBinder itemBinder3 = ItemAdapterHelper.binder;
+                ItemAdapterHelper.ItemBinder itemBinder3 = ItemAdapterHelper.ItemBinder;
                 ItemAdapterHelper.AppViewHolder appViewHolder = (ItemAdapterHelper.AppViewHolder) viewHolder;
-                h.a(listItem, str);
+                Intrinsics.checkExpressionValueIsNotNull(listItem, str);
                 itemBinder3.bindApp(appViewHolder, listItem, i, this.context, this.listener);
                 return;
             } else if (itemViewType == ViewType.Notifications.getValue()) {
-                ItemAdapterHelper.ItemBinder itemBinder4 = ItemAdapterHelper.binder;
+                ItemAdapterHelper.ItemBinder itemBinder4 = ItemAdapterHelper.ItemBinder;
                 ItemAdapterHelper.NotificationViewHolder notificationViewHolder = (ItemAdapterHelper.NotificationViewHolder) viewHolder;
-                h.a(listItem, str);
+                Intrinsics.checkExpressionValueIsNotNull(listItem, str);
                 itemBinder4.bindNotification(notificationViewHolder, listItem, i, this.context, this.listener);
                 return;
             } else if (itemViewType == ViewType.AdMobAdsBanner.getValue()) {
-                ItemAdapterHelper.ItemBinder itemBinder5 = ItemAdapterHelper.binder;
+                ItemAdapterHelper.ItemBinder itemBinder5 = ItemAdapterHelper.ItemBinder;
                 ItemAdapterHelper.BannerViewHolder bannerViewHolder = (ItemAdapterHelper.BannerViewHolder) viewHolder;
-                h.a(listItem, str);
+                Intrinsics.checkExpressionValueIsNotNull(listItem, str);
                 itemBinder5.bindBanner(bannerViewHolder, listItem, i);
                 return;
             } else if (itemViewType == ViewType.AdMobAdsUnified.getValue()) {
-                ItemAdapterHelper.ItemBinder itemBinder6 = ItemAdapterHelper.binder;
+                ItemAdapterHelper.ItemBinder itemBinder6 = ItemAdapterHelper.ItemBinder;
                 ItemAdapterHelper.UnifiedAdViewHolder unifiedAdViewHolder = (ItemAdapterHelper.UnifiedAdViewHolder) viewHolder;
-                h.a(listItem, str);
+                Intrinsics.checkExpressionValueIsNotNull(listItem, str);
                 itemBinder6.bindUnifiedAd(unifiedAdViewHolder, listItem, i);
                 return;
             } else if (itemViewType == ViewType.AdMobAdsNativeAppInstallAd.getValue()) {
-                ItemAdapterHelper.ItemBinder itemBinder7 = ItemAdapterHelper.binder;
+                ItemAdapterHelper.ItemBinder itemBinder7 = ItemAdapterHelper.ItemBinder;
                 ItemAdapterHelper.AppInstallAdViewHolder appInstallAdViewHolder = (ItemAdapterHelper.AppInstallAdViewHolder) viewHolder;
-                h.a(listItem, str);
+                Intrinsics.checkExpressionValueIsNotNull(listItem, str);
                 itemBinder7.bindAppInstallAd(appInstallAdViewHolder, listItem, i);
                 return;
             } else if (itemViewType == ViewType.AdMobAdsNativeContentAd.getValue()) {
-                ItemAdapterHelper.ItemBinder itemBinder8 = ItemAdapterHelper.binder;
+                ItemAdapterHelper.ItemBinder itemBinder8 = ItemAdapterHelper.ItemBinder;
                 ItemAdapterHelper.ContentAdViewHolder contentAdViewHolder = (ItemAdapterHelper.ContentAdViewHolder) viewHolder;
-                h.a(listItem, str);
+                Intrinsics.checkExpressionValueIsNotNull(listItem, str);
                 itemBinder8.bindContentAd(contentAdViewHolder, listItem, i);
                 return;
             }
         }
         // Blank and any unrecognised value land here. This is consistent with onCreateViewHolder,
         // which builds an EmptyViewHolder for both.
-        ItemAdapterHelper.ItemBinder itemBinder9 = ItemAdapterHelper.binder;
+        ItemAdapterHelper.ItemBinder itemBinder9 = ItemAdapterHelper.ItemBinder;
         ItemAdapterHelper.EmptyViewHolder emptyViewHolder = (ItemAdapterHelper.EmptyViewHolder) viewHolder;
-        h.a(listItem, str);
+        Intrinsics.checkExpressionValueIsNotNull(listItem, str);
         itemBinder9.bindEmpty(emptyViewHolder, listItem, i, this.context, this.listener);
     }
 
@@ -187,7 +190,7 @@ public final class AppAdapter extends Adapter<ViewHolder> {
      * argument is that same list instance, it is cleared before the copy and ends up empty.
      */
     public final void setItems(ArrayList<ListItem> arrayList) {
-        h.b(arrayList, "listNew");
+        Intrinsics.checkParameterIsNotNull(arrayList, "listNew");
         this.contents.clear();
         this.contents.addAll(arrayList);
         // The saved locale is applied before the refresh so the rebound rows use that language.
@@ -212,22 +215,22 @@ public final class AppAdapter extends Adapter<ViewHolder> {
                 viewType = ViewType.Notifications;
             }
         } else if (((ListItem) this.contents.get(i)).getType() == AppSettings.AdType.ad) {
-            if (((ListItem) this.contents.get(i)).getAppAd() != null) {
+            if (((ListItem) this.contents.get(i)).getAdData() != null) {
                 viewType = ViewType.Apps;
             }
             // A loaded ad overrides the Apps type set above. A null ad gives Blank, while a loaded
             // ad of an unlisted class keeps whatever was set before. The instanceof tests run in
             // order and the first match wins.
-            if (((ListItem) this.contents.get(i)).isAdLoaded()) {
-                if (((ListItem) this.contents.get(i)).getAd() == null) {
+            if (((ListItem) this.contents.get(i)).isLoaded()) {
+                if (((ListItem) this.contents.get(i)).getAdView() == null) {
                     viewType = ViewType.Blank;
-                } else if (((ListItem) this.contents.get(i)).getAd() instanceof com.google.android.gms.ads.e) {
+                } else if (((ListItem) this.contents.get(i)).getAdView() instanceof AdView) {
                     viewType = ViewType.AdMobAdsBanner;
-                } else if (((ListItem) this.contents.get(i)).getAd() instanceof j) {
+                } else if (((ListItem) this.contents.get(i)).getAdView() instanceof UnifiedNativeAd) {
                     viewType = ViewType.AdMobAdsUnified;
-                } else if (((ListItem) this.contents.get(i)).getAd() instanceof com.google.android.gms.ads.formats.f) {
+                } else if (((ListItem) this.contents.get(i)).getAdView() instanceof NativeAppInstallAd) {
                     viewType = ViewType.AdMobAdsNativeAppInstallAd;
-                } else if (((ListItem) this.contents.get(i)).getAd() instanceof g) {
+                } else if (((ListItem) this.contents.get(i)).getAdView() instanceof NativeContentAd) {
                     viewType = ViewType.AdMobAdsNativeContentAd;
                 }
             }
@@ -237,7 +240,7 @@ public final class AppAdapter extends Adapter<ViewHolder> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        h.b(viewGroup, "parent");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         // The locale is applied before inflation so the inflated layouts resolve resources in the
         // saved language.
         applySavedLocale();
@@ -246,45 +249,45 @@ public final class AppAdapter extends Adapter<ViewHolder> {
         ViewHolder holder;
         if (i == ViewType.Blank.getValue()) {
             view = inflater.inflate(R.layout.item_list_empty, viewGroup, false);
-            h.a(view, "inflater.inflate(R.layou\u2026ist_empty, parent, false)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(R.layou\u2026ist_empty, parent, false)");
             holder = new ItemAdapterHelper.EmptyViewHolder(view);
         } else if (i == ViewType.Ringtones.getValue()) {
             view = inflater.inflate(R.layout.item_list_ringtones, viewGroup, false);
-            h.a(view, "inflater.inflate(R.layou\u2026ringtones, parent, false)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(R.layou\u2026ringtones, parent, false)");
             holder = new ItemAdapterHelper.TopicViewHolder(view);
         } else if (i == ViewType.Languages.getValue()) {
             view = inflater.inflate(R.layout.item_list_language, viewGroup, false);
-            h.a(view, "inflater.inflate(R.layou\u2026_language, parent, false)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(R.layou\u2026_language, parent, false)");
             holder = new ItemAdapterHelper.LanguageViewHolder(view);
         } else if (i == ViewType.Apps.getValue()) {
-            com.facebook.drawee.a.a.b_2.a(viewGroup.getContext());
+            Fresco.initialize(viewGroup.getContext());
             view = inflater.inflate(R.layout.item_list_more_apps, viewGroup, false);
-            h.a(view, "inflater.inflate(R.layou\u2026more_apps, parent, false)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(R.layou\u2026more_apps, parent, false)");
             holder = new ItemAdapterHelper.AppViewHolder(view);
         } else if (i == ViewType.Notifications.getValue()) {
-            com.facebook.drawee.a.a.b_2.a(viewGroup.getContext());
+            Fresco.initialize(viewGroup.getContext());
             view = inflater.inflate(R.layout.item_list_notifications, viewGroup, false);
-            h.a(view, "inflater.inflate(R.layou\u2026fications, parent, false)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(R.layou\u2026fications, parent, false)");
             holder = new ItemAdapterHelper.NotificationViewHolder(view);
         } else if (i == ViewType.AdMobAdsBanner.getValue()) {
             view = inflater.inflate(R.layout.admob_card_banner, viewGroup, false);
-            h.a(view, "inflater.inflate(R.layou\u2026rd_banner, parent, false)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(R.layou\u2026rd_banner, parent, false)");
             holder = new ItemAdapterHelper.BannerViewHolder(view);
         } else if (i == ViewType.AdMobAdsUnified.getValue()) {
             view = inflater.inflate(R.layout.admob_card_native_unified, viewGroup, false);
-            h.a(view, "inflater.inflate(R.layou\u2026e_unified, parent, false)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(R.layou\u2026e_unified, parent, false)");
             holder = new ItemAdapterHelper.UnifiedAdViewHolder(view);
         } else if (i == ViewType.AdMobAdsNativeAppInstallAd.getValue()) {
             view = inflater.inflate(R.layout.admob_card_native_app_install, viewGroup, false);
-            h.a(view, "inflater.inflate(R.layou\u2026p_install, parent, false)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(R.layou\u2026p_install, parent, false)");
             holder = new ItemAdapterHelper.AppInstallAdViewHolder(view);
         } else if (i == ViewType.AdMobAdsNativeContentAd.getValue()) {
             view = inflater.inflate(R.layout.admob_card_native_content, viewGroup, false);
-            h.a(view, "inflater.inflate(R.layou\u2026e_content, parent, false)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(R.layou\u2026e_content, parent, false)");
             holder = new ItemAdapterHelper.ContentAdViewHolder(view);
         } else {
             view = inflater.inflate(R.layout.item_list_empty, viewGroup, false);
-            h.a(view, "inflater.inflate(R.layou\u2026ist_empty, parent, false)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(R.layou\u2026ist_empty, parent, false)");
             holder = new ItemAdapterHelper.EmptyViewHolder(view);
         }
         return holder;

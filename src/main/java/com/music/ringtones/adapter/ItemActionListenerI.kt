@@ -1,7 +1,7 @@
 package com.music.ringtones.adapter
 
 import android.view.View
-import com.music.ringtones.items.pojo.ListItem
+import com.music.ringtones.items.model.ListItem
 
 class ItemActionListenerI : View.OnClickListener {
 

@@ -23,13 +23,13 @@ import com.google.android.gms.ads.formats.MediaView
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.music.ringtones.functions.ui.SmartTextView
-import com.music.ringtones.items.pojo.AdData
-import com.music.ringtones.items.pojo.ListItem
-import com.music.ringtones.items.pojo.NotificationItem
-import com.music.ringtones.items.pojo.PojoLanguages
-import com.music.ringtones.items.pojo.RingtoneItem
+import com.music.ringtones.items.model.AdData
+import com.music.ringtones.items.model.ListItem
+import com.music.ringtones.items.model.NotificationItem
+import com.music.ringtones.items.model.PojoLanguages
+import com.music.ringtones.items.model.RingtoneItem
 import com.music.ringtones.items.helper.MyApplication
-import config.AppSettings
+import settings.AppSettings
 
 class ItemAdapterHelper {
     //create view holders for different types
@@ -295,13 +295,13 @@ class ItemAdapterHelper {
         fun onItemAction(view: View, position: Int, item: ListItem)
     }
 
-    companion object {
+    companion object ItemBinder {
         fun bindBanner(mobBannerVH: BannerViewHolder, content: ListItem, position: Int) {
 
 
-            if (content.ad == null) return
+            if (content.adView == null) return
 
-            if (!content.isAdLoaded) {
+            if (!content.isLoaded) {
                 mobBannerVH.getHost().visibility = View.GONE
                 mobBannerVH.getAdParent().visibility = View.GONE
                 return
@@ -322,7 +322,7 @@ class ItemAdapterHelper {
 
             if (mobBannerVH.getAdParent().childCount > 0) mobBannerVH.getAdParent().removeAllViews()
 
-            var y = content.ad as AdView
+            var y = content.adView as AdView
             if (y.parent != null) {
                 val adPlaceHolder = y.parent as ViewGroup
                 adPlaceHolder.removeView(y)
@@ -342,8 +342,8 @@ class ItemAdapterHelper {
         }
 
         fun bindUnifiedAd(adView: UnifiedAdViewHolder, content: ListItem, position: Int) {
-            if (content.ad != null && content.ad is UnifiedNativeAd) {
-                if (!content.isAdLoaded) {
+            if (content.adView != null && content.adView is UnifiedNativeAd) {
+                if (!content.isLoaded) {
                     adView.getHost().visibility = View.GONE
                     adView.getAdView().visibility = View.GONE
                     return
@@ -369,7 +369,7 @@ class ItemAdapterHelper {
                 adView.getAdView().setStoreView(adView.getStore())
                 adView.getAdView().setAdvertiserView(adView.getAdvertiser())
 
-                val nativeAd = content.ad as UnifiedNativeAd
+                val nativeAd = content.adView as UnifiedNativeAd
                 val vc = nativeAd.videoController
                 vc.setVideoLifecycleCallbacks(AdListenerAdapter())
 
@@ -428,7 +428,7 @@ class ItemAdapterHelper {
         }
 
         fun bindApp(viewHolder: AppViewHolder, item: ListItem, position: Int, context: Context, recyclerViewClickListener: RecyclerViewClickListener) {
-            val data = if (item.type == AppSettings.AdType.content) item.data else item.adData
+            val data = if (item.type == AppSettings.AdType.content) item.content else item.adData
             var isNotContent = item.type != AppSettings.AdType.content
             if (data is AdData) {
 
@@ -453,7 +453,7 @@ class ItemAdapterHelper {
                 viewHolder.getActionButton().setBackgroundResource(if (data.isInstalled) R.drawable.button_background_app_open else R.drawable.button_background_app_install)
 
 
-                viewHolder.getAppIcon().setImageURI(Uri.parse(data.iconUrl), null)
+                viewHolder.getAppIcon().setImageURI(Uri.parse(data.image), null)
 
 
                 viewHolder.getClickArea().setOnClickListener(ItemClickListener(recyclerViewClickListener, position, item))
@@ -469,15 +469,15 @@ class ItemAdapterHelper {
 
         fun bindLanguage(viewHolder: LanguageViewHolder, content: ListItem, position: Int, context: Context, recyclerViewClickListener: RecyclerViewClickListener) {
 
-            val data = content.data
+            val data = content.content
             if (data is PojoLanguages) {
 
 
                 viewHolder.nativeName.text = data.nativeName
-                viewHolder.englishName.text = data.englishName
+                viewHolder.englishName.text = data.name
 
-                viewHolder.topicNum.text = data.englishName?.substring(0, 2)
-                viewHolder.followToggle.isChecked = data.isFollowed
+                viewHolder.topicNum.text = data.name?.substring(0, 2)
+                viewHolder.followToggle.isChecked = data.selected
                 val xc = position % 10
                 viewHolder.topicNum.background
                     .setColorFilter(
@@ -493,13 +493,13 @@ class ItemAdapterHelper {
 
         fun bindNotification(viewHolder: ItemAdapterHelper.NotificationViewHolder, content: ListItem, position: Int, context: Context, recyclerViewClickListener: RecyclerViewClickListener) {
 
-            val data = content.data
+            val data = content.content
             if (data is NotificationItem) {
 
 
 
                 viewHolder.getTitle().text = data.title
-                viewHolder.getMessage().text = data.message
+                viewHolder.getMessage().text = data.body
 
                 if (data.image?.length ?: 0 > 0) {
                     viewHolder.getImage().visibility = View.VISIBLE
@@ -513,12 +513,12 @@ class ItemAdapterHelper {
                 viewHolder.getIcon().setImageURI(uri, null)
 
 
-                if (data.extraUrl?.length ?: 0 > 0) {
+                if (data.url?.length ?: 0 > 0) {
                     viewHolder.getExtraUrlButton().visibility = View.VISIBLE
                 } else {
                     viewHolder.getExtraUrlButton().visibility = View.GONE
                 }
-                viewHolder.getExtraUrlButton().text = data.extraUrlText
+                viewHolder.getExtraUrlButton().text = data.cta
 
                 viewHolder.getExtraUrlButton().setOnClickListener(ItemClickListenerH(recyclerViewClickListener, position, content))
                 viewHolder.getDeleteIcon().setOnClickListener(ItemActionListenerI(recyclerViewClickListener, position, content))
@@ -532,16 +532,16 @@ class ItemAdapterHelper {
         fun bindRingtone(viewHolder: ItemAdapterHelper.TopicViewHolder, content: ListItem, position: Int, context: Context, recyclerViewClickListener: RecyclerViewClickListener) {
 
             //bind topics
-            val data = content.data
+            val data = content.content
             if (data is RingtoneItem) {
 
 
 
-                viewHolder.titleEnglish.text = data.titleEnglish
-                viewHolder.titleLocal.text = data.titleLocal
-                viewHolder.titleLocal.visibility = if (data.titleEnglish == data.titleLocal) View.INVISIBLE else View.VISIBLE
+                viewHolder.titleEnglish.text = data.title
+                viewHolder.titleLocal.text = data.localTitle
+                viewHolder.titleLocal.visibility = if (data.title == data.localTitle) View.INVISIBLE else View.VISIBLE
 
-                viewHolder.topicNum.text = (if (data.number < 10) "0" else "") + "" + data.number
+                viewHolder.topicNum.text = (if (data.index < 10) "0" else "") + "" + data.index
                 val xc = position % 10
                 viewHolder.topicNum.background.setColorFilter(Color.parseColor(palette.get(xc)), PorterDuff.Mode.SRC_IN);
 
@@ -551,7 +551,7 @@ class ItemAdapterHelper {
 
 
 
-                viewHolder.readView.visibility = if (data.read == 0) View.GONE else View.VISIBLE
+                viewHolder.readView.visibility = if (data.played == 0) View.GONE else View.VISIBLE
 
                 viewHolder.bookmarkView.setImageResource(if (data.bookmarked == 0) R.mipmap.bookmark_blue else R.mipmap.bookmarked_blue)
 
@@ -569,7 +569,7 @@ class ItemAdapterHelper {
             } else if (URLUtil.isValidUrl(path)) {
                 return path
             } else {
-                val c = MyApplication.applicationContext()
+                val c = MyApplication.instance
                 val packageName = c.packageName
                 val resourceId = c.resources.getIdentifier(path, "mipmap", packageName)
                 return if (resourceId != 0) {

@@ -1,7 +1,7 @@
 package com.music.ringtones.adapter
 
 import android.view.View
-import com.music.ringtones.items.pojo.ListItem
+import com.music.ringtones.items.model.ListItem
 
 class ItemClickListenerC(private val listener: ItemAdapterHelper.RecyclerViewClickListener, private val position: Int, private val item: ListItem) : View.OnClickListener
 {

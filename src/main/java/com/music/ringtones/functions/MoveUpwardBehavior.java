@@ -18,18 +18,18 @@ public final class MoveUpwardBehavior extends CoordinatorLayout.Behavior<View> {
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout coordinatorLayout, View child, View dependency) {
         return dependency instanceof Snackbar.SnackbarLayout;
     }
 
     @Override
-    public boolean b(CoordinatorLayout coordinatorLayout, View child, View dependency) {
-        ViewCompat.a(child, Math.min(0.0F, ViewCompat.j(dependency) - ((float) dependency.getHeight())));
+    public boolean onDependentViewChanged(CoordinatorLayout coordinatorLayout, View child, View dependency) {
+        ViewCompat.setTranslationY(child, Math.min(0.0F, ViewCompat.getTranslationY(dependency) - ((float) dependency.getHeight())));
         return true;
     }
 
     @Override
-    public void c(CoordinatorLayout coordinatorLayout, View child, View dependency) {
-        ViewCompat.m(child).b(0.0F).c();
+    public void onDependentViewRemoved(CoordinatorLayout coordinatorLayout, View child, View dependency) {
+        ViewCompat.animate(child).translationY(0.0F).start();
     }
 }

@@ -14,7 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import utils.AppSettings;
+import settings.AppSettings;
 
 import io.fabric.sdk.android.Fabric;
 import io.fabric.sdk.android.Kit;
@@ -78,10 +78,10 @@ public final class ActivitySettings extends PreferenceActivity {
     }
 
     private final void loadSettings() {
-        this.darkMode = AppSettings.Companion.isDarkMode(this.preferences);
+        this.darkMode = AppSettings.INSTANCE.isNightMode(this.preferences);
         applyTheme();
-        this.language = AppSettings.getLanguage$default(AppSettings.Companion, this.preferences, null, 2, null);
-        this.country = AppSettings.getCountry$default(AppSettings.Companion, this.preferences, null, 2, null);
+        this.language = AppSettings.INSTANCE.language(this.preferences, "");
+        this.country = AppSettings.INSTANCE.getCountry(this.preferences, "");
         applyLocale(this.language);
     }
 
@@ -112,10 +112,10 @@ public final class ActivitySettings extends PreferenceActivity {
         this.analytics = FirebaseAnalytics.getInstance(this);
         ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(16);
-            actionBar.a((int) R.layout.titlebar_custom_title);
-            actionBar.a(true);
-            View customView = actionBar.a();
+            actionBar.setDisplayOptions(16);
+            actionBar.setCustomView((int) R.layout.titlebar_custom_title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            View customView = actionBar.getCustomView();
             this.titleView = (TextView) customView.findViewById(R.id.title);
             TextView textView = this.titleView;
             if (textView != null) {

@@ -1,7 +1,7 @@
 package com.music.ringtones.functions.ads;
 
-import com.music.ringtones.items.ads.ListItem;
+import com.music.ringtones.items.model.ListItem;
 
 public interface AdCallback {
-    void onAdEvent(AdEnums.AdEvent adEvent, ListItem listItem, AdEnums.AdError adError, long time);
+    void onAdEvent(AdConstants.AdEvent adEvent, ListItem listItem, AdConstants.AdError adError, long time);
 }

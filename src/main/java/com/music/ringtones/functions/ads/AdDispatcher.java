@@ -6,7 +6,7 @@ import com.music.ringtones.functions.ads2.AdBannerLoader;
 import com.music.ringtones.functions.ads2.AdRectangleLoader;
 import com.music.ringtones.functions.ads2.FullScreenAdHandler;
 import com.music.ringtones.functions.ads2.RewardAdHandler;
-import com.music.ringtones.items.ads.ListItem;
+import com.music.ringtones.items.model.ListItem;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,18 +16,18 @@ public final class AdDispatcher {
     private AdDispatcher() {
     }
 
-    public final void showWithContext(Context context, ListItem listItem) {
+    public static void load(Context context, ListItem listItem) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(listItem, "adObject");
         AdSpec spec = listItem.getAdSpec();
-        AdEnums.AdNetwork platform = spec != null ? spec.getPlatform() : null;
+        AdConstants.AdNetwork platform = spec != null ? spec.getPlatform() : null;
         if (platform == null) {
             return;
         }
         switch (platform) {
             case ADMob:
                 spec = listItem.getAdSpec();
-                AdEnums.AdType adType = spec != null ? spec.getAdType() : null;
+                AdConstants.AdType adType = spec != null ? spec.getAdType() : null;
                 if (adType == null) {
                     return;
                 }
@@ -40,7 +40,7 @@ public final class AdDispatcher {
                         return;
                     case Banner:
                         spec = listItem.getAdSpec();
-                        if (spec == null || spec.getPriority() != AdEnums.AdPosition.BottomBanner.getValue()) {
+                        if (spec == null || spec.getPriority() != AdConstants.AdPosition.BottomBanner.getCode()) {
                             AdRectangleLoader.INSTANCE.loadAd(context, listItem);
                             return;
                         } else {
@@ -55,17 +55,17 @@ public final class AdDispatcher {
         }
     }
 
-    public final void show(ListItem listItem) {
+    public static void refresh(ListItem listItem) {
         Intrinsics.checkParameterIsNotNull(listItem, "adObject");
         AdSpec spec = listItem.getAdSpec();
-        AdEnums.AdNetwork platform = spec != null ? spec.getPlatform() : null;
+        AdConstants.AdNetwork platform = spec != null ? spec.getPlatform() : null;
         if (platform == null) {
             return;
         }
         switch (platform) {
             case ADMob:
                 spec = listItem.getAdSpec();
-                AdEnums.AdType adType = spec != null ? spec.getAdType() : null;
+                AdConstants.AdType adType = spec != null ? spec.getAdType() : null;
                 if (adType == null) {
                     return;
                 }
@@ -78,7 +78,7 @@ public final class AdDispatcher {
                         return;
                     case Banner:
                         spec = listItem.getAdSpec();
-                        if (spec == null || spec.getPriority() != AdEnums.AdPosition.BottomBanner.getValue()) {
+                        if (spec == null || spec.getPriority() != AdConstants.AdPosition.BottomBanner.getCode()) {
                             AdRectangleLoader.INSTANCE.requestAd(listItem);
                             return;
                         } else {
@@ -93,17 +93,17 @@ public final class AdDispatcher {
         }
     }
 
-    public final void hide(ListItem listItem) {
+    public static void show(ListItem listItem) {
         Intrinsics.checkParameterIsNotNull(listItem, "adObject");
         AdSpec spec = listItem.getAdSpec();
-        AdEnums.AdNetwork platform = spec != null ? spec.getPlatform() : null;
+        AdConstants.AdNetwork platform = spec != null ? spec.getPlatform() : null;
         if (platform == null) {
             return;
         }
         switch (platform) {
             case ADMob:
                 spec = listItem.getAdSpec();
-                AdEnums.AdType adType = spec != null ? spec.getAdType() : null;
+                AdConstants.AdType adType = spec != null ? spec.getAdType() : null;
                 if (adType == null) {
                     return;
                 }
@@ -116,7 +116,7 @@ public final class AdDispatcher {
                         return;
                     case Banner:
                         spec = listItem.getAdSpec();
-                        if (spec == null || spec.getPriority() != AdEnums.AdPosition.BottomBanner.getValue()) {
+                        if (spec == null || spec.getPriority() != AdConstants.AdPosition.BottomBanner.getCode()) {
                             AdRectangleLoader.INSTANCE.showAd(listItem);
                             return;
                         } else {

@@ -7,8 +7,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class AdSpec implements Parcelable {
     public static final AdSpecCreator CREATOR = new AdSpecCreator();
-    private AdEnums.AdNetwork platform = AdEnums.AdNetwork.ADMob;
-    private AdEnums.AdType adType = AdEnums.AdType.Banner;
+    private AdConstants.AdNetwork platform = AdConstants.AdNetwork.ADMob;
+    private AdConstants.AdType adType = AdConstants.AdType.Banner;
     private String unitId = "";
     private String label = "";
     private int count;
@@ -44,14 +44,14 @@ public final class AdSpec implements Parcelable {
         Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         try {
             this.count = parcel.readInt();
-            AdEnums.AdNetwork fromValue = AdEnums.AdNetwork.Companion.fromValue(parcel.readInt());
+            AdConstants.AdNetwork fromValue = AdConstants.AdNetwork.AdNetworkFinder.findByCode(parcel.readInt());
             if (fromValue == null) {
-                fromValue = AdEnums.AdNetwork.ADMob;
+                fromValue = AdConstants.AdNetwork.ADMob;
             }
             this.platform = fromValue;
-            AdEnums.AdType fromValue2 = AdEnums.AdType.Companion.fromValue(parcel.readInt());
+            AdConstants.AdType fromValue2 = AdConstants.AdType.AdTypeFinder.findByCode(parcel.readInt());
             if (fromValue2 == null) {
-                fromValue2 = AdEnums.AdType.Banner;
+                fromValue2 = AdConstants.AdType.Banner;
             }
             this.adType = fromValue2;
             this.priority = parcel.readInt();
@@ -65,7 +65,7 @@ public final class AdSpec implements Parcelable {
         }
     }
 
-    public final AdEnums.AdNetwork getPlatform() {
+    public final AdConstants.AdNetwork getPlatform() {
         return this.platform;
     }
 
@@ -73,12 +73,12 @@ public final class AdSpec implements Parcelable {
         this.count = count;
     }
 
-    public final void setPlatform(AdEnums.AdNetwork adNetwork) {
+    public final void setPlatform(AdConstants.AdNetwork adNetwork) {
         Intrinsics.checkParameterIsNotNull(adNetwork, "<set-?>");
         this.platform = adNetwork;
     }
 
-    public final void setAdType(AdEnums.AdType adType) {
+    public final void setAdType(AdConstants.AdType adType) {
         Intrinsics.checkParameterIsNotNull(adType, "<set-?>");
         this.adType = adType;
     }
@@ -88,7 +88,7 @@ public final class AdSpec implements Parcelable {
         this.unitId = unitId;
     }
 
-    public final AdEnums.AdType getAdType() {
+    public final AdConstants.AdType getAdType() {
         return this.adType;
     }
 
@@ -120,8 +120,8 @@ public final class AdSpec implements Parcelable {
     public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeInt(this.count);
-        parcel.writeInt(this.platform.getValue());
-        parcel.writeInt(this.adType.getValue());
+        parcel.writeInt(this.platform.getCode());
+        parcel.writeInt(this.adType.getCode());
         parcel.writeInt(this.priority);
         parcel.writeString(this.unitId);
         parcel.writeString(this.label);

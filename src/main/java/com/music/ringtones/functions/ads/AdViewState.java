@@ -11,9 +11,9 @@ public final class AdViewState {
     private boolean failed;
     private int retryCount;
     private boolean paused;
-    private AdEnums.AdLoadMode state = AdEnums.AdLoadMode.Reload;
+    private AdConstants.AdLoadMode state = AdConstants.AdLoadMode.Reload;
 
-    public final AdEnums.AdLoadMode getState() {
+    public final AdConstants.AdLoadMode getState() {
         return this.state;
     }
 
@@ -25,7 +25,7 @@ public final class AdViewState {
         this.container = viewGroup;
     }
 
-    public final void setState(AdEnums.AdLoadMode adLoadMode) {
+    public final void setState(AdConstants.AdLoadMode adLoadMode) {
         Intrinsics.checkParameterIsNotNull(adLoadMode, "<set-?>");
         this.state = adLoadMode;
     }

@@ -9,8 +9,11 @@ import com.music.ringtones.functions.ads.AdSpec;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+
 public final class AdLoadFailedListener extends AdListener {
-    final d.d.b.j.c_2 loaderRef;
+    final Ref.ObjectRef loaderRef;
     final int index;
     final Context context;
     final AppAdapter adapter;
@@ -18,9 +21,9 @@ public final class AdLoadFailedListener extends AdListener {
     final ArrayList adPositionsInList;
     final AdSpec adSpec;
     final boolean isDefault;
-    final d.d.a.b_2 callback;
+    final Function1 callback;
 
-    AdLoadFailedListener(d.d.b.j.c_2 loaderRef, final int index, final Context context, final AppAdapter adapter, final ArrayList mixListContent, final ArrayList adPositionsInList, final AdSpec adSpec, final boolean isDefault, final d.d.a.b_2 callback) {
+    AdLoadFailedListener(Ref.ObjectRef loaderRef, final int index, final Context context, final AppAdapter adapter, final ArrayList mixListContent, final ArrayList adPositionsInList, final AdSpec adSpec, final boolean isDefault, final Function1 callback) {
         super();
         this.loaderRef = loaderRef;
         this.index = index;
@@ -35,7 +38,7 @@ public final class AdLoadFailedListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        AdLoader loader = (AdLoader) this.loaderRef.a;
+        AdLoader loader = (AdLoader) this.loaderRef.element;
 
         if (!loader.isLoading()) {
             if (MixedAdLoader.access$getLoadedAds$p(MixedAdLoader.INSTANCE).size() <= 0 && errorCode != 1) {

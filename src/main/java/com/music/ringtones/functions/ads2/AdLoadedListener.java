@@ -1,18 +1,22 @@
 package com.music.ringtones.functions.ads2;
 
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.music.ringtones.adapter.AppAdapter;
 
 import java.util.ArrayList;
 
-final class AdLoadedListener implements com.google.android.gms.ads.formats.j.a_2 {
-    final d.d.b.j.c_2 loaderRef;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+
+final class AdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+    final Ref.ObjectRef loaderRef;
     final AppAdapter adapter;
     final ArrayList mixListContent;
     final ArrayList adPositionsInList;
-    final d.d.a.b_2 callback;
+    final Function1 callback;
 
-    AdLoadedListener(d.d.b.j.c_2 loaderRef, final AppAdapter adapter, final ArrayList mixListContent, final ArrayList adPositionsInList, final d.d.a.b_2 callback) {
+    AdLoadedListener(Ref.ObjectRef loaderRef, final AppAdapter adapter, final ArrayList mixListContent, final ArrayList adPositionsInList, final Function1 callback) {
         this.loaderRef = loaderRef;
         this.adapter = adapter;
         this.mixListContent = mixListContent;
@@ -21,10 +25,10 @@ final class AdLoadedListener implements com.google.android.gms.ads.formats.j.a_2
     }
 
     @Override
-    public final void a(com.google.android.gms.ads.formats.j ad) {
+    public final void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
         // Keep the ad; insert the collected ads once the loader has finished
         MixedAdLoader.access$getLoadedAds$p(MixedAdLoader.INSTANCE).add(ad);
-        AdLoader loader = (AdLoader) this.loaderRef.a;
+        AdLoader loader = (AdLoader) this.loaderRef.element;
 
         if (!loader.isLoading()) {
             MixedAdLoader.insertAdsFromInstance(MixedAdLoader.INSTANCE, this.adapter, this.mixListContent, this.adPositionsInList, this.callback);

@@ -8,9 +8,9 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.music.ringtones.functions.ads.AdConstants
-import com.music.ringtones.functions.ads.config.AdError
-import com.music.ringtones.functions.ads.config.AdEvent
-import com.music.ringtones.functions.ads.config.AdLoadMode
+import com.music.ringtones.functions.ads.AdConstants.AdError
+import com.music.ringtones.functions.ads.AdConstants.AdEvent
+import com.music.ringtones.functions.ads.AdConstants.AdLoadMode
 import com.music.ringtones.items.helper.MyApplication
 import com.music.ringtones.items.model.ListItem
 
@@ -22,28 +22,28 @@ object AdRectangleLoader {
         }
         val adView = AdView(context)
         var state = 0
-        adView.adSize = AdSize.e
+        adView.adSize = AdSize.MEDIUM_RECTANGLE
         val adUnitId: String?
-        if (adObject.adViewState?.loaded!!) {
-            adUnitId = AdConstants.defaultUnitId
+        if (adObject.adViewState?.isLoaded!!) {
+            adUnitId = AdConstants.AdSettingsHolder.bannerId
         } else {
             adUnitId = adObject.adSpec?.unitId
         }
         adView.adUnitId = adUnitId
         adView.adListener = object : AdListener() {
-            override fun a() {
-                adObject.adViewState?.retryCount = -1
-                adObject.loaded = true
-                if (adObject.adViewState?.failed!!) {
+            override fun onAdLoaded() {
+                adObject.adViewState?.setRetryCount(-1)
+                adObject.isLoaded = true
+                if (adObject.adViewState?.isFailed!!) {
                     showAd(adObject)
                 }
             }
 
-            override fun a(errorCode: Int) {
-                adObject.adViewState?.retryCount = errorCode
+            override fun onAdFailedToLoad(errorCode: Int) {
+                adObject.adViewState?.setRetryCount(errorCode)
                 when (adObject.adViewState?.state) {
                     AdLoadMode.CallBack -> {
-                        val callBack = adObject.adCallback
+                        val callBack = adObject.adapter
                         if (callBack != null) {
                             callBack.onAdEvent(
                                 AdEvent.ADLoadFailure,
@@ -61,7 +61,7 @@ object AdRectangleLoader {
                             adObject.isRequested = false
                             AdRectangleLoader.requestAd(adObject)
                         } else {
-                            val callBack = adObject.adCallback
+                            val callBack = adObject.adapter
                             if (callBack != null) {
                                 callBack.onAdEvent(
                                     AdEvent.ADLoadFailure,
@@ -77,21 +77,21 @@ object AdRectangleLoader {
                 }
             }
 
-            override fun b() {}
+            override fun onAdClosed() {}
 
-            override fun c() {}
+            override fun onAdOpened() {}
 
-            override fun d() {}
+            override fun onAdLeftApplication() {}
         }
         adObject.adView = adView
-        if (adObject.adViewState?.shown!!) {
+        if (adObject.adViewState?.isShown!!) {
             adObject.isRequested = false
             requestAd(adObject)
         }
     }
 
     fun requestAd(adObject: ListItem) {
-        if (MyApplication.getSettings().isAdEnabled()) {
+        if (MyApplication.instance.isAdsEnabled) {
             if (adObject.isRequested) {
                 return
             }

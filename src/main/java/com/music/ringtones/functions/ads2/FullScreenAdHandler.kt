@@ -13,21 +13,21 @@ import com.music.ringtones.items.helper.MyApplication
 import kotlin.jvm.internal.Ref
 
 /**
- * Ad state lives on the ListItem. extra holds the InterstitialAd, and loading is true once a
+ * Ad state lives on the ListItem. adView holds the InterstitialAd, and isRequested is true once a
  * request has started.
  */
 object FullScreenAdHandler {
-    fun loadInterstitial(context: Context, adObject: ListItem)
+    fun loadAd(context: Context, adObject: ListItem)
     {
-        // With no downloader, nothing is created and extra keeps its previous value.
-        val adUnitId = adObject.downloader?: return
+        // With no adSpec, nothing is created and adView keeps its previous value.
+        val adUnitId = adObject.adSpec?: return
 
         val interstitialAd      = InterstitialAd(context)
         val retryCount          = Ref.IntRef()
 
         interstitialAd.apply {
             setAdUnitId(
-                when (adObject.player?.isLoaded!!) {
+                when (adObject.adViewState?.isLoaded!!) {
                     true -> AdSettingsHolder.rewardVideoId //FOR TEST
                     else -> adUnitId.unitId
                 }
@@ -36,46 +36,46 @@ object FullScreenAdHandler {
             adListener = InterstitialAdListener(adObject, retryCount, interstitialAd)
         }
 
-        // Stored on the item so that showInterstitial and tryShowLoadedInterstitial can reach it
+        // Stored on the item so that requestAd and showAd can reach it
         // later.
-        adObject.extra = interstitialAd
+        adObject.adView = interstitialAd
 
-        if( adObject.player?.shown!! ) {
-            // loading is cleared first, or showInterstitial would stop at its loading guard.
-            adObject.loading = false
-            showInterstitial(adObject)
+        if( adObject.adViewState?.isShown!! ) {
+            // isRequested is cleared first, or requestAd would stop at its isRequested guard.
+            adObject.isRequested = false
+            requestAd(adObject)
         }
     }
     /**
      * This starts the load request. It does nothing when offline, when a request is already
      * running, or when no ad is attached.
      */
-    fun showInterstitial(
+    fun requestAd(
         adObject: ListItem
     )
     {
-        if( !MyApplication.networkMonitor.isNetworkConnected() ) return
-        if( adObject.loading ) return
-        if( adObject.extra == null ) return
+        if( !MyApplication.instance.isOnline ) return
+        if( adObject.isRequested ) return
+        if( adObject.adView == null ) return
 
         // Set before the request so that a second call cannot send a duplicate.
-        adObject.loading = true
+        adObject.isRequested = true
 
-        (adObject.extra as InterstitialAd).loadAd(AdRequest.Builder().build())
+        (adObject.adView as InterstitialAd).loadAd(AdRequest.Builder().build())
     }
     /**
-     * Acts only when extra is an InterstitialAd and a request has started. If the ad has not
+     * Acts only when adView is an InterstitialAd and a request has started. If the ad has not
      * finished loading, the adapter gets ADShowErrorNotLoaded.
      */
-    fun tryShowLoadedInterstitial(adObject: ListItem)
+    fun showAd(adObject: ListItem)
     {
-        val interstitialAd = ( adObject.extra ?: return ) as? InterstitialAd ?: return
+        val interstitialAd = ( adObject.adView ?: return ) as? InterstitialAd ?: return
 
-        if (!adObject.loading) return
+        if (!adObject.isRequested) return
 
         if (interstitialAd.isLoaded) {
             interstitialAd.show()
-            adObject.player?.isPaused = true
+            adObject.adViewState?.setPaused(true)
         } else {
             adObject.adapter?.onAdEvent(
                 AdEvent.ADShowErrorNotLoaded, adObject, AdError.FailedToShow, 0L
@@ -91,20 +91,20 @@ object FullScreenAdHandler {
         override fun onAdLeftApplication() {
         }
         override fun onAdFailedToLoad(errorCode: Int) {
-            // The last error code is kept in player.retryCount. onAdLoaded resets it to -1.
-            adObject.player?.retryCount = errorCode
+            // The last error code is kept in adViewState.retryCount. onAdLoaded resets it to -1.
+            adObject.adViewState?.setRetryCount(errorCode)
 
-            when (adObject.player?.state) {
+            when (adObject.adViewState?.state) {
                 AdLoadMode.Reload -> {
                     // an invalid request is reported instead of retried
                     if ( errorCode == 1 )
                         adObject.adapter?.onAdEvent(AdEvent.ADLoadFailure, adObject, AdError.FailedToLoad, 0L )
                     else {
-                        // loading must be cleared, or the retry would return at showInterstitial's
+                        // isRequested must be cleared, or the retry would return at requestAd's
                         // guard. The retry is also skipped while offline.
                         retryCount.element++
-                        adObject.loading = false
-                        showInterstitial(adObject)
+                        adObject.isRequested = false
+                        requestAd(adObject)
                     }
                 }
 
@@ -115,13 +115,13 @@ object FullScreenAdHandler {
             }
         }
         override fun onAdLoaded() {
-            adObject.player?.retryCount = -1
-            adObject.isError = true
+            adObject.adViewState?.setRetryCount(-1)
+            adObject.isLoaded = true
 
-            // Shows automatically only when player.isFailed is true. The !! throws when player is
+            // Shows automatically only when adViewState.isFailed is true. The !! throws when adViewState is
             // null.
-            if (adObject.player?.isFailed!! && interstitialAd.isLoaded) {
-                tryShowLoadedInterstitial(adObject)
+            if (adObject.adViewState?.isFailed!! && interstitialAd.isLoaded) {
+                showAd(adObject)
             }
         }
     }

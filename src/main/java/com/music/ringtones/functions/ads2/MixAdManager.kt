@@ -16,6 +16,10 @@ object MixAdManager {
     private var totalAdCount = 0
     private var loadedCount = 0
     private val loadedAds = ArrayList<AdView>()
+    // Ringtone rows between two ad rows of the main list
+    private const val AD_INTERVAL = 3
+
+    fun loadCount() = AD_INTERVAL
 
     fun loadAdAt(
             context: Context,
@@ -57,7 +61,7 @@ object MixAdManager {
                 adIndices.size
             }
 
-            val adUnitId = if (isPanda) AdConstants.AdSettingsHolder.rectangleAdUnitId() else paidADData.unitId
+            val adUnitId = if (isPanda) AdConstants.AdSettingsHolder.listId else paidADData.unitId
 
             for (i in adIndices) {
                 loadAdAt(context, adapter, items, adUnitId, i, completion)
@@ -84,7 +88,7 @@ object MixAdManager {
         adView.adListener = object : AdListener() {
 
             override fun onAdLoaded() {
-                items[pos].adViewState?.retryCount = -1
+                items[pos].adViewState?.setRetryCount(-1)
                 items[pos].isLoaded = true
 
                 completion(pos)
@@ -94,7 +98,7 @@ object MixAdManager {
             }
 
             override fun onAdFailedToLoad(errorCode: Int) {
-                items[pos].adViewState?.retryCount = errorCode
+                items[pos].adViewState?.setRetryCount(errorCode)
 
                 when (errorCode) {
                     1 -> loadedCount++

@@ -23,10 +23,10 @@ import com.google.android.gms.ads.formats.NativeContentAdView
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.music.ringtones.functions.ads.AdConstants
-import com.music.ringtones.functions.ads.constants.AdError
-import com.music.ringtones.functions.ads.constants.AdEvent
-import com.music.ringtones.functions.ads.constants.AdReloadMode
-import com.music.ringtones.items.ads.ListItem
+import com.music.ringtones.functions.ads.AdConstants.AdError
+import com.music.ringtones.functions.ads.AdConstants.AdEvent
+import com.music.ringtones.functions.ads.AdConstants.AdLoadMode
+import com.music.ringtones.items.model.ListItem
 
 object NativeAdRenderer {
     private fun bindAppInstallAd(nativeAppInstallAd: NativeAppInstallAd, adView: NativeAppInstallAdView) {
@@ -56,19 +56,19 @@ object NativeAdRenderer {
         val vc = nativeAppInstallAd.videoController
 
         vc.videoLifecycleCallbacks = object : VideoController.VideoLifecycleCallbacks() {
-            override fun d() {
-                super.d()
+            override fun onVideoEnd() {
+                super.onVideoEnd()
             }
         }
-        unifiedNativeAdView.mediaView.visibility = if (vc.b()) View.VISIBLE else View.GONE
+        unifiedNativeAdView.mediaView.visibility = if (vc.hasVideoContent()) View.VISIBLE else View.GONE
 
         // Bind text and images.
-        unifiedHeadlineView.text = nativeAppInstallAd.b()
-        unifiedBodyView.text = nativeAppInstallAd.d()
-        unifiedCTAView.text = nativeAppInstallAd.f()
+        unifiedHeadlineView.text = nativeAppInstallAd.headline
+        unifiedBodyView.text = nativeAppInstallAd.body
+        unifiedCTAView.text = nativeAppInstallAd.callToAction
         val images = nativeAppInstallAd.images
         // Hide the image view when there is no image or the ad has video.
-        if (images.size > 0 && !vc.b()) {
+        if (images.size > 0 && !vc.hasVideoContent()) {
             val image = images[0]
             unifiedImageView.setImageDrawable(image.drawable)
             unifiedNativeAdView.imageView.visibility = View.VISIBLE
@@ -82,17 +82,17 @@ object NativeAdRenderer {
             unifiedAppIconView.setImageDrawable(icon.drawable)
             unifiedNativeAdView.iconView.visibility = View.VISIBLE
         }
-        if (nativeAppInstallAd.i() == null) {
+        if (nativeAppInstallAd.price == null) {
             unifiedNativeAdView.priceView.visibility = View.INVISIBLE
         } else {
             unifiedNativeAdView.priceView.visibility = View.VISIBLE
-            unifiedPriceView.text = nativeAppInstallAd.i()
+            unifiedPriceView.text = nativeAppInstallAd.price
         }
-        if (nativeAppInstallAd.h() == null) {
+        if (nativeAppInstallAd.store == null) {
             unifiedNativeAdView.storeView.visibility = View.INVISIBLE
         } else {
             unifiedNativeAdView.storeView.visibility = View.VISIBLE
-            unifiedStoreView.text = nativeAppInstallAd.h()
+            unifiedStoreView.text = nativeAppInstallAd.store
         }
         if (nativeAppInstallAd.starRating == null) {
             unifiedNativeAdView.starRatingView.visibility = View.INVISIBLE
@@ -129,21 +129,21 @@ object NativeAdRenderer {
         val vc = nativeAd.videoController
 
         vc.videoLifecycleCallbacks = object : VideoController.VideoLifecycleCallbacks() {
-            override fun d() {
-                super.d()
+            override fun onVideoEnd() {
+                super.onVideoEnd()
             }
         }
-        unifiedNativeAdView.mediaView.visibility = if (vc.b()) View.VISIBLE else View.GONE
+        unifiedNativeAdView.mediaView.visibility = if (vc.hasVideoContent()) View.VISIBLE else View.GONE
 
         // Bind
-        headline.text = nativeAd.b()
-        textBody.text = nativeAd.d()
-        callToAction.text = nativeAd.f()
-        advertiser.text = nativeAd.g()
+        headline.text = nativeAd.headline
+        textBody.text = nativeAd.body
+        callToAction.text = nativeAd.callToAction
+        advertiser.text = nativeAd.advertiser
         val images = nativeAd.images
 
         // Hide the image view when there is no image or the ad has video.
-        if (images.size > 0 && !vc.b()) {
+        if (images.size > 0 && !vc.hasVideoContent()) {
             val adImage = images[0]
             image.setImageDrawable(adImage.drawable)
             unifiedNativeAdView.imageView.visibility = View.VISIBLE
@@ -189,20 +189,20 @@ object NativeAdRenderer {
         val vc = nativeAd.videoController
 
         vc.videoLifecycleCallbacks = object : VideoController.VideoLifecycleCallbacks() {
-            override fun d() {
-                super.d()
+            override fun onVideoEnd() {
+                super.onVideoEnd()
             }
         }
-        unifiedNativeAdView.mediaView.visibility = if (vc.b()) View.VISIBLE else View.GONE
+        unifiedNativeAdView.mediaView.visibility = if (vc.hasVideoContent()) View.VISIBLE else View.GONE
 
         // Bind Text and Images.
-        unifiedHeadlineView.text = nativeAd.a()
-        unifiedBodyView.text = nativeAd.c()
-        unifiedCTAView.text = nativeAd.e()
+        unifiedHeadlineView.text = nativeAd.headline
+        unifiedBodyView.text = nativeAd.body
+        unifiedCTAView.text = nativeAd.callToAction
         val images = nativeAd.images
 
         // Hide the image view when there is no image or the ad has video.
-        if (images.size > 0 && !vc.b()) {
+        if (images.size > 0 && !vc.hasVideoContent()) {
             val image = images[0]
             unifiedImageView.setImageDrawable(image.drawable)
             unifiedNativeAdView.imageView.visibility = View.VISIBLE
@@ -216,17 +216,17 @@ object NativeAdRenderer {
             unifiedAppIconView.setImageDrawable(icon.drawable)
             unifiedNativeAdView.iconView.visibility = View.VISIBLE
         }
-        if (nativeAd.i() == null) {
+        if (nativeAd.price == null) {
             unifiedNativeAdView.priceView.visibility = View.INVISIBLE
         } else {
             unifiedNativeAdView.priceView.visibility = View.VISIBLE
-            unifiedPriceView.text = nativeAd.i()
+            unifiedPriceView.text = nativeAd.price
         }
-        if (nativeAd.h() == null) {
+        if (nativeAd.store == null) {
             unifiedNativeAdView.storeView.visibility = View.INVISIBLE
         } else {
             unifiedNativeAdView.storeView.visibility = View.VISIBLE
-            unifiedStoreView.text = nativeAd.h()
+            unifiedStoreView.text = nativeAd.store
         }
         if (nativeAd.starRating == null) {
             unifiedNativeAdView.starRatingView.visibility = View.INVISIBLE
@@ -234,10 +234,10 @@ object NativeAdRenderer {
             unifiedRatingBar.rating = nativeAd.starRating!!.toFloat()
             unifiedNativeAdView.starRatingView.visibility = View.VISIBLE
         }
-        if (nativeAd.f() == null) {
+        if (nativeAd.advertiser == null) {
             unifiedNativeAdView.advertiserView.visibility = View.INVISIBLE
         } else {
-            unifiedAdAdvertiserView.text = nativeAd.f()
+            unifiedAdAdvertiserView.text = nativeAd.advertiser
             unifiedNativeAdView.advertiserView.visibility = View.VISIBLE
         }
 
@@ -247,11 +247,11 @@ object NativeAdRenderer {
     fun loadAd(context: Context, adObject: ListItem) {
         if (adObject.adSpec == null) return
         var reloadCount = 0
-        val select: String = if (adObject.viewState?.isLoaded!!) AdConstants.nativeAdUnitId else adObject.adSpec?.unitId!!
+        val select: String = if (adObject.adViewState?.isLoaded!!) AdConstants.AdSettingsHolder.nativeId else adObject.adSpec?.unitId!!
 
         val inflater: LayoutInflater = LayoutInflater.from(context)
-        val layout: FrameLayout = adObject.viewState?.container as FrameLayout
-        val options: VideoOptions = VideoOptions.Builder().a(true).build()
+        val layout: FrameLayout = adObject.adViewState?.container as FrameLayout
+        val options: VideoOptions = VideoOptions.Builder().setStartMuted(true).build()
         val adOptions: NativeAdOptions = NativeAdOptions.Builder().setVideoOptions(options).build()
         val builder: AdLoader.Builder = AdLoader.Builder(context, select)
 
@@ -282,30 +282,30 @@ object NativeAdRenderer {
             }
         })
         builder.withNativeAdOptions(adOptions)
-        val adLoader: AdLoader? = null
+        var adLoader: AdLoader? = null
 
-        builder.withAdListener(object : AdListener() {
+        adLoader = builder.withAdListener(object : AdListener() {
             override fun onAdFailedToLoad(errorCode: Int) {
-                adObject.viewState?.retryCount = errorCode
-                val state = adObject.viewState?.state
-                if (state === AdReloadMode.Reload) {
+                adObject.adViewState?.setRetryCount(errorCode)
+                val state = adObject.adViewState?.state
+                if (state === AdLoadMode.Reload) {
                     if (errorCode != 1) {
                         reloadCount++
-                        adObject.isLoading = false
+                        adObject.isRequested = false
                         if (adLoader != null) {
-                            adLoader.loadAd(AdRequest.Builder().build())
+                            adLoader!!.loadAd(AdRequest.Builder().build())
                         }
-                    } else if (adObject.callback != null) {
-                        adObject.callback!!.onAdEvent(
+                    } else if (adObject.adapter != null) {
+                        adObject.adapter!!.onAdEvent(
                             AdEvent.ADLoadFailure,
                             adObject,
                             AdError.FailedToLoad,
                             0
                         )
                     }
-                } else if (state === AdReloadMode.CallBack) {
-                    if (adObject.callback != null) {
-                        adObject.callback!!.onAdEvent(
+                } else if (state === AdLoadMode.CallBack) {
+                    if (adObject.adapter != null) {
+                        adObject.adapter!!.onAdEvent(
                             AdEvent.ADLoadFailure,
                             adObject,
                             AdError.FailedToLoad,
@@ -315,18 +315,19 @@ object NativeAdRenderer {
                 }
             }
 
-            override fun d() {
+            override fun onAdLeftApplication() {
             }
 
-            override fun c() {
+            override fun onAdOpened() {
             }
 
-            override fun a() {
-                if (adObject.viewState != null) adObject.viewState!!.retryCount = -1
-                adObject.isDone = true
+            override fun onAdLoaded() {
+                if (adObject.adViewState != null) adObject.adViewState!!.setRetryCount(-1)
+                adObject.isLoaded = true
             }
 
-            override fun b() {}
+            override fun onAdClosed() {}
         }).build()
+        adLoader.loadAd(AdRequest.Builder().build())
     }
 }

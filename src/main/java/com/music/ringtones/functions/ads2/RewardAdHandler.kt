@@ -16,18 +16,18 @@ import com.music.ringtones.items.helper.MyApplication
 import kotlin.jvm.internal.Ref
 
 /**
- * Same item-state scheme as FullScreenAdHandler, but extra holds a RewardedVideoAd.
+ * Same item-state scheme as FullScreenAdHandler, but adView holds a RewardedVideoAd.
  */
 object RewardAdHandler {
-    fun loadRewardedVideo(
+    fun loadAd(
         context   : Context,
         adObject  : ListItem
     )
     {
-        if( adObject.downloader == null ) return
+        if( adObject.adSpec == null ) return
 
         val rewardedAd  = MobileAds.getRewardedVideoAdInstance(context)
-        // One flag and one counter exist per loadRewardedVideo call. The flag carries the
+        // One flag and one counter exist per loadAd call. The flag carries the
         // onRewarded result through to onRewardedVideoAdClosed.
         val rewarded    = Ref.BooleanRef()
         val retryCount  = Ref.IntRef()
@@ -35,50 +35,50 @@ object RewardAdHandler {
 
         rewardedAd.setRewardedVideoAdListener( listener )
 
-        adObject.extra = rewardedAd
+        adObject.adView = rewardedAd
 
-        if( adObject.player?.shown!! ) {
-            // loading is cleared so that showRewardedVideo passes its guard and requests at once.
-            adObject.loading = false
-            showRewardedVideo( adObject )
+        if( adObject.adViewState?.isShown!! ) {
+            // isRequested is cleared so that requestAd passes its guard and requests at once.
+            adObject.isRequested = false
+            requestAd( adObject )
         }
     }
-    fun showRewardedVideo(
+    fun requestAd(
         adObject : ListItem
     )
     {
         // Skipped while offline, while a request is running, or when no ad is attached. Otherwise
-        // loading is set before the request.
-        if( !MyApplication.networkMonitor.isNetworkConnected() ) return
-        if( adObject.loading ) return
-        if( adObject.extra == null ) return
+        // isRequested is set before the request.
+        if( !MyApplication.instance.isOnline ) return
+        if( adObject.isRequested ) return
+        if( adObject.adView == null ) return
 
-        adObject.loading = true
+        adObject.isRequested = true
 
-        val rewardVideo   = adObject.extra as RewardedVideoAd
+        val rewardVideo   = adObject.adView as RewardedVideoAd
         val adRequest   = AdRequest.Builder()
 
-        // When player.isLoaded is true, the request registers this device's uppercased hash plus
+        // When adViewState.isLoaded is true, the request registers this device's uppercased hash plus
         // one fixed device as test devices, and it loads bannerId. Otherwise it loads the
-        // downloader's unit id.
-        if (adObject.player?.isLoaded!!) {
+        // adSpec's unit id.
+        if (adObject.adViewState?.isLoaded!!) {
             adRequest.addTestDevice(AdConstants.deviceIdHash.uppercase()).addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
             rewardVideo.loadAd( AdSettingsHolder.bannerId, adRequest.build() )
         } else {
-            rewardVideo.loadAd( adObject.downloader?.unitId, adRequest.build() )
+            rewardVideo.loadAd( adObject.adSpec?.unitId, adRequest.build() )
         }
     }
-    fun tryShowLoadedRewardedVideo(adObject: ListItem)
+    fun showAd(adObject: ListItem)
     {
-        // Acts only when extra is a RewardedVideoAd and a request has started. An ad that has not
+        // Acts only when adView is a RewardedVideoAd and a request has started. An ad that has not
         // loaded is reported as ADShowErrorNotLoaded.
-        val rewardedVideo = ( adObject.extra ?: return ) as? RewardedVideoAd ?: return
+        val rewardedVideo = ( adObject.adView ?: return ) as? RewardedVideoAd ?: return
 
-        if (!adObject.loading) return
+        if (!adObject.isRequested) return
 
         if (rewardedVideo.isLoaded) {
             rewardedVideo.show()
-            adObject.player?.isPaused = true
+            adObject.adViewState?.setPaused(true)
         }
         else {
             adObject.adapter?.onAdEvent(AdEvent.ADShowErrorNotLoaded, adObject, AdError.FailedToShow, 0L)
@@ -97,19 +97,19 @@ object RewardAdHandler {
 
         override fun onRewardedVideoAdFailedToLoad(errorCode: Int) {
             // The error code is stored here, and the loaded callback resets it to -1.
-            adObject.player?.retryCount = errorCode
+            adObject.adViewState?.setRetryCount(errorCode)
 
-            when (adObject.player?.state) {
+            when (adObject.adViewState?.state) {
                 AdLoadMode.Reload -> {
                     // an invalid request is reported instead of retried
                     if ( errorCode == 1 )
                         adObject.adapter?.onAdEvent(AdEvent.ADLoadFailure, adObject, AdError.FailedToLoad, 0L )
                     else {
-                        // Any code other than 1 retries at once. loading is cleared so
-                        // showRewardedVideo does not return early.
+                        // Any code other than 1 retries at once. isRequested is cleared so
+                        // requestAd does not return early.
                         retryCount.element++
-                        adObject.loading = false
-                        showRewardedVideo( adObject )
+                        adObject.isRequested = false
+                        requestAd( adObject )
                     }
                 }
 
@@ -145,13 +145,13 @@ object RewardAdHandler {
         }
 
         override fun onRewardedVideoAdLoaded() {
-            adObject.player?.retryCount = -1
-            adObject.isError = true
+            adObject.adViewState?.setRetryCount(-1)
+            adObject.isLoaded = true
 
-            // Shows at once only when player.isFailed is true. Otherwise the adapter is told
-            // LoadedSuccessfully so it can call tryShowLoadedRewardedVideo later.
-            if (adObject.player?.isFailed!! && rewardedAd.isLoaded) {
-                tryShowLoadedRewardedVideo(adObject)
+            // Shows at once only when adViewState.isFailed is true. Otherwise the adapter is told
+            // LoadedSuccessfully so it can call showAd later.
+            if (adObject.adViewState?.isFailed!! && rewardedAd.isLoaded) {
+                showAd(adObject)
             }
             else {
                 adObject.adapter?.onAdEvent( AdEvent.RewardedVideoOutcome, adObject, AdError.LoadedSuccessfully, 0L )

@@ -2,7 +2,7 @@ package com.music.ringtones.functions.database;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import d.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Schema for the "ads" table. Network, unit type and sub-type are integer codes; unit and app ids
@@ -26,7 +26,7 @@ public final class AdConfigTable {
     }
 
     public final void createTable(SQLiteDatabase db) {
-        h.b(db, "db");
+        Intrinsics.checkParameterIsNotNull(db, "db");
         // Every column but id is NOT NULL with a default, so an insert may omit any of them. id is
         // INTEGER PRIMARY KEY and takes the rowid when left out.
         db.execSQL("CREATE TABLE IF NOT EXISTS " + tableName + " (" + ("`" + idColumn + "` INTEGER PRIMARY KEY,") + ("`" + adNetworkColumn + "` INTEGER NOT NULL DEFAULT 0,") + ("`" + unitTypeColumn + "` INTEGER NOT NULL DEFAULT 0,") + ("`" + unitSubTypeColumn + "` INTEGER NOT NULL DEFAULT 0,") + ("`" + unitIdColumn + "` TEXT NOT NULL DEFAULT '',") + ("`" + appIdColumn + "` TEXT NOT NULL DEFAULT '');"));
@@ -36,7 +36,7 @@ public final class AdConfigTable {
      * Versions are ignored; the table is always dropped and recreated, losing every stored row.
      */
     public final void upgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        h.b(db, "db");
+        Intrinsics.checkParameterIsNotNull(db, "db");
         db.execSQL("DROP TABLE IF EXISTS " + tableName + ";");
         createTable(db);
     }

@@ -2,7 +2,7 @@ package com.music.ringtones.functions.database;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import d.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Schema for the "ringtones" table; read and bookmark are INTEGER columns that start at 0.
@@ -25,7 +25,7 @@ public final class BookmarkColumns {
     }
 
     public final void createTable(SQLiteDatabase db) {
-        h.b(db, "db");
+        Intrinsics.checkParameterIsNotNull(db, "db");
         // id is INTEGER PRIMARY KEY, so inserting an id that already exists fails unless a
         // conflict strategy such as replace is used.
         db.execSQL("CREATE TABLE IF NOT EXISTS " + tableName + " (" + ("`" + idColumn + "` INTEGER PRIMARY KEY,") + ("`" + fileColumn + "` TEXT NOT NULL DEFAULT '',") + ("`" + englishColumn + "` TEXT NOT NULL DEFAULT '',") + ("`" + localColumn + "` TEXT NOT NULL DEFAULT '',") + ("`" + readColumn + "` INTEGER NOT NULL DEFAULT 0,") + ("`" + bookmarkColumn + "` INTEGER NOT NULL DEFAULT 0);"));
@@ -35,7 +35,7 @@ public final class BookmarkColumns {
      * Versions are ignored; every call drops the table with its rows and recreates it.
      */
     public final void upgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        h.b(db, "db");
+        Intrinsics.checkParameterIsNotNull(db, "db");
         StringBuilder sb = new StringBuilder();
         sb.append("drop table if exists ");
         sb.append(tableName);

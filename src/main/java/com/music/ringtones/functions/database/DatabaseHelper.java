@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import d.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens "docs.db" and builds five tables that do not reference one another. Every table's upgrade
@@ -15,7 +15,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override // android.database.sqlite.SQLiteOpenHelper
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        h.b(sqLiteDatabase, "sqLiteDatabase");
+        Intrinsics.checkParameterIsNotNull(sqLiteDatabase, "sqLiteDatabase");
         NotificationItemColumns.INSTANCE.createTable(sqLiteDatabase);
         ListItemTable.INSTANCE.createTable(sqLiteDatabase);
         BookmarkColumns.INSTANCE.createTable(sqLiteDatabase);
@@ -26,12 +26,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public DatabaseHelper(Context context) {
         // Raising this version runs onUpgrade and discards all stored rows.
         super(context, "docs.db", null, 1);
-        h.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     @Override // android.database.sqlite.SQLiteOpenHelper
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        h.b(db, "db");
+        Intrinsics.checkParameterIsNotNull(db, "db");
         // Downgrades take the same drop-and-recreate path instead of SQLiteOpenHelper's default
         // failure, so opening with a lower version also wipes the data.
         onUpgrade(db, oldVersion, newVersion);
@@ -39,7 +39,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override // android.database.sqlite.SQLiteOpenHelper
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        h.b(db, "db");
+        Intrinsics.checkParameterIsNotNull(db, "db");
         NotificationItemColumns.INSTANCE.upgrade(db, oldVersion, newVersion);
         ListItemTable.INSTANCE.upgrade(db, oldVersion, newVersion);
         BookmarkColumns.INSTANCE.upgrade(db, oldVersion, newVersion);
@@ -51,7 +51,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         private Companion() {
         }
 
-        public Companion(d.d.b.e $constructor_marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

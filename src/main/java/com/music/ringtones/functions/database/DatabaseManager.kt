@@ -5,14 +5,14 @@ import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
-import common.AppSettings
+import settings.AppSettings
 import com.music.ringtones.functions.ads.AdConstants
 import com.music.ringtones.functions.ads.AdSpec
 import com.music.ringtones.functions.notifications.NotificationActions
 import com.music.ringtones.functions.notifications.NotificationAction
-import com.music.ringtones.items.models.AdData
-import com.music.ringtones.items.models.NotificationItem
-import com.music.ringtones.items.models.RingtoneItem
+import com.music.ringtones.items.model.AdData
+import com.music.ringtones.items.model.NotificationItem
+import com.music.ringtones.items.model.RingtoneItem
 import com.music.ringtones.items.helper.MyApplication
 
 class DatabaseManager(context: Context) {
@@ -22,7 +22,7 @@ class DatabaseManager(context: Context) {
 
     init {
         try {
-            helper = MyApplication.instance.getDatabaseHelper(context)
+            helper = MyApplication.instance.getAppHelper(context)
             database = helper?.writableDatabase
         } catch (e: SQLiteException) {
             helper = null
@@ -70,24 +70,24 @@ class DatabaseManager(context: Context) {
 
     private fun readAd(cursor: Cursor): AdSpec {
         val ad = AdSpec()
-        ad.count = cursor.getInt(cursor.getColumnIndex(AdConfigTable.Table.idColumn))
-        ad.platform = AdConstants.AdNetwork.fromValue(cursor.getInt(cursor.getColumnIndex(AdConfigTable.Table.networkColumn))) ?: AdConstants.AdNetwork.ADMob
-        ad.label = cursor.getString(cursor.getColumnIndex(AdConfigTable.Table.appIdColumn))
-        ad.adType = AdConstants.AdType.fromValue(cursor.getInt(cursor.getColumnIndex(AdConfigTable.Table.typeColumn))) ?: AdConstants.AdType.Banner
-        ad.priority = cursor.getInt(cursor.getColumnIndex(AdConfigTable.Table.priorityColumn))
-        ad.unitId = cursor.getString(cursor.getColumnIndex(AdConfigTable.Table.unitIdColumn))
+        ad.setCount(cursor.getInt(cursor.getColumnIndex(AdConfigTable.INSTANCE.idColumn)))
+        ad.platform = AdConstants.AdNetwork.findByCode(cursor.getInt(cursor.getColumnIndex(AdConfigTable.INSTANCE.adNetworkColumn))) ?: AdConstants.AdNetwork.ADMob
+        ad.label = cursor.getString(cursor.getColumnIndex(AdConfigTable.INSTANCE.appIdColumn))
+        ad.adType = AdConstants.AdType.findByCode(cursor.getInt(cursor.getColumnIndex(AdConfigTable.INSTANCE.unitTypeColumn))) ?: AdConstants.AdType.Banner
+        ad.priority = cursor.getInt(cursor.getColumnIndex(AdConfigTable.INSTANCE.unitSubTypeColumn))
+        ad.unitId = cursor.getString(cursor.getColumnIndex(AdConfigTable.INSTANCE.unitIdColumn))
         return ad
     }
 
     private fun readRingtone(cursor: Cursor, index: Int): RingtoneItem {
         val ringtone = RingtoneItem()
-        ringtone.id = cursor.getInt(cursor.getColumnIndex(BookmarkColumns.Table.idColumn))
+        ringtone.id = cursor.getInt(cursor.getColumnIndex(BookmarkColumns.INSTANCE.idColumn))
         ringtone.index = index
-        ringtone.file = cursor.getString(cursor.getColumnIndex(BookmarkColumns.Table.fileColumn))
-        ringtone.englishName = cursor.getString(cursor.getColumnIndex(BookmarkColumns.Table.englishNameColumn))
-        ringtone.localName = cursor.getString(cursor.getColumnIndex(BookmarkColumns.Table.localNameColumn))
-        ringtone.favorite = cursor.getInt(cursor.getColumnIndex(BookmarkColumns.Table.favoriteColumn))
-        ringtone.bookmarked = cursor.getInt(cursor.getColumnIndex(BookmarkColumns.Table.bookmarkedColumn))
+        ringtone.fileName = cursor.getString(cursor.getColumnIndex(BookmarkColumns.INSTANCE.fileColumn))
+        ringtone.title = cursor.getString(cursor.getColumnIndex(BookmarkColumns.INSTANCE.englishColumn))
+        ringtone.localTitle = cursor.getString(cursor.getColumnIndex(BookmarkColumns.INSTANCE.localColumn))
+        ringtone.played = cursor.getInt(cursor.getColumnIndex(BookmarkColumns.INSTANCE.readColumn))
+        ringtone.bookmarked = cursor.getInt(cursor.getColumnIndex(BookmarkColumns.INSTANCE.bookmarkColumn))
         return ringtone
     }
 
@@ -110,53 +110,53 @@ class DatabaseManager(context: Context) {
 
     private fun readTask(cursor: Cursor): NotificationAction {
         val task = NotificationAction()
-        task.id = cursor.getInt(cursor.getColumnIndex(PendingTaskColumns.Table.idColumn))
-        task.action = NotificationActions.Action.fromValue(cursor.getInt(cursor.getColumnIndex(PendingTaskColumns.Table.actionColumn))) ?: NotificationActions.Action.DisplayNewNotifications
-        task.url = cursor.getString(cursor.getColumnIndex(PendingTaskColumns.Table.urlColumn))
+        task.id = cursor.getInt(cursor.getColumnIndex(PendingTaskColumns.INSTANCE.idColumn))
+        task.action = NotificationActions.Action.Companion.fromValue(cursor.getInt(cursor.getColumnIndex(PendingTaskColumns.INSTANCE.taskColumn))) ?: NotificationActions.Action.DisplayNewNotifications
+        task.url = cursor.getString(cursor.getColumnIndex(PendingTaskColumns.INSTANCE.urlColumn))
         return task
     }
 
     private fun readListItem(cursor: Cursor): AdData {
         val item = AdData()
-        item.packageName = cursor.getString(cursor.getColumnIndex(ListItemTable.AppTable.packageColumn))
-        item.downloads = cursor.getInt(cursor.getColumnIndex(ListItemTable.AppTable.downloadsColumn))
-        item.rating = cursor.getFloat(cursor.getColumnIndex(ListItemTable.AppTable.ratingColumn))
-        item.title = cursor.getString(cursor.getColumnIndex(ListItemTable.AppTable.titleColumn))
+        item.packageName = cursor.getString(cursor.getColumnIndex(ListItemTable.INSTANCE.appId))
+        item.downloads = cursor.getString(cursor.getColumnIndex(ListItemTable.INSTANCE.downloads))
+        item.rating = cursor.getFloat(cursor.getColumnIndex(ListItemTable.INSTANCE.stars))
+        item.title = cursor.getString(cursor.getColumnIndex(ListItemTable.INSTANCE.title))
 
-        item.iconUrl = cursor.getString(cursor.getColumnIndex(ListItemTable.AppTable.iconUrlColumn))
-        item.bannerUrl = cursor.getString(cursor.getColumnIndex(ListItemTable.AppTable.bannerColumn))
-        item.screenshotUrl = cursor.getString(cursor.getColumnIndex(ListItemTable.AppTable.screenshotColumn))
-        item.category = cursor.getString(cursor.getColumnIndex(ListItemTable.AppTable.categoryColumn))
-        item.isSelected = false
+        item.image = cursor.getString(cursor.getColumnIndex(ListItemTable.INSTANCE.image))
+        item.url = cursor.getString(cursor.getColumnIndex(ListItemTable.INSTANCE.appUrl))
+        item.reviews = cursor.getInt(cursor.getColumnIndex(ListItemTable.INSTANCE.reviews))
+        item.category = cursor.getString(cursor.getColumnIndex(ListItemTable.INSTANCE.category))
+        item.contains = cursor.getString(cursor.getColumnIndex(ListItemTable.INSTANCE.contains))
         return item
     }
 
     private fun readNotification(cursor: Cursor): NotificationItem {
         val notification = NotificationItem()
-        notification.id = cursor.getInt(cursor.getColumnIndex(NotificationItemColumns.Table.idColumn))
-        notification.time = cursor.getLong(cursor.getColumnIndex(NotificationItemColumns.Table.timeColumn))
-        notification.title = cursor.getString(cursor.getColumnIndex(NotificationItemColumns.Table.titleColumn))
-        notification.message = cursor.getString(cursor.getColumnIndex(NotificationItemColumns.Table.messageColumn))
-        notification.url = cursor.getString(cursor.getColumnIndex(NotificationItemColumns.Table.urlColumn))
-        notification.icon = cursor.getString(cursor.getColumnIndex(NotificationItemColumns.Table.iconColumn))
-        notification.image = cursor.getString(cursor.getColumnIndex(NotificationItemColumns.Table.imageColumn))
-        notification.cta = getStringResource(cursor.getString(cursor.getColumnIndex(NotificationItemColumns.Table.ctaColumn)))
+        notification.id = cursor.getInt(cursor.getColumnIndex(NotificationItemColumns.INSTANCE.idColumn))
+        notification.time = cursor.getLong(cursor.getColumnIndex(NotificationItemColumns.INSTANCE.timeColumn))
+        notification.title = cursor.getString(cursor.getColumnIndex(NotificationItemColumns.INSTANCE.titleColumn))
+        notification.body = cursor.getString(cursor.getColumnIndex(NotificationItemColumns.INSTANCE.bodyColumn))
+        notification.url = cursor.getString(cursor.getColumnIndex(NotificationItemColumns.INSTANCE.urlColumn))
+        notification.icon = cursor.getString(cursor.getColumnIndex(NotificationItemColumns.INSTANCE.iconColumn))
+        notification.image = cursor.getString(cursor.getColumnIndex(NotificationItemColumns.INSTANCE.imageColumn))
+        notification.cta = getStringResource(cursor.getString(cursor.getColumnIndex(NotificationItemColumns.INSTANCE.ctaColumn)))
         return notification
     }
 
     fun deleteTask(id: Int): Int {
-        return delete(PendingTaskColumns.Table.tableName, PendingTaskColumns.Table.idColumn + "=?", arrayOf(id.toString()))
+        return delete(PendingTaskColumns.INSTANCE.tableName, PendingTaskColumns.INSTANCE.idColumn + "=?", arrayOf(id.toString()))
     }
 
     fun updateRingtone(id: Int, contentValues: ContentValues): Int {
-        return update(BookmarkColumns.Table.tableName, contentValues, BookmarkColumns.Table.idColumn + "=?", arrayOf("" + id.toString()))
+        return update(BookmarkColumns.INSTANCE.tableName, contentValues, BookmarkColumns.INSTANCE.idColumn + "=?", arrayOf("" + id.toString()))
     }
 
     fun insertTask(contentValues: ContentValues): Long {
-        return insert(PendingTaskColumns.Table.tableName, null, contentValues)
+        return insert(PendingTaskColumns.INSTANCE.tableName, null, contentValues)
     }
 
-    fun queryRingtones(listingMode: AppSettings.ContentSource, searchText: String): ArrayList<RingtoneItem> {
+    fun getAllRingtones(listingMode: AppSettings.ContentSource, searchText: String): ArrayList<RingtoneItem> {
         val searchText_ = searchText.trim()
         val listings = listingMode == AppSettings.ContentSource.bookmarks
         val tracks = ArrayList<RingtoneItem>()
@@ -164,7 +164,7 @@ class DatabaseManager(context: Context) {
         val selectionArgs = ArrayList<String>()
 
         if (listings) {
-            whereClause.append(if (whereClause.isNotEmpty()) " AND " else "").append(" ").append(BookmarkColumns.Table.bookmarkedColumn).append("=1 ")
+            whereClause.append(if (whereClause.isNotEmpty()) " AND " else "").append(" ").append(BookmarkColumns.INSTANCE.bookmarkColumn).append("=1 ")
         }
         if (searchText_.isNotEmpty()) {
             val filter = searchText_.split(" ").dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -172,8 +172,8 @@ class DatabaseManager(context: Context) {
             var desc = ""
 
             for (filterPart in filter) {
-                title += " AND " + BookmarkColumns.Table.tableName + "." + BookmarkColumns.Table.englishNameColumn + " like ?"
-                desc += " AND " + BookmarkColumns.Table.tableName + "." + BookmarkColumns.Table.localNameColumn + " like ?"
+                title += " AND " + BookmarkColumns.INSTANCE.tableName + "." + BookmarkColumns.INSTANCE.englishColumn + " like ?"
+                desc += " AND " + BookmarkColumns.INSTANCE.tableName + "." + BookmarkColumns.INSTANCE.localColumn + " like ?"
             }
 
             // The words are bound in the order the placeholders appear: English names first, then local names
@@ -188,7 +188,7 @@ class DatabaseManager(context: Context) {
             whereClause.append(if (whereClause.isNotEmpty()) " AND " else "").append(" ").append(string)
         }
 
-        var query: String = "SELECT * FROM " + BookmarkColumns.Table.tableName
+        var query: String = "SELECT * FROM " + BookmarkColumns.INSTANCE.tableName
         val whereClause_ = whereClause.toString().trim()
         if (whereClause_.isNotEmpty())
             query += " WHERE $whereClause_;"
@@ -210,7 +210,7 @@ class DatabaseManager(context: Context) {
         val listItems: ArrayList<AdData> = ArrayList()
         val whereClause = StringBuilder()
         val selectionArgs = ArrayList<String>()
-        var query = "SELECT * FROM " + ListItemTable.AppTable.tableName + " "
+        var query = "SELECT * FROM " + ListItemTable.INSTANCE.tableName + " "
 
         val textToSearch_ = search.trim()
         if (textToSearch_.isNotEmpty()) {
@@ -220,9 +220,9 @@ class DatabaseManager(context: Context) {
             var sub3 = ""
 
             for (filterPart in filter) {
-                sub1 += (if (sub1.isNotEmpty()) " AND " else "") + "${ListItemTable.AppTable.tableName}.${ListItemTable.AppTable.categoryColumn} like ?"
-                sub2 += (if (sub2.isNotEmpty()) " AND " else "") + "${ListItemTable.AppTable.tableName}.${ListItemTable.AppTable.titleColumn} like ?"
-                sub3 += (if (sub3.isNotEmpty()) " AND " else "") + "${ListItemTable.AppTable.tableName}.${ListItemTable.AppTable.iconUrlColumn} like ?"
+                sub1 += (if (sub1.isNotEmpty()) " AND " else "") + "${ListItemTable.INSTANCE.tableName}.${ListItemTable.INSTANCE.category} like ?"
+                sub2 += (if (sub2.isNotEmpty()) " AND " else "") + "${ListItemTable.INSTANCE.tableName}.${ListItemTable.INSTANCE.title} like ?"
+                sub3 += (if (sub3.isNotEmpty()) " AND " else "") + "${ListItemTable.INSTANCE.tableName}.${ListItemTable.INSTANCE.image} like ?"
             }
 
             // One set of words for each of the three column groups, in placeholder order
@@ -234,7 +234,7 @@ class DatabaseManager(context: Context) {
         }
 
         val pkg = excludeApp.trim()
-        val mciExclude = if (pkg.isNotEmpty()) "(${ListItemTable.AppTable.packageColumn}" + " NOT LIKE ?)" else ""
+        val mciExclude = if (pkg.isNotEmpty()) "(${ListItemTable.INSTANCE.appId}" + " NOT LIKE ?)" else ""
 
         val whereClause2 = StringBuilder()
         if (whereClause.isNotEmpty() || mciExclude.isNotEmpty()) {
@@ -263,11 +263,11 @@ class DatabaseManager(context: Context) {
     }
 
     fun deleteTasksByType(type: Int): Int {
-        return delete(PendingTaskColumns.Table.tableName, PendingTaskColumns.Table.actionColumn + "=?", arrayOf(type.toString()))
+        return delete(PendingTaskColumns.INSTANCE.tableName, PendingTaskColumns.INSTANCE.taskColumn + "=?", arrayOf(type.toString()))
     }
 
     fun insertNotification(contentValues: ContentValues): Long {
-        return insert(NotificationItemColumns.Table.tableName, null, contentValues)
+        return insert(NotificationItemColumns.INSTANCE.tableName, null, contentValues)
     }
 
     fun endTransaction() {
@@ -276,16 +276,16 @@ class DatabaseManager(context: Context) {
     }
 
     fun deleteNotification(id: Int): Int {
-        return delete(NotificationItemColumns.Table.tableName, "id=?", arrayOf(id.toString()))
+        return delete(NotificationItemColumns.INSTANCE.tableName, "id=?", arrayOf(id.toString()))
     }
 
     fun insertListItem(contentValues: ContentValues): Long {
-        return insert(ListItemTable.AppTable.tableName, null, contentValues)
+        return insert(ListItemTable.INSTANCE.tableName, null, contentValues)
     }
 
     fun getAllTasks(): ArrayList<NotificationAction> {
         val tasks = ArrayList<NotificationAction>()
-        val query = "SELECT * FROM " + PendingTaskColumns.Table.tableName
+        val query = "SELECT * FROM " + PendingTaskColumns.INSTANCE.tableName
         val cursor = rawQuery(query, null)
         if (cursor != null && cursor.count > 0) {
             cursor.moveToPosition(-1)
@@ -298,12 +298,12 @@ class DatabaseManager(context: Context) {
     }
 
     fun insertRingtone(contentValues: ContentValues): Long {
-        return insert(BookmarkColumns.Table.tableName, null, contentValues)
+        return insert(BookmarkColumns.INSTANCE.tableName, null, contentValues)
     }
 
     fun getAllAds(): ArrayList<AdSpec> {
         val ads = ArrayList<AdSpec>()
-        val query = "SELECT * FROM " + AdConfigTable.Table.tableName
+        val query = "SELECT * FROM " + AdConfigTable.INSTANCE.tableName
         val cursor = rawQuery(query, null)
         if (cursor != null && cursor.count > 0) {
             cursor.moveToPosition(-1)
@@ -316,13 +316,13 @@ class DatabaseManager(context: Context) {
     }
 
     fun insertAd(contentValues: ContentValues): Long {
-        return insert(AdConfigTable.Table.tableName, null, contentValues)
+        return insert(AdConfigTable.INSTANCE.tableName, null, contentValues)
     }
 
     fun getAllNotifications(): ArrayList<NotificationItem> {
         val notifications = ArrayList<NotificationItem>()
-        val query = "SELECT * FROM ${NotificationItemColumns.Table.tableName}" +
-                " ORDER BY ${NotificationItemColumns.Table.idColumn} DESC"
+        val query = "SELECT * FROM ${NotificationItemColumns.INSTANCE.tableName}" +
+                " ORDER BY ${NotificationItemColumns.INSTANCE.idColumn} DESC"
         val cursor = rawQuery(query, null)
         if (cursor != null && cursor.count > 0) {
             cursor.moveToPosition(-1)
@@ -335,23 +335,23 @@ class DatabaseManager(context: Context) {
     }
 
     fun countTasks(): Int {
-        return deleteTable(PendingTaskColumns.Table.tableName)
+        return deleteTable(PendingTaskColumns.INSTANCE.tableName)
     }
 
     fun countAds(): Int {
-        return deleteTable(AdConfigTable.Table.tableName)
+        return deleteTable(AdConfigTable.INSTANCE.tableName)
     }
 
     fun countListItems(): Int {
-        return deleteTable(ListItemTable.AppTable.tableName)
+        return deleteTable(ListItemTable.INSTANCE.tableName)
     }
 
     fun countNotifications(): Int {
-        return deleteTable(NotificationItemColumns.Table.tableName)
+        return deleteTable(NotificationItemColumns.INSTANCE.tableName)
     }
 
     fun countRingtones(): Int {
-        return deleteTable(BookmarkColumns.Table.tableName)
+        return deleteTable(BookmarkColumns.INSTANCE.tableName)
     }
 
 }

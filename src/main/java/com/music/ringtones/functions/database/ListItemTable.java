@@ -2,7 +2,7 @@ package com.music.ringtones.functions.database;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import d.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Schema for the "more_apps" table. It declares no primary key or unique column, so identical rows
@@ -29,7 +29,7 @@ public final class ListItemTable {
     }
 
     public final void createTable(SQLiteDatabase db) {
-        h.b(db, "db");
+        Intrinsics.checkParameterIsNotNull(db, "db");
         // downloads is TEXT while reviews is INTEGER and stars is REAL, so ordering by downloads
         // compares strings: "9" sorts after "10".
         db.execSQL("CREATE TABLE IF NOT EXISTS " + tableName + " (" + ("`" + appIdColumn + "` TEXT NOT NULL DEFAULT '',") + ("`" + appUrlColumn + "` TEXT NOT NULL DEFAULT '',") + ("`" + titleColumn + "` TEXT NOT NULL DEFAULT '',") + ("`" + categoryColumn + "` TEXT NOT NULL DEFAULT '',") + ("`" + containsColumn + "` TEXT NOT NULL DEFAULT '',") + ("`" + downloadsColumn + "` TEXT NOT NULL DEFAULT '',") + ("`" + imageColumn + "` TEXT NOT NULL DEFAULT '',") + ("`" + reviewsColumn + "` INTEGER NOT NULL DEFAULT 0,") + ("`" + starsColumn + "` REAL NOT NULL DEFAULT 0);"));
@@ -39,7 +39,7 @@ public final class ListItemTable {
      * Versions are ignored; the table is always dropped and recreated empty.
      */
     public final void upgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        h.b(db, "db");
+        Intrinsics.checkParameterIsNotNull(db, "db");
         StringBuilder sb = new StringBuilder();
         sb.append("drop table if exists ");
         sb.append(tableName);

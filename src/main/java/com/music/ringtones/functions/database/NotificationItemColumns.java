@@ -2,7 +2,7 @@ package com.music.ringtones.functions.database;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import d.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Schema for the "push_notifications" table.
@@ -28,7 +28,7 @@ public final class NotificationItemColumns {
     }
 
     public final void createTable(SQLiteDatabase db) {
-        h.b(db, "db");
+        Intrinsics.checkParameterIsNotNull(db, "db");
         // AUTOINCREMENT keeps ids rising, so a deleted row's id is never handed out again. time is
         // declared LONG, which SQLite gives NUMERIC affinity; whole numbers are still stored as
         // 64-bit integers, so millisecond timestamps fit.
@@ -39,7 +39,7 @@ public final class NotificationItemColumns {
      * Versions are ignored; the table is dropped with every notification and recreated.
      */
     public final void upgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        h.b(db, "db");
+        Intrinsics.checkParameterIsNotNull(db, "db");
         StringBuilder sb = new StringBuilder();
         sb.append("drop table if exists ");
         sb.append(tableName);

@@ -2,7 +2,7 @@ package com.music.ringtones.functions.database;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import d.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Column names for the "action" table, read by callers through the getters.
@@ -22,7 +22,7 @@ public final class PendingTaskColumns {
     }
 
     public final void createTable(SQLiteDatabase db) {
-        h.b(db, "db");
+        Intrinsics.checkParameterIsNotNull(db, "db");
         // The table name is not backquoted, unlike the columns, so it must stay a name SQLite
         // accepts bare. id is INTEGER PRIMARY KEY and takes the rowid when omitted.
         db.execSQL("CREATE TABLE IF NOT EXISTS " + tableName + " (" + ("`" + idColumn + "` INTEGER PRIMARY KEY,") + ("`" + taskColumn + "` INTEGER NOT NULL DEFAULT 0,") + ("`" + urlColumn + "` TEXT NOT NULL DEFAULT '');"));
@@ -32,7 +32,7 @@ public final class PendingTaskColumns {
      * Both versions are ignored: every call drops the table with its rows and recreates it empty.
      */
     public final void upgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        h.b(db, "db");
+        Intrinsics.checkParameterIsNotNull(db, "db");
         StringBuilder sb = new StringBuilder();
         sb.append("drop table if exists ");
         sb.append(tableName);

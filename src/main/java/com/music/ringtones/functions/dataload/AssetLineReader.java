@@ -1,15 +1,16 @@
 package com.music.ringtones.functions.dataload;
 
-import d.d.b.i;
-import d.d.b.j;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import java.io.BufferedReader;
 
-final class AssetLineReader extends i implements d.d.a.a_2 {
-    final j.c_2 lineRef;
+final class AssetLineReader extends Lambda implements Function0 {
+    final Ref.ObjectRef lineRef;
     final BufferedReader reader;
 
-    AssetLineReader(j.c_2 lineRef, BufferedReader reader) {
+    AssetLineReader(Ref.ObjectRef lineRef, BufferedReader reader) {
         super(0);
         this.lineRef = lineRef;
         this.reader = reader;
@@ -17,15 +18,15 @@ final class AssetLineReader extends i implements d.d.a.a_2 {
 
     public final String readNextLine() {
         try {
-            this.lineRef.a = this.reader.readLine();
-            return (String)this.lineRef.a;
+            this.lineRef.element = this.reader.readLine();
+            return (String)this.lineRef.element;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return this.readNextLine();
     }
 

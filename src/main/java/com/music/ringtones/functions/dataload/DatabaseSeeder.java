@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.util.Log;
 
-import config.AppSettings;
+import settings.AppSettings;
 
 import com.music.ringtones.functions.ads.AdConstants.AdNetwork;
 import com.music.ringtones.functions.ads.AdConstants.AdType;
@@ -18,7 +18,7 @@ import com.music.ringtones.functions.database.ListItemTable;
 import com.music.ringtones.items.helper.MyApplication;
 import com.music.ringtones.items.model.AdData;
 
-import d.d.b.j;
+import kotlin.jvm.internal.Ref;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -47,7 +47,7 @@ public final class DatabaseSeeder {
             InputStreamReader isr = new InputStreamReader(inputStream, "UTF-8");
             BufferedReader bufferedReader = new BufferedReader((Reader)isr);
 
-            for(j.c_2 r = new j.c_2(); (String)(new AssetLineReader(r, (BufferedReader)bufferedReader)).a() != null; buf.append((String)r.a)) {
+            for(Ref.ObjectRef r = new Ref.ObjectRef(); (String)(new AssetLineReader(r, (BufferedReader)bufferedReader)).invoke() != null; buf.append((String)r.element)) {
                 ;
             }
 
@@ -62,21 +62,21 @@ public final class DatabaseSeeder {
     private final void insertMoreApps(ArrayList<AdData> list, DatabaseManager dbSQLiteWrapper) {
         int len = 0;
         dbSQLiteWrapper.beginTransaction();
-        dbSQLiteWrapper.clearMoreApps();
+        dbSQLiteWrapper.countListItems();
         len = list.size();
 
         for(int i = 0; i < len; ++i) {
             ContentValues values = new ContentValues();
-            values.put(ListItemTable.AppTable.getColumnAppId(), ((AdData)list.get(i)).getAppId());
-            values.put(ListItemTable.AppTable.getColumnAppUrl(), ((AdData)list.get(i)).getAppUrl());
-            values.put(ListItemTable.AppTable.getColumnCategory(), ((AdData)list.get(i)).getCategory());
-            values.put(ListItemTable.AppTable.getColumnContains(), ((AdData)list.get(i)).getContains());
-            values.put(ListItemTable.AppTable.getColumnDownloads(), ((AdData)list.get(i)).getDownloads());
-            values.put(ListItemTable.AppTable.getColumnImage(), ((AdData)list.get(i)).getImage());
-            values.put(ListItemTable.AppTable.getColumnReviews(), ((AdData)list.get(i)).getReviews());
-            values.put(ListItemTable.AppTable.getColumnStars(), ((AdData)list.get(i)).getStars());
-            values.put(ListItemTable.AppTable.getColumnTitle(), ((AdData)list.get(i)).getTitle());
-            Log.e("moreappinserted", "" + dbSQLiteWrapper.insertMoreApp(values));
+            values.put(ListItemTable.INSTANCE.getAppId(), ((AdData)list.get(i)).getPackageName());
+            values.put(ListItemTable.INSTANCE.getAppUrl(), ((AdData)list.get(i)).getUrl());
+            values.put(ListItemTable.INSTANCE.getCategory(), ((AdData)list.get(i)).getCategory());
+            values.put(ListItemTable.INSTANCE.getContains(), ((AdData)list.get(i)).getContains());
+            values.put(ListItemTable.INSTANCE.getDownloads(), ((AdData)list.get(i)).getDownloads());
+            values.put(ListItemTable.INSTANCE.getImage(), ((AdData)list.get(i)).getImage());
+            values.put(ListItemTable.INSTANCE.getReviews(), ((AdData)list.get(i)).getReviews());
+            values.put(ListItemTable.INSTANCE.getStars(), ((AdData)list.get(i)).getRating());
+            values.put(ListItemTable.INSTANCE.getTitle(), ((AdData)list.get(i)).getTitle());
+            Log.e("moreappinserted", "" + dbSQLiteWrapper.insertListItem(values));
         }
 
         dbSQLiteWrapper.endTransaction();
@@ -101,23 +101,23 @@ public final class DatabaseSeeder {
                 ContentValues values = new ContentValues();
 
                 if (obj.has("id")) {
-                    values.put(BookmarkColumns.Companion.getColumnId(), obj.getInt("id"));
+                    values.put(BookmarkColumns.INSTANCE.getIdColumn(), obj.getInt("id"));
                 }
 
                 if (obj.has("file")) {
-                    values.put(BookmarkColumns.Companion.getColumnFile(), obj.getString("file"));
+                    values.put(BookmarkColumns.INSTANCE.getFileColumn(), obj.getString("file"));
                 }
 
                 if (obj.has("english")) {
-                    values.put(BookmarkColumns.Companion.getColumnEnglish(), obj.getString("english"));
+                    values.put(BookmarkColumns.INSTANCE.getEnglishColumn(), obj.getString("english"));
                 }
 
                 if (obj.has("local")) {
-                    values.put(BookmarkColumns.Companion.getColumnLocal(), obj.getString("local"));
+                    values.put(BookmarkColumns.INSTANCE.getLocalColumn(), obj.getString("local"));
                 }
 
-                values.put(BookmarkColumns.Companion.getColumnFavorite(), 0);
-                values.put(BookmarkColumns.Companion.getColumnDownloaded(), 0);
+                values.put(BookmarkColumns.INSTANCE.getReadColumn(), 0);
+                values.put(BookmarkColumns.INSTANCE.getBookmarkColumn(), 0);
                 dbSQLiteWrapper.insertRingtone(values);
             }
 
@@ -128,7 +128,7 @@ public final class DatabaseSeeder {
             if (editor != null) {
                 SharedPreferences.Editor edited = editor.putBoolean("app_initialized", true);
                 if (edited != null) {
-                    edited = edited.putInt("json_file_version", AppSettings.Analytics.getJsonFileVersion());
+                    edited = edited.putInt("json_file_version", AppSettings.INSTANCE.getJsonFileVersion());
                     if (edited != null) {
                         edited.apply();
                         return;
@@ -143,17 +143,17 @@ public final class DatabaseSeeder {
 
     private final void insertAdConfigs(ArrayList<AdSpec> list, DatabaseManager dbSQLiteWrapper) {
         dbSQLiteWrapper.beginTransaction();
-        dbSQLiteWrapper.clearAdConfigs();
+        dbSQLiteWrapper.countAds();
         int len = list.size();
 
         for(int i = 0; i < len; ++i) {
             ContentValues values = new ContentValues();
-            values.put(AdConfigTable.Companion.getColumnNetwork(), ((AdSpec)list.get(i)).getPlatform().getId());
-            values.put(AdConfigTable.Companion.getColumnAppId(), ((AdSpec)list.get(i)).getLabel());
-            values.put(AdConfigTable.Companion.getColumnType(), ((AdSpec)list.get(i)).getAdType().getId());
-            values.put(AdConfigTable.Companion.getColumnCount(), ((AdSpec)list.get(i)).getCount());
-            values.put(AdConfigTable.Companion.getColumnUnitId(), ((AdSpec)list.get(i)).getUnitId());
-            dbSQLiteWrapper.insertAdConfig(values);
+            values.put(AdConfigTable.INSTANCE.getAdNetworkColumn(), ((AdSpec)list.get(i)).getPlatform().getCode());
+            values.put(AdConfigTable.INSTANCE.getAppIdColumn(), ((AdSpec)list.get(i)).getLabel());
+            values.put(AdConfigTable.INSTANCE.getUnitTypeColumn(), ((AdSpec)list.get(i)).getAdType().getCode());
+            values.put(AdConfigTable.INSTANCE.getUnitSubTypeColumn(), ((AdSpec)list.get(i)).getPriority());
+            values.put(AdConfigTable.INSTANCE.getUnitIdColumn(), ((AdSpec)list.get(i)).getUnitId());
+            dbSQLiteWrapper.insertAd(values);
         }
 
         dbSQLiteWrapper.endTransaction();
@@ -206,7 +206,7 @@ public final class DatabaseSeeder {
                         }
 
                         if (e.has("adnetwork")) {
-                            AdNetwork adNetwork = AdNetwork.Companion.fromId(e.getInt("adnetwork"));
+                            AdNetwork adNetwork = AdNetwork.AdNetworkFinder.findByCode(e.getInt("adnetwork"));
                             if (adNetwork == null) {
                                 adNetwork = AdNetwork.ADMob;
                             }
@@ -215,7 +215,7 @@ public final class DatabaseSeeder {
                         }
 
                         if (e.has("adtype")) {
-                            AdType adType = AdType.Companion.fromId(e.getInt("adtype"));
+                            AdType adType = AdType.AdTypeFinder.findByCode(e.getInt("adtype"));
                             if (adType == null) {
                                 adType = AdType.Banner;
                             }
@@ -267,11 +267,11 @@ public final class DatabaseSeeder {
                         adData.setInstalled(false);
 
                         if (e.has("appid")) {
-                            adData.setAppId(e.getString("appid"));
+                            adData.setPackageName(e.getString("appid"));
                         }
 
                         if (e.has("appurl")) {
-                            adData.setAppUrl(e.getString("appurl"));
+                            adData.setUrl(e.getString("appurl"));
                         }
 
                         if (e.has("category")) {
@@ -295,7 +295,7 @@ public final class DatabaseSeeder {
                         }
 
                         if (e.has("stars")) {
-                            adData.setStars((float)e.getDouble("stars"));
+                            adData.setRating((float)e.getDouble("stars"));
                         }
 
                         if (e.has("title")) {

@@ -102,9 +102,9 @@ object RemoteJsonClient {
             }
             val ctx = task.context!!
             val dbManager = DatabaseManager(ctx)
-            DatabaseSeeder.parseAdConfigs(httpResponse, dbManager)
-            val now = AppSettings.Analytics.now()
-            MyApplication.instance.sharedPreferences?.edit()?.putLong("ad_ids_json_fetched_on", now)?.apply()
+            DatabaseSeeder.INSTANCE.parseAdConfigs(httpResponse, dbManager)
+            val now = AppSettings.now()
+            MyApplication.instance.preferences?.edit()?.putLong("ad_ids_json_fetched_on", now)?.apply()
             task.callback?.invoke(true, task.tag)
             return null
         }
@@ -124,9 +124,9 @@ object RemoteJsonClient {
             }
             val ctx = task.context!!
             val dbManager = DatabaseManager(ctx)
-            DatabaseSeeder.parseMoreAppsJson(httpResponse, dbManager, false)
-            val now = AppSettings.Analytics.now()
-            MyApplication.instance.sharedPreferences?.edit()?.putLong("apps_json_fetched_on", now)?.apply()
+            DatabaseSeeder.INSTANCE.parseMoreAppsJson(httpResponse, dbManager, false)
+            val now = AppSettings.now()
+            MyApplication.instance.preferences?.edit()?.putLong("apps_json_fetched_on", now)?.apply()
             task.callback?.invoke(true, task.tag)
             return null
         }
@@ -138,10 +138,10 @@ object RemoteJsonClient {
             val packageName = MyApplication.instance.packageName.replace(".", "")
             val httpResponseApps = fetchText("https://catalog-store.example/apps.json")
             val httpResponseAds = fetchText("https://unit-config.example/$packageName.json")
-            DatabaseSeeder.parseMoreAppsJson(httpResponseApps, dbManager, false)
-            DatabaseSeeder.parseAdConfigs(httpResponseAds, dbManager)
-            val now = AppSettings.Analytics.now()
-            MyApplication.instance.sharedPreferences?.edit()
+            DatabaseSeeder.INSTANCE.parseMoreAppsJson(httpResponseApps, dbManager, false)
+            DatabaseSeeder.INSTANCE.parseAdConfigs(httpResponseAds, dbManager)
+            val now = AppSettings.now()
+            MyApplication.instance.preferences?.edit()
                     ?.putLong("apps_json_fetched_on", now)
                     ?.putLong("ad_ids_json_fetched_on", now)
                     ?.apply()

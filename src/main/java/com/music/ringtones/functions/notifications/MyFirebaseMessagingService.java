@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import logging.AppSettings;
+import settings.AppSettings;
 
 /**
  * Receives Firebase Cloud Messaging callbacks, logs each at verbose level, and passes the work to

@@ -1,31 +1,31 @@
 package com.music.ringtones.functions.notifications;
 
-import d.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Mutable holder for one action, its token and an unread count. It starts as
- * DisplayNewNotifications with an empty token and a count of 0.
+ * Mutable holder for one action, its url and an id. It starts as
+ * DisplayNewNotifications with an empty url and an id of 0.
  */
 public final class NotificationAction {
     private NotificationActions.Action action = NotificationActions.Action.DisplayNewNotifications;
-    private String token = "";
-    private int unreadCount;
+    private String url = "";
+    private int id;
 
-    public final int getUnreadCount() {
-        return this.unreadCount;
+    public final int getId() {
+        return this.id;
     }
 
-    public final void setUnreadCount(int i) {
-        this.unreadCount = i;
+    public final void setId(int i) {
+        this.id = i;
     }
 
-    public final void setToken(String str) {
-        h.b(str, "<set-?>");
-        this.token = str;
+    public final void setUrl(String str) {
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
+        this.url = str;
     }
 
     public final void setAction(NotificationActions.Action action2) {
-        h.b(action2, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(action2, "<set-?>");
         this.action = action2;
     }
 
@@ -33,7 +33,7 @@ public final class NotificationAction {
         return this.action;
     }
 
-    public final String getToken() {
-        return this.token;
+    public final String getUrl() {
+        return this.url;
     }
 }

@@ -30,14 +30,14 @@ public final class NotificationActions {
             private Companion() {
             }
 
-            public Companion(d.d.b.e $constructor_marker) {
+            public Companion(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
                 this();
             }
 
             /**
              * Linear scan over all actions; an unknown code such as 7 or -1 returns null.
              */
-            public final Action fromValue(int value) {
+            public static final Action fromValue(int value) {
                 Action actionToReturn = null;
                 Action[] actions = Action.values();
                 int length = actions.length;
@@ -47,7 +47,7 @@ public final class NotificationActions {
                         break;
                     }
                     Action action = actions[index];
-                    if (action.getValue() == value) {
+                    if (action.getCode() == value) {
                         actionToReturn = action;
                         break;
                     }
@@ -62,7 +62,7 @@ public final class NotificationActions {
             this.requiresNetwork = requiresNetwork2;
         }
 
-        public final int getValue() {
+        public final int getCode() {
             return this.value;
         }
 

@@ -14,13 +14,13 @@ import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.util.Property;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
-import d.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Floating action button that draws a round count badge at the top-right of anchorBounds. Every
@@ -53,12 +53,12 @@ public final class NotificationFABCounter extends FloatingActionButton {
      */
     private final Property<NotificationFABCounter, Float> countProperty = new Property(float.class, "animation") {
         public Float getAnimatedValue(NotificationFABCounter notificationFABCounter) {
-            h.b(notificationFABCounter, "object");
+            Intrinsics.checkParameterIsNotNull(notificationFABCounter, "object");
             return Float.valueOf(0.0f);
         }
 
         public void setAnimatedValue(NotificationFABCounter notificationFABCounter, float scale) {
-            h.b(notificationFABCounter, "object");
+            Intrinsics.checkParameterIsNotNull(notificationFABCounter, "object");
             NotificationFABCounter.setScale(NotificationFABCounter.this, scale);
             NotificationFABCounter.this.postInvalidateOnAnimation();
         }
@@ -86,7 +86,7 @@ public final class NotificationFABCounter extends FloatingActionButton {
         private Companion() {
         }
 
-        public Companion(d.d.b.e $constructor_marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }
@@ -101,10 +101,10 @@ public final class NotificationFABCounter extends FloatingActionButton {
 
     public NotificationFABCounter(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        h.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         setUseCompatPadding(true);
         Resources resources = getResources();
-        h.a(resources, "resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
         float density = resources.getDisplayMetrics().density;
         this.textSize = textSizeDp * density;
         float padding = paddingDp * density;
@@ -148,7 +148,7 @@ public final class NotificationFABCounter extends FloatingActionButton {
     }
 
     // Applies default arguments: bit 2 drops attrs, bit 4 drops defStyleAttr
-    public NotificationFABCounter(Context context, AttributeSet attrs, int defStyleAttr, int mask, d.d.b.e $constructor_marker) {
+    public NotificationFABCounter(Context context, AttributeSet attrs, int defStyleAttr, int mask, kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
@@ -203,12 +203,12 @@ public final class NotificationFABCounter extends FloatingActionButton {
 
     @Override // android.view.View
     protected void onDraw(Canvas canvas) {
-        h.b(canvas, "canvas");
+        Intrinsics.checkParameterIsNotNull(canvas, "canvas");
         super.onDraw(canvas);
         // When shrinking to zero, count is already 0, so the isAnimating check keeps the badge
         // drawn until the animation ends.
         if (this.count > 0 || isAnimating()) {
-            if (a(this.anchorBounds)) {
+            if (getContentRect(this.anchorBounds)) {
                 // Puts the badge's right edge on the right edge of anchorBounds and its top on its
                 // top.
                 this.badgeBounds.offsetTo((this.anchorBounds.left + this.anchorBounds.width()) - this.badgeBounds.width(), this.anchorBounds.top);
@@ -229,7 +229,7 @@ public final class NotificationFABCounter extends FloatingActionButton {
 
     @Override // android.view.View
     protected void onRestoreInstanceState(Parcelable state) {
-        h.b(state, "state");
+        Intrinsics.checkParameterIsNotNull(state, "state");
         // Expects the state built by onSaveInstanceState below; any other Parcelable throws
         // ClassCastException.
         CountSavedState savedState = (CountSavedState) state;
@@ -242,7 +242,7 @@ public final class NotificationFABCounter extends FloatingActionButton {
     protected Parcelable onSaveInstanceState() {
         CountSavedState.Companion companion = CountSavedState.Companion;
         Parcelable superSavedState = super.onSaveInstanceState();
-        h.a(superSavedState, "superState");
+        Intrinsics.checkExpressionValueIsNotNull(superSavedState, "superState");
         CountSavedState savedState = new CountSavedState(superSavedState);
         savedState.setCount2(this.count);
         return savedState;
@@ -259,7 +259,7 @@ public final class NotificationFABCounter extends FloatingActionButton {
             }
             this.count = count;
             updateText();
-            if (s.y(this)) {
+            if (ViewCompat.isLaidOut(this)) {
                 startAnimation();
             }
         }
@@ -274,7 +274,7 @@ public final class NotificationFABCounter extends FloatingActionButton {
         private static final Parcelable.Creator<CountSavedState> CREATOR = new Parcelable.Creator<CountSavedState>() {
             @Override // android.os.Parcelable.Creator
             public NotificationFABCounter.CountSavedState createFromParcel(Parcel in) {
-                h.b(in, "inParcel");
+                Intrinsics.checkParameterIsNotNull(in, "inParcel");
                 return new NotificationFABCounter.CountSavedState(in, null);
             }
 
@@ -294,13 +294,13 @@ public final class NotificationFABCounter extends FloatingActionButton {
             }
         }
 
-        public CountSavedState(Parcel source, d.d.b.e $constructor_marker) {
+        public CountSavedState(Parcel source, kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
             this(source);
         }
 
         public CountSavedState(Parcelable superState) {
             super(superState);
-            h.b(superState, "superState");
+            Intrinsics.checkParameterIsNotNull(superState, "superState");
         }
 
         public final int getCount2() {
@@ -331,7 +331,7 @@ public final class NotificationFABCounter extends FloatingActionButton {
 
         @Override // android.view.AbsSavedState, android.os.Parcelable, android.view.View.BaseSavedState
         public void writeToParcel(Parcel out, int flags) {
-            h.b(out, "out");
+            Intrinsics.checkParameterIsNotNull(out, "out");
             super.writeToParcel(out, flags);
             out.writeInt(this.count);
         }
@@ -340,7 +340,7 @@ public final class NotificationFABCounter extends FloatingActionButton {
             private Companion() {
             }
 
-            public Companion(d.d.b.e $constructor_marker) {
+            public Companion(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
                 this();
             }
         }

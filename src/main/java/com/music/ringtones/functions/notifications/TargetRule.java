@@ -1,74 +1,73 @@
 package com.music.ringtones.functions.notifications;
 
-import d.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable record whose numeric fields start at 0 and whose strings start empty.
  */
 public final class TargetRule {
-    private long lastUpdate;
-    private int maxRetries;
-    private String payload = "";
-    private int priority;
-    private int retryCount;
-    private String token = "";
-    private int version;
+    private long userId;
+    private int minApp;
+    private String deviceBrand = "";
+    private int maxApp;
+    private int minApi;
+    private String deviceModel = "";
+    private int maxApi;
 
-    public final int getVersion() {
-        return this.version;
+    public final int getMaxApi() {
+        return this.maxApi;
     }
 
-    public final void setToken(String str) {
-        h.b(str, "<set-?>");
-        this.token = str;
+    public final void setDeviceModel(String str) {
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
+        this.deviceModel = str;
     }
 
-    public final void setVersion(int i) {
-        this.version = i;
+    public final void setMaxApi(int i) {
+        this.maxApi = i;
     }
 
-    public final void setLastUpdate(long j) {
-        this.lastUpdate = j;
+    public final void setUserId(long j) {
+        this.userId = j;
     }
 
-    public final int getRetryCount() {
-        return this.retryCount;
+    public final int getMinApi() {
+        return this.minApi;
     }
 
-    public final void setPayload(String str) {
-        h.b(str, "<set-?>");
-        this.payload = str;
+    public final void setDeviceBrand(String str) {
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
+        this.deviceBrand = str;
     }
 
     /**
-     * retryCount and maxRetries are stored independently. Nothing here keeps retryCount at or
-     * below maxRetries, and neither value is clamped at zero.
+     * minApi and minApp are stored independently, and neither value is clamped at zero.
      */
-    public final void setRetryCount(int i) {
-        this.retryCount = i;
+    public final void setMinApi(int i) {
+        this.minApi = i;
     }
 
-    public final int getMaxRetries() {
-        return this.maxRetries;
+    public final int getMinApp() {
+        return this.minApp;
     }
 
-    public final void setMaxRetries(int i) {
-        this.maxRetries = i;
+    public final void setMinApp(int i) {
+        this.minApp = i;
     }
 
-    public final int getPriority() {
-        return this.priority;
+    public final int getMaxApp() {
+        return this.maxApp;
     }
 
-    public final void setPriority(int i) {
-        this.priority = i;
+    public final void setMaxApp(int i) {
+        this.maxApp = i;
     }
 
-    public final String getToken() {
-        return this.token;
+    public final String getDeviceModel() {
+        return this.deviceModel;
     }
 
-    public final String getPayload() {
-        return this.payload;
+    public final String getDeviceBrand() {
+        return this.deviceBrand;
     }
 }

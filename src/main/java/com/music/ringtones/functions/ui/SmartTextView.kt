@@ -3,13 +3,13 @@ package com.music.ringtones.functions.ui
 import android.content.Context
 import android.graphics.Canvas
 import android.os.Build
-import android.support.v7.widget.aa
+import android.support.v7.widget.AppCompatTextView
 import android.text.StaticLayout
 import android.util.AttributeSet
 import com.music.ringtones.R
 import kotlin.math.ceil
 
-class SmartTextView : aa {
+class SmartTextView : AppCompatTextView {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         setupAttributes(attrs)

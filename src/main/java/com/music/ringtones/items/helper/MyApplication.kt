@@ -6,20 +6,25 @@ import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.preference.PreferenceManager
-import android.support.e.b_2
+import android.support.multidex.MultiDex
+import android.support.multidex.MultiDexApplication
+import com.music.ringtones.functions.ads.AdConstants
 import com.music.ringtones.functions.database.DatabaseHelper
 import java.text.SimpleDateFormat
 import java.util.Date
 
-class MyApplication : b_2() {
+class MyApplication : MultiDexApplication() {
 
     var preferences: SharedPreferences? = null
         private set
     var isReady = false
         private set
+    // Ads are shown; ad loaders retry a failed load
+    val isAdsEnabled = true
+    val adLoadMode = AdConstants.AdLoadMode.Reload
     private var packageName: String = ""
 
-    val isNetworkConnected: Boolean
+    val isOnline: Boolean
         get() {
             val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val ni = cm.activeNetworkInfo
@@ -73,7 +78,7 @@ class MyApplication : b_2() {
 
     override fun attachBaseContext(context: Context) {
         super.attachBaseContext(context)
-        android.support.e.a_2.a(this)
+        MultiDex.install(this)
     }
 
     override fun onCreate() {
@@ -99,13 +104,13 @@ class MyApplication : b_2() {
 
     companion object {
 
-        var instance: MyApplication? = null
+        lateinit var instance: MyApplication
             private set
         private var appHelper: DatabaseHelper? = null
 
         /**
          * Throws if called before onCreate has set instance.
          */
-        fun requireInstance(): MyApplication = instance!!
+        fun requireInstance(): MyApplication = instance
     }
 }

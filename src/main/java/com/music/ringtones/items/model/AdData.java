@@ -14,16 +14,16 @@ public final class AdData
         implements Parcelable
 {
   public static final MusicItemCreator CREATOR = new MusicItemCreator(null);
-  private boolean favorite;
-  private int duration;
+  private boolean installed;
+  private int reviews;
   private float rating;
-  private String coverUrl;
-  private String uri;
-  private String genre;
-  private String path;
-  private String album;
-  private String artist;
+  private String image;
+  private String downloads;
+  private String contains;
+  private String category;
   private String title;
+  private String url;
+  private String packageName;
   
   public AdData() {}
   
@@ -34,24 +34,24 @@ public final class AdData
     // 0 or false, and no exception reaches the caller.
     try
     {
+      packageName = paramParcel.readString();
+      url = paramParcel.readString();
       title = paramParcel.readString();
-      artist = paramParcel.readString();
-      album = paramParcel.readString();
-      path = paramParcel.readString();
-      genre = paramParcel.readString();
-      uri = paramParcel.readString();
-      coverUrl = paramParcel.readString();
+      category = paramParcel.readString();
+      contains = paramParcel.readString();
+      downloads = paramParcel.readString();
+      image = paramParcel.readString();
       rating = paramParcel.readFloat();
-      duration = paramParcel.readInt();
+      reviews = paramParcel.readInt();
       // The boolean travels as one byte, and any non-zero value reads as true.
-      favorite = (paramParcel.readByte() != 0);
+      installed = (paramParcel.readByte() != 0);
     }
     catch (Exception e) {}
   }
   
-  public final String getTitle()
+  public final String getPackageName()
   {
-    return title;
+    return packageName;
   }
   
   public final void setRating(float paramFloat)
@@ -59,9 +59,34 @@ public final class AdData
     rating = paramFloat;
   }
   
-  public final void setDuration(int paramInt)
+  public final void setReviews(int paramInt)
   {
-    duration = paramInt;
+    reviews = paramInt;
+  }
+  
+  public final void setPackageName(String paramString)
+  {
+    packageName = paramString;
+  }
+  
+  public final void setInstalled(boolean paramBoolean)
+  {
+    installed = paramBoolean;
+  }
+  
+  public final String getUrl()
+  {
+    return url;
+  }
+  
+  public final void setUrl(String paramString)
+  {
+    url = paramString;
+  }
+  
+  public final String getTitle()
+  {
+    return title;
   }
   
   public final void setTitle(String paramString)
@@ -69,39 +94,14 @@ public final class AdData
     title = paramString;
   }
   
-  public final void setFavorite(boolean paramBoolean)
+  public final String getCategory()
   {
-    favorite = paramBoolean;
+    return category;
   }
   
-  public final String getArtist()
+  public final void setCategory(String paramString)
   {
-    return artist;
-  }
-  
-  public final void setArtist(String paramString)
-  {
-    artist = paramString;
-  }
-  
-  public final String getAlbum()
-  {
-    return album;
-  }
-  
-  public final void setAlbum(String paramString)
-  {
-    album = paramString;
-  }
-  
-  public final String getPath()
-  {
-    return path;
-  }
-  
-  public final void setPath(String paramString)
-  {
-    path = paramString;
+    category = paramString;
   }
   
   public int describeContents()
@@ -109,34 +109,34 @@ public final class AdData
     return 0;
   }
   
-  public final String getGenre()
+  public final String getContains()
   {
-    return genre;
+    return contains;
   }
   
-  public final void setGenre(String paramString)
+  public final void setContains(String paramString)
   {
-    genre = paramString;
+    contains = paramString;
   }
   
-  public final String getUri()
+  public final String getDownloads()
   {
-    return uri;
+    return downloads;
   }
   
-  public final void setUri(String paramString)
+  public final void setDownloads(String paramString)
   {
-    uri = paramString;
+    downloads = paramString;
   }
   
-  public final String getCoverUrl()
+  public final String getImage()
   {
-    return coverUrl;
+    return image;
   }
   
-  public final void setCoverUrl(String paramString)
+  public final void setImage(String paramString)
   {
-    coverUrl = paramString;
+    image = paramString;
   }
   
   public final float getRating()
@@ -144,14 +144,14 @@ public final class AdData
     return rating;
   }
   
-  public final int getDuration()
+  public final int getReviews()
   {
-    return duration;
+    return reviews;
   }
   
-  public final boolean isFavorite()
+  public final boolean isInstalled()
   {
-    return favorite;
+    return installed;
   }
   
   public void writeToParcel(Parcel paramParcel, int paramInt)
@@ -159,17 +159,17 @@ public final class AdData
     Intrinsics.checkParameterIsNotNull(paramParcel, "parcel");
     // These fields may be null. Parcel writeString accepts null, and readString returns it as
     // null.
+    paramParcel.writeString(packageName);
+    paramParcel.writeString(url);
     paramParcel.writeString(title);
-    paramParcel.writeString(artist);
-    paramParcel.writeString(album);
-    paramParcel.writeString(path);
-    paramParcel.writeString(genre);
-    paramParcel.writeString(uri);
-    paramParcel.writeString(coverUrl);
+    paramParcel.writeString(category);
+    paramParcel.writeString(contains);
+    paramParcel.writeString(downloads);
+    paramParcel.writeString(image);
     paramParcel.writeFloat(rating);
-    paramParcel.writeInt(duration);
+    paramParcel.writeInt(reviews);
     // Written as 1 or 0 to match the byte read in the Parcel constructor.
-    paramParcel.writeByte((byte)(favorite ? 1 : 0));
+    paramParcel.writeByte((byte)(installed ? 1 : 0));
   }
   
   /**

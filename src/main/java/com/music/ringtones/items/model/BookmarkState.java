@@ -7,49 +7,49 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Parcelable holding three ints. Parcel stores no field names, so the order red, green, blue must
+ * Parcelable holding three ints. Parcel stores no field names, so the order id, bookmarked, played must
  * match on both sides.
  */
 public final class BookmarkState
         implements Parcelable
 {
   public static final RgbCreator CREATOR = new RgbCreator(null);
-  private int red;
-  private int green;
-  private int blue;
+  private int id;
+  private int bookmarked;
+  private int played;
   
   public BookmarkState(int paramInt1, int paramInt2, int paramInt3)
   {
-    red = paramInt1;
-    green = paramInt2;
-    blue = paramInt3;
+    id = paramInt1;
+    bookmarked = paramInt2;
+    played = paramInt3;
   }
   
   public BookmarkState(Parcel paramParcel)
   {
-    // Java evaluates arguments left to right, so the reads run red, green, blue in the same order
+    // Java evaluates arguments left to right, so the reads run id, bookmarked, played in the same order
     // writeToParcel writes them.
     this(paramParcel.readInt(), paramParcel.readInt(), paramParcel.readInt());
   }
   
-  public final int getGreen()
+  public final int getBookmarked()
   {
-    return green;
+    return bookmarked;
   }
   
-  public final void setGreen(int paramInt)
+  public final void setBookmarked(int paramInt)
   {
-    green = paramInt;
+    bookmarked = paramInt;
   }
   
-  public final int getBlue()
+  public final int getPlayed()
   {
-    return blue;
+    return played;
   }
   
-  public final void setBlue(int paramInt)
+  public final void setPlayed(int paramInt)
   {
-    blue = paramInt;
+    played = paramInt;
   }
   
   public int describeContents()
@@ -60,9 +60,9 @@ public final class BookmarkState
   public void writeToParcel(Parcel paramParcel, int paramInt)
   {
     Intrinsics.checkParameterIsNotNull(paramParcel, "parcel");
-    paramParcel.writeInt(red);
-    paramParcel.writeInt(green);
-    paramParcel.writeInt(blue);
+    paramParcel.writeInt(id);
+    paramParcel.writeInt(bookmarked);
+    paramParcel.writeInt(played);
   }
   
   /**

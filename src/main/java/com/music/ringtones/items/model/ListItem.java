@@ -1,47 +1,47 @@
 package com.music.ringtones.items.model;
 
 import kotlin.jvm.internal.Intrinsics;
-import config.AppSettings;
+import settings.AppSettings;
 import com.music.ringtones.functions.ads.AdCallback;
 import com.music.ringtones.functions.ads.AdSpec;
 import com.music.ringtones.functions.ads.AdViewState;
 
 /**
- * Mutable row holder that ties an AdData to related objects and to loading and error flags. Only
- * viewMode has a non-null default.
+ * Mutable row holder that ties an AdData to related objects and to requested and loaded flags. Only
+ * type has a non-null default.
  */
 public final class ListItem {
-  private AdData item;
-  private AdSpec downloader;
-  private AdViewState player;
-  private boolean loading;
-  private boolean error;
+  private AdData adData;
+  private AdSpec adSpec;
+  private AdViewState adViewState;
+  private boolean requested;
+  private boolean loaded;
   /**
-   * payload and extra are untyped, so callers must cast whatever they stored.
+   * content and adView are untyped, so callers must cast whatever they stored.
    */
-  private Object payload;
-  private Object extra;
+  private Object content;
+  private Object adView;
   /**
-   * Defaults to content. setViewMode rejects null, so getViewMode never returns null.
+   * Defaults to content. setType rejects null, so getType never returns null.
    */
-  private AppSettings.AdType viewMode = AppSettings.AdType.content;
+  private AppSettings.AdType type = AppSettings.AdType.content;
   private AdCallback adapter;
-  private int page;
+  private int count;
   
-  public final AppSettings.AdType getViewMode()
+  public final AppSettings.AdType getType()
   {
-    return viewMode;
+    return type;
   }
   
-  public final void setPage(int paramInt)
+  public final void setCount(int paramInt)
   {
-    page = paramInt;
+    count = paramInt;
   }
   
-  public final void setViewMode(AppSettings.AdType paramAdType)
+  public final void setType(AppSettings.AdType paramAdType)
   {
     Intrinsics.checkParameterIsNotNull(paramAdType, "<set-?>");
-    viewMode = paramAdType;
+    type = paramAdType;
   }
   
   public final void setAdapter(AdCallback paramAdCallback)
@@ -49,69 +49,69 @@ public final class ListItem {
     adapter = paramAdCallback;
   }
   
-  public final void setPlayer(AdViewState paramViewState)
+  public final void setAdViewState(AdViewState paramViewState)
   {
-    player = paramViewState;
+    adViewState = paramViewState;
   }
   
-  public final void setDownloader(AdSpec paramAdSpec)
+  public final void setAdSpec(AdSpec paramAdSpec)
   {
-    downloader = paramAdSpec;
+    adSpec = paramAdSpec;
   }
   
-  public final void setItem(AdData paramAdData)
+  public final void setAdData(AdData paramAdData)
   {
-    item = paramAdData;
+    adData = paramAdData;
   }
   
-  public final void setPayload(Object paramObject)
+  public final void setContent(Object paramObject)
   {
-    payload = paramObject;
+    content = paramObject;
   }
   
-  public final Object getPayload()
+  public final Object getContent()
   {
-    return payload;
+    return content;
   }
   
-  public final void setExtra(Object paramObject)
+  public final void setAdView(Object paramObject)
   {
-    extra = paramObject;
+    adView = paramObject;
   }
   
-  public final void setError(boolean paramBoolean)
+  public final void setLoaded(boolean paramBoolean)
   {
-    error = paramBoolean;
+    loaded = paramBoolean;
   }
   
-  public final AdData getItem()
+  public final AdData getAdData()
   {
-    return item;
+    return adData;
   }
   
-  public final AdSpec getDownloader()
+  public final AdSpec getAdSpec()
   {
-    return downloader;
+    return adSpec;
   }
   
-  public final boolean isLoading()
+  public final boolean isRequested()
   {
-    return loading;
+    return requested;
   }
   
-  public final boolean isError()
+  public final boolean isLoaded()
   {
-    return error;
+    return loaded;
   }
   
-  public final Object getExtra()
+  public final Object getAdView()
   {
-    return extra;
+    return adView;
   }
   
-  public final AdViewState getPlayer()
+  public final AdViewState getAdViewState()
   {
-    return player;
+    return adViewState;
   }
   
   public final AdCallback getAdapter()
@@ -119,8 +119,8 @@ public final class ListItem {
     return adapter;
   }
   
-  public final void setLoading(boolean paramBoolean)
+  public final void setRequested(boolean paramBoolean)
   {
-    loading = paramBoolean;
+    requested = paramBoolean;
   }
 }

@@ -8,32 +8,32 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class NotificationItem {
   /**
-   * trackNumber and durationMs start at 0, and their setters accept any value without a range
+   * id and time start at 0, and their setters accept any value without a range
    * check.
    */
-  private int trackNumber;
-  private long durationMs;
+  private int id;
+  private long time;
   private String title = "";
-  private String album = "";
-  private String artist = "";
-  private String genre = "";
-  private String composer = "";
+  private String body = "";
+  private String url = "";
+  private String icon = "";
+  private String image = "";
   private String comment = "";
-  private String lyrics = "";
+  private String cta = "";
   
-  public final int getTrackNumber()
+  public final int getId()
   {
-    return trackNumber;
+    return id;
   }
   
-  public final void setTrackNumber(int paramInt)
+  public final void setId(int paramInt)
   {
-    trackNumber = paramInt;
+    id = paramInt;
   }
   
-  public final void setDurationMs(long paramLong)
+  public final void setTime(long paramLong)
   {
-    durationMs = paramLong;
+    time = paramLong;
   }
   
   public final void setTitle(String paramString)
@@ -47,63 +47,63 @@ public final class NotificationItem {
     return title;
   }
   
-  public final void setAlbum(String paramString)
+  public final void setBody(String paramString)
   {
     Intrinsics.checkParameterIsNotNull(paramString, "<set-?>");
-    album = paramString;
+    body = paramString;
   }
   
-  public final String getAlbum()
+  public final String getBody()
   {
-    return album;
+    return body;
   }
   
-  public final void setArtist(String paramString)
-  {
-    Intrinsics.checkParameterIsNotNull(paramString, "<set-?>");
-    artist = paramString;
-  }
-  
-  public final String getArtist()
-  {
-    return artist;
-  }
-  
-  public final void setGenre(String paramString)
+  public final void setUrl(String paramString)
   {
     Intrinsics.checkParameterIsNotNull(paramString, "<set-?>");
-    genre = paramString;
+    url = paramString;
   }
   
-  public final String getGenre()
+  public final String getUrl()
   {
-    return genre;
+    return url;
   }
   
-  public final void setComposer(String paramString)
-  {
-    Intrinsics.checkParameterIsNotNull(paramString, "<set-?>");
-    composer = paramString;
-  }
-  
-  public final String getComposer()
-  {
-    return composer;
-  }
-  
-  public final void setLyrics(String paramString)
+  public final void setIcon(String paramString)
   {
     Intrinsics.checkParameterIsNotNull(paramString, "<set-?>");
-    lyrics = paramString;
+    icon = paramString;
   }
   
-  public final long getDurationMs()
+  public final String getIcon()
   {
-    return durationMs;
+    return icon;
   }
   
-  public final String getLyrics()
+  public final void setImage(String paramString)
   {
-    return lyrics;
+    Intrinsics.checkParameterIsNotNull(paramString, "<set-?>");
+    image = paramString;
+  }
+  
+  public final String getImage()
+  {
+    return image;
+  }
+  
+  public final void setCta(String paramString)
+  {
+    Intrinsics.checkParameterIsNotNull(paramString, "<set-?>");
+    cta = paramString;
+  }
+  
+  public final long getTime()
+  {
+    return time;
+  }
+  
+  public final String getCta()
+  {
+    return cta;
   }
 }

@@ -5,8 +5,8 @@ package com.music.ringtones.items.model;
  */
 public final class PojoLanguages
 {
-    private String thumbnailUrl;
-    private String category;
+    private String code;
+    private String nativeName;
     private boolean selected;
     private String name;
 
@@ -25,27 +25,27 @@ public final class PojoLanguages
         selected = paramBoolean;
     }
 
-    public final String getThumbnailUrl()
+    public final String getCode()
     {
-        return thumbnailUrl;
+        return code;
     }
 
-    public final void setThumbnailUrl(String paramString)
+    public final void setCode(String paramString)
     {
-        thumbnailUrl = paramString;
+        code = paramString;
     }
 
-    public final String getCategory()
+    public final String getNativeName()
     {
-        return category;
+        return nativeName;
     }
 
-    public final void setCategory(String paramString)
+    public final void setNativeName(String paramString)
     {
-        category = paramString;
+        nativeName = paramString;
     }
 
-    public final boolean isSelected()
+    public final boolean getSelected()
     {
         return selected;
     }

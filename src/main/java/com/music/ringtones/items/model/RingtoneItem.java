@@ -7,23 +7,23 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Parcelable record. The order start, end, label, summary, source, priority, weight must be the
+ * Parcelable record. The order id, index, fileName, title, localTitle, played, bookmarked must be the
  * same in writeToParcel and the Parcel constructor.
  */
 public final class RingtoneItem
         implements Parcelable
 {
   public static final PresetCreator CREATOR = new PresetCreator(null);
-  private int startPosition;
-  private int endPosition;
-  private int priority;
-  private int weight;
+  private int id;
+  private int index;
+  private int played;
+  private int bookmarked;
   /**
    * Strings start empty, and their setters reject null.
    */
-  private String label = "";
-  private String summary = "";
-  private String source = "";
+  private String fileName = "";
+  private String title = "";
+  private String localTitle = "";
   
   public RingtoneItem() {}
   
@@ -34,96 +34,96 @@ public final class RingtoneItem
     // defaults, and nothing reaches the caller.
     try
     {
-      startPosition = paramParcel.readInt();
-      endPosition = paramParcel.readInt();
+      id = paramParcel.readInt();
+      index = paramParcel.readInt();
       String str = paramParcel.readString();
-      // A null string from the parcel throws here. Example: if summary arrives null, label is
-      // kept, summary and source stay empty, and priority and weight stay 0.
+      // A null string from the parcel throws here. Example: if title arrives null, fileName is
+      // kept, title and localTitle stay empty, and played and bookmarked stay 0.
       Intrinsics.checkExpressionValueIsNotNull(str, "parcel.readString()");
-      label = str;
+      fileName = str;
       str = paramParcel.readString();
       Intrinsics.checkExpressionValueIsNotNull(str, "parcel.readString()");
-      summary = str;
+      title = str;
       str = paramParcel.readString();
       Intrinsics.checkExpressionValueIsNotNull(str, "parcel.readString()");
-      source = str;
-      priority = paramParcel.readInt();
-      weight = paramParcel.readInt();
+      localTitle = str;
+      played = paramParcel.readInt();
+      bookmarked = paramParcel.readInt();
     }
     catch (Exception e) {}
   }
   
-  public final int getStartPosition()
+  public final int getId()
   {
-    return startPosition;
+    return id;
   }
   
-  public final void setLabel(String paramString)
+  public final void setFileName(String paramString)
   {
     Intrinsics.checkParameterIsNotNull(paramString, "<set-?>");
-    label = paramString;
+    fileName = paramString;
   }
   
-  public final void setStartPosition(int paramInt)
+  public final void setId(int paramInt)
   {
-    startPosition = paramInt;
+    id = paramInt;
   }
   
-  public final int getEndPosition()
+  public final int getIndex()
   {
-    return endPosition;
+    return index;
   }
   
-  public final void setSummary(String paramString)
-  {
-    Intrinsics.checkParameterIsNotNull(paramString, "<set-?>");
-    summary = paramString;
-  }
-  
-  public final void setEndPosition(int paramInt)
-  {
-    endPosition = paramInt;
-  }
-  
-  public final String getLabel()
-  {
-    return label;
-  }
-  
-  public final void setSource(String paramString)
+  public final void setTitle(String paramString)
   {
     Intrinsics.checkParameterIsNotNull(paramString, "<set-?>");
-    source = paramString;
+    title = paramString;
   }
   
-  public final void setPriority(int paramInt)
+  public final void setIndex(int paramInt)
   {
-    priority = paramInt;
+    index = paramInt;
   }
   
-  public final String getSummary()
+  public final String getFileName()
   {
-    return summary;
+    return fileName;
   }
   
-  public final void setWeight(int paramInt)
+  public final void setLocalTitle(String paramString)
   {
-    weight = paramInt;
+    Intrinsics.checkParameterIsNotNull(paramString, "<set-?>");
+    localTitle = paramString;
   }
   
-  public final String getSource()
+  public final void setPlayed(int paramInt)
   {
-    return source;
+    played = paramInt;
   }
   
-  public final int getPriority()
+  public final String getTitle()
   {
-    return priority;
+    return title;
   }
   
-  public final int getWeight()
+  public final void setBookmarked(int paramInt)
   {
-    return weight;
+    bookmarked = paramInt;
+  }
+  
+  public final String getLocalTitle()
+  {
+    return localTitle;
+  }
+  
+  public final int getPlayed()
+  {
+    return played;
+  }
+  
+  public final int getBookmarked()
+  {
+    return bookmarked;
   }
   
   public int describeContents()
@@ -136,13 +136,13 @@ public final class RingtoneItem
     Intrinsics.checkParameterIsNotNull(paramParcel, "parcel");
     // The strings written here are never null under the setters, which matches the non-null checks
     // in the reader.
-    paramParcel.writeInt(startPosition);
-    paramParcel.writeInt(endPosition);
-    paramParcel.writeString(label);
-    paramParcel.writeString(summary);
-    paramParcel.writeString(source);
-    paramParcel.writeInt(priority);
-    paramParcel.writeInt(weight);
+    paramParcel.writeInt(id);
+    paramParcel.writeInt(index);
+    paramParcel.writeString(fileName);
+    paramParcel.writeString(title);
+    paramParcel.writeString(localTitle);
+    paramParcel.writeInt(played);
+    paramParcel.writeInt(bookmarked);
   }
   
   /**
