@@ -15,9 +15,16 @@ import java.net.URL
 
 object RemoteJsonClient {
 
+    // The system property ringtones.server (e.g. http://127.0.0.1:8099) sends every request to that
+    // server with the path of the address named here; unset, the addresses stand as written.
+    private fun serverUrl(uri: String): URL {
+        val server = System.getProperty("ringtones.server") ?: return URL(uri)
+        return URL(server.trimEnd('/') + URL(uri).file)
+    }
+
     fun fetchText(uri: String): String {
         return try {
-            val url = URL(uri)
+            val url = serverUrl(uri)
             val conn = url.openConnection() as HttpURLConnection
             conn.requestMethod = "GET"
             val inStream = BufferedInputStream(conn.inputStream)
@@ -37,7 +44,7 @@ object RemoteJsonClient {
 
     fun postJson(uri: String, jsonParam: JSONObject): String {
         return try {
-            val url = URL(uri)
+            val url = serverUrl(uri)
             val conn = url.openConnection() as HttpURLConnection
             conn.requestMethod = "POST"
             conn.setRequestProperty("Content-Type", "application/json;charset=UTF-8")
