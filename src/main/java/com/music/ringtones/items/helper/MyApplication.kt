@@ -20,7 +20,7 @@ class MyApplication : MultiDexApplication() {
     var isReady = false
         private set
     // Ads are shown; ad loaders retry a failed load
-    val isAdsEnabled = true
+    var isAdsEnabled = true
     val adLoadMode = AdConstants.AdLoadMode.Reload
     private var packageName: String = ""
 
