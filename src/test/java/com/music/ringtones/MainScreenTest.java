@@ -1,6 +1,6 @@
 package com.music.ringtones;
 
-import static com.music.ringtones.TestSupport.freshDatabase;
+import static com.music.ringtones.TestSupport.freshApp;
 import static com.music.ringtones.TestSupport.list;
 import static com.music.ringtones.TestSupport.row;
 import static com.music.ringtones.TestSupport.startMain;
@@ -52,7 +52,7 @@ public class MainScreenTest {
 
     @Before
     public void setUp() {
-        freshDatabase();
+        freshApp();
     }
 
     private static String text(View row, int id) {

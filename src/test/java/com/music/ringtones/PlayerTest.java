@@ -1,6 +1,6 @@
 package com.music.ringtones;
 
-import static com.music.ringtones.TestSupport.freshDatabase;
+import static com.music.ringtones.TestSupport.freshApp;
 import static com.music.ringtones.TestSupport.idle;
 import static com.music.ringtones.TestSupport.row;
 import static com.music.ringtones.TestSupport.startMain;
@@ -65,7 +65,7 @@ public class PlayerTest {
 
     @Before
     public void setUp() {
-        freshDatabase();
+        freshApp();
         MediaStore.inserted.clear();
         Robolectric.setupContentProvider(MediaStore.class, "media");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));

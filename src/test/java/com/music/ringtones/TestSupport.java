@@ -21,8 +21,11 @@ final class TestSupport {
     /**
      * The app keeps its database helper in a static field, made once per process; each test runs
      * in a fresh application with a fresh database, so the helper of the last test is dropped.
+     * The device also gets its Android id, which a real device always has.
      */
-    static void freshDatabase() {
+    static void freshApp() {
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
         try {
             java.lang.reflect.Field helper = com.music.ringtones.items.helper.MyApplication.class.getDeclaredField("appHelper");
             helper.setAccessible(true);
@@ -30,6 +33,24 @@ final class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Starts the server stand-in on a free port and points the app's requests at it. */
+    static server.RemoteServerStub startServer() {
+        try {
+            server.RemoteServerStub stub = server.RemoteServerStub.start(0, new java.io.File("stubs/server-data"));
+            System.setProperty("ringtones.server", stub.baseUrl());
+            return stub;
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Takes the device off the network (the app asks ConnectivityManager). */
+    static void offline() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     static void idle() {
