@@ -42,6 +42,7 @@ import com.music.ringtones.items.helper.MyApplication;
 import com.music.ringtones.items.model.BookmarkState;
 import com.music.ringtones.items.model.RingtoneItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,7 @@ import settings.AppSettings;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private final List<MediaPlayer> players = new ArrayList<>();
+    private final List<ActivityController<ActivityPlay>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -72,6 +74,12 @@ public class PlayerTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         // asset descriptors differ by offset and length alone
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset");
+    }
+
+    /** Stops playback, so that the player's progress thread leaves the next test alone. */
+    @After
+    public void tearDown() {
+        for (ActivityController<ActivityPlay> controller : opened) controller.pause().stop().destroy();
     }
 
     private static SharedPreferences prefs() {
@@ -85,6 +93,7 @@ public class PlayerTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         ActivityController<ActivityPlay> controller = Robolectric.buildActivity(ActivityPlay.class, intent).setup();
         idle();
+        opened.add(controller);
         return controller;
     }
 

@@ -66,7 +66,7 @@ public class PushTest {
     @After
     public void tearDown() {
         if (server != null) server.stop();
-        System.clearProperty("ringtones.server");
+        System.setProperty("ringtones.server", TestSupport.NO_SERVER);
     }
 
     private static Application app() {

@@ -35,6 +35,9 @@ final class TestSupport {
         }
     }
 
+    /** Where the app's requests go when no server runs (set by the build). */
+    static final String NO_SERVER = System.getProperty("ringtones.server");
+
     /** Starts the server stand-in on a free port and points the app's requests at it. */
     static server.RemoteServerStub startServer() {
         try {
@@ -57,14 +60,17 @@ final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (the app builds its lists on threads). */
+    /**
+     * Runs the main looper, and its clock, until the condition holds (the app builds its lists on
+     * threads, and the ad stand-in answers after a second).
+     */
     static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         idle();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
     }
 

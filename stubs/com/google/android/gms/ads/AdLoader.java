@@ -6,8 +6,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
@@ -38,7 +36,7 @@ public class AdLoader {
 
     public void loadAds(AdRequest request, int count) {
         loading = true;
-        new Handler(Looper.getMainLooper()).post(() -> {
+        AdRequest.answer(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
                 loading = false;
                 if (adListener != null) adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);

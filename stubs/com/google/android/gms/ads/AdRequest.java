@@ -1,6 +1,9 @@
 // Stand-in for Google Mobile Ads' AdRequest: carries no targeting; only the error codes and a builder.
 package com.google.android.gms.ads;
 
+import android.os.Handler;
+import android.os.Looper;
+
 public final class AdRequest {
     public static final int ERROR_CODE_INTERNAL_ERROR = 0;
     public static final int ERROR_CODE_INVALID_REQUEST = 1;
@@ -8,6 +11,11 @@ public final class AdRequest {
     public static final int ERROR_CODE_NO_FILL = 3;
 
     private AdRequest() {
+    }
+
+    /** The stand-in ad service answers a request on the main looper after a network-like second. */
+    static void answer(Runnable answer) {
+        new Handler(Looper.getMainLooper()).postDelayed(answer, 1000);
     }
 
     public static final class Builder {

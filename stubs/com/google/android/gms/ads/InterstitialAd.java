@@ -31,7 +31,7 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        handler.post(() -> {
+        AdRequest.answer(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
                 if (adListener != null) adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
                 return;

@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
@@ -32,7 +30,7 @@ public class MobileAds {
 
         @Override
         public void loadAd(String adUnitId, AdRequest request) {
-            new Handler(Looper.getMainLooper()).post(() -> {
+            AdRequest.answer(() -> {
                 if (adUnitId == null || adUnitId.isEmpty()) {
                     if (listener != null) listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
                     return;
