@@ -23,9 +23,6 @@ object AppSettings {
 
     enum class LogLevel(val priority: Int) {
         Verbose(Log.VERBOSE),
-        Debug(Log.DEBUG),
-        Info(Log.INFO),
-        Warn(Log.WARN),
         Error(Log.ERROR)
     }
 

@@ -36,17 +36,15 @@ public class AdLoader {
 
     public void loadAds(AdRequest request, int count) {
         loading = true;
-        AdRequest.answer(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
-                loading = false;
-                if (adListener != null) adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
-                return;
-            }
+        AdRequest.answer(adUnitId, () -> {
             for (int i = 0; i < count; i++) {
                 if (i == count - 1) loading = false; // callers check !isLoading() on the last ad
                 deliver();
             }
             loading = false;
+        }, code -> {
+            loading = false;
+            if (adListener != null) adListener.onAdFailedToLoad(code);
         });
     }
 

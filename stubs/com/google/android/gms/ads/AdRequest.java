@@ -13,9 +13,15 @@ public final class AdRequest {
     private AdRequest() {
     }
 
-    /** The stand-in ad service answers a request on the main looper after a network-like second. */
-    static void answer(Runnable answer) {
-        new Handler(Looper.getMainLooper()).postDelayed(answer, 1000);
+    /**
+     * The stand-in ad service answers a request on the main looper after a network-like second:
+     * with a loaded ad, or with ERROR_CODE_INVALID_REQUEST when the unit id is empty.
+     */
+    static void answer(String adUnitId, Runnable loaded, java.util.function.IntConsumer failed) {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (adUnitId == null || adUnitId.isEmpty()) failed.accept(ERROR_CODE_INVALID_REQUEST);
+            else loaded.run();
+        }, 1000);
     }
 
     public static final class Builder {

@@ -46,11 +46,7 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        AdRequest.answer(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
-                if (adListener != null) adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
-                return;
-            }
+        AdRequest.answer(adUnitId, () -> {
             removeAllViews();
             TextView text = new TextView(getContext());
             text.setText("Ad\n" + adUnitId);
@@ -59,6 +55,6 @@ public class AdView extends FrameLayout {
             text.setGravity(Gravity.CENTER);
             addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             if (adListener != null) adListener.onAdLoaded();
-        });
+        }, code -> { if (adListener != null) adListener.onAdFailedToLoad(code); });
     }
 }

@@ -31,14 +31,10 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        AdRequest.answer(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
-                if (adListener != null) adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
-                return;
-            }
+        AdRequest.answer(adUnitId, () -> {
             loaded = true;
             if (adListener != null) adListener.onAdLoaded();
-        });
+        }, code -> { if (adListener != null) adListener.onAdFailedToLoad(code); });
     }
 
     public boolean isLoaded() {

@@ -30,14 +30,10 @@ public class MobileAds {
 
         @Override
         public void loadAd(String adUnitId, AdRequest request) {
-            AdRequest.answer(() -> {
-                if (adUnitId == null || adUnitId.isEmpty()) {
-                    if (listener != null) listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
-                    return;
-                }
+            AdRequest.answer(adUnitId, () -> {
                 loaded = true;
                 if (listener != null) listener.onRewardedVideoAdLoaded();
-            });
+            }, code -> { if (listener != null) listener.onRewardedVideoAdFailedToLoad(code); });
         }
 
         @Override
