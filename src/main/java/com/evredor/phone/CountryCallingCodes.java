@@ -366,7 +366,7 @@ public class CountryCallingCodes {
                 callingcode = "+1345";
                 break;
             case "KZ":
-                callingcode = "+76;77";
+                callingcode = "+7";
                 break;
             case "LA":
                 callingcode = "+856";

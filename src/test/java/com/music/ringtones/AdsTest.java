@@ -17,9 +17,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.english.ringtone.free.download.R;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.music.ringtones.activities.ActivityMain;
 import com.music.ringtones.activities.ActivityPlay;
 import com.music.ringtones.adapter.ItemAdapterHelper;
@@ -144,7 +146,7 @@ public class AdsTest {
     }
 
     @Test
-    public void rewardedVideoLoadsAndShowsThroughDispatcher() {
+    public void rewardedVideoLoadsAndShowsThroughDispatcher() throws Exception {
         List<String> events = new ArrayList<>();
         ListItem item = adItem(AdConstants.AdType.RewardVideo, 0, "reward-unit", null, events);
         AdDispatcher.load(RuntimeEnvironment.getApplication(), item);
@@ -154,6 +156,29 @@ public class AdsTest {
         AdDispatcher.show(item);
         waitUntil(() -> events.size() == 2);
         assertEquals("RewardedVideoOutcome/Success", events.get(1));
+
+        // the test device's id: MD5 of the Android id, two hex digits a byte
+        byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest("0123456789abcdef".getBytes());
+        assertEquals(String.format("%032x", new java.math.BigInteger(1, md5)), AdConstants.INSTANCE.getDeviceIdHash());
+    }
+
+    @Test
+    public void reloadModeRetriesUpToTheLimitThenReportsFailure() {
+        for (AdConstants.AdType type : new AdConstants.AdType[]{AdConstants.AdType.FullScreen, AdConstants.AdType.RewardVideo}) {
+            List<String> events = new ArrayList<>();
+            ListItem item = adItem(type, 0, "unit", null, events);
+            item.getAdViewState().setState(AdConstants.AdLoadMode.Reload);
+            AdDispatcher.load(RuntimeEnvironment.getApplication(), item);
+            for (int i = 0; i <= AdConstants.INSTANCE.getRetryLimit(); i++) {
+                assertEquals(List.of(), events);
+                if (item.getAdView() instanceof InterstitialAd) {
+                    ((InterstitialAd) item.getAdView()).getAdListener().onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                } else {
+                    ((RewardedVideoAd) item.getAdView()).getRewardedVideoAdListener().onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                }
+            }
+            assertEquals(List.of("ADLoadFailure/FailedToLoad"), events);
+        }
     }
 
     @Test

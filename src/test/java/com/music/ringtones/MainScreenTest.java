@@ -65,7 +65,12 @@ public class MainScreenTest {
 
     @Test
     public void firstStartSeedsOnceAndListsEveryRingtone() {
-        ActivityMain activity = startMain().get();
+        // the screen's views are set up on the main thread as it resumes
+        ActivityController<ActivityMain> controller = org.robolectric.Robolectric.buildActivity(ActivityMain.class).create().start().postCreate(null).resume();
+        ActivityMain activity = controller.get();
+        assertTrue(list(activity).getAdapter() != null);
+        controller.visible();
+        waitUntil(() -> itemCount(activity) > 0);
         assertTrue(prefs().getBoolean("app_initialized", false));
         DatabaseManager db = new DatabaseManager(activity);
         assertEquals(8, db.getAllRingtones(AppSettings.ContentSource.content, "").size());
@@ -92,7 +97,7 @@ public class MainScreenTest {
     @Test
     public void houseAdRowsSitBetweenRingtonesAndOpenTheStore() {
         startMain();
-        new DatabaseManager(MyApplication.Companion.getInstance()).countAds();   // no paid ads: house ads stay
+        new DatabaseManager(MyApplication.Companion.getInstance()).clearAds();   // no paid ads: house ads stay
         ActivityMain activity = startMain().get();
         int interval = MixAdManager.INSTANCE.loadCount();
         row(activity, interval);

@@ -26,6 +26,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,6 +37,7 @@ import android.widget.TextView;
 
 import com.english.ringtone.free.download.R;
 import com.evredor.AudioEditActivity;
+import com.evredor.phone.CountryCallingCodes;
 import com.music.ringtones.activities.ActivityPlay;
 import com.music.ringtones.functions.database.DatabaseManager;
 import com.music.ringtones.items.helper.MyApplication;
@@ -57,6 +59,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import settings.AppSettings;
 
@@ -113,7 +116,8 @@ public class PlayerTest {
     @Test
     public void playsTheChosenRingtoneAndWrapsAround() throws Exception {
         prefs().edit().putString("language_ui", "en").commit();
-        ActivityPlay activity = openPlayer(1).get();
+        ActivityController<ActivityPlay> controller = openPlayer(1);
+        ActivityPlay activity = controller.get();
         assertEquals(asset("soft_chime"), shadowOf(player()).getDataSource());
         assertTrue(player().isPlaying());
         assertEquals("Soft Chime", title(activity));
@@ -141,6 +145,16 @@ public class PlayerTest {
         shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 10, true);
         idle();
         assertTrue(player().getCurrentPosition() < 1000);
+
+        // leaving the player releases it and ends the progress thread
+        java.lang.reflect.Field field = ActivityPlay.class.getDeclaredField("playbackThread");
+        field.setAccessible(true);
+        Thread progress = (Thread) field.get(activity);
+        opened.remove(controller);
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player()).getState());
+        progress.join(2000);
+        assertFalse(progress.isAlive());
     }
 
     @Test
@@ -277,6 +291,7 @@ public class PlayerTest {
     /** The device's contacts, as far as the contact path needs them. */
     public static class Contacts extends ContentProvider {
         static ContentValues updated;
+        static String number;
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             if (uri.getPath().startsWith("/phone_lookup")) {
@@ -285,7 +300,7 @@ public class PlayerTest {
                 return cursor;
             }
             MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
-            cursor.addRow(new Object[]{"+1 (555) 010-2000"});
+            cursor.addRow(new Object[]{number});
             return cursor;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -300,6 +315,7 @@ public class PlayerTest {
     @Test
     public void setAsContactRingtoneAndEdit() {
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        Contacts.number = "+1 (555) 010-2000";
         ActivityPlay activity = openPlayer(0).get();
         choose(openSetAsDialog(activity), 3);
         assertEquals("android.permission.READ_CONTACTS", shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
@@ -310,7 +326,17 @@ public class PlayerTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://com.android.contacts/data/phones/3")));
         assertTrue(Contacts.updated.getAsString("custom_ringtone").startsWith("content://media/"));
+        assertEquals(Set.of("custom_ringtone"), Contacts.updated.keySet());
         assertEquals(activity.getString(R.string.file_set_at_contact_ringtone, "+15550102000"), ShadowToast.getTextOfLatestToast());
+
+        // a national number takes the calling code of the network's country
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setNetworkCountryIso("kz");
+        Contacts.number = "701 234 5678";
+        choose(openSetAsDialog(activity), 3);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.contacts/data/phones/4")));
+        assertEquals(activity.getString(R.string.file_set_at_contact_ringtone, "+77012345678"), ShadowToast.getTextOfLatestToast());
+        assertEquals("+7", CountryCallingCodes.getCallingCode("KZ"));
 
         choose(openSetAsDialog(activity), 4);
         Intent edit = shadowOf(activity).getNextStartedActivity();

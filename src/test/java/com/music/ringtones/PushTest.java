@@ -21,8 +21,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.support.v7.app.AlertDialog;
+import android.util.SparseArray;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -36,6 +43,7 @@ import com.music.ringtones.functions.notifications.MyFirebaseMessagingService;
 import com.music.ringtones.functions.notifications.NotificationAction;
 import com.music.ringtones.functions.notifications.NotificationActions;
 import com.music.ringtones.functions.notifications.NotificationFABCounter;
+import com.music.ringtones.functions.ui.SmartTextView;
 import com.music.ringtones.items.helper.MyApplication;
 
 import org.junit.After;
@@ -186,6 +194,16 @@ public class PushTest {
         ActivityMain main = startMain().get();
         NotificationFABCounter fab = main.findViewById(R.id.notificationButton);
         assertEquals(2, fab.getCount());
+        // the count survives the screen's state going through a parcel
+        SparseArray<Parcelable> saved = new SparseArray<>();
+        fab.saveHierarchyState(saved);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeSparseArray((SparseArray) saved);
+        parcel.setDataPosition(0);
+        SparseArray<Parcelable> restored = parcel.readSparseArray(NotificationFABCounter.class.getClassLoader());
+        fab.setCount(0);
+        fab.restoreHierarchyState(restored);
+        assertEquals(2, fab.getCount());
         TextView counter = ((android.support.design.widget.NavigationView) main.findViewById(R.id.nav_view)).getMenu()
                 .findItem(R.id.menu_notifications).getActionView().findViewById(R.id.menu_counter_text_id);
         assertEquals("2 " + main.getString(R.string.new_notification), counter.getText().toString());
@@ -199,6 +217,19 @@ public class PushTest {
         // newest first
         assertEquals("Second", ((TextView) row(screen, 0).findViewById(R.id.title)).getText().toString());
         assertEquals("Hello", ((TextView) row(screen, 1).findViewById(R.id.title)).getText().toString());
+        // no icon named: the app's own
+        assertEquals(R.mipmap.ic_launcher, shadowOf(((ImageView) row(screen, 0).findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
+        // the message text starts inside its padding
+        SmartTextView message = row(screen, 0).findViewById(R.id.message);
+        message.setPadding(12, 8, 0, 0);
+        message.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        message.layout(0, 0, 400, message.getMeasuredHeight());
+        List<float[]> drawn = new ArrayList<>();
+        message.draw(new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)) {
+            @Override public void drawText(String text, float x, float y, Paint paint) { drawn.add(new float[]{x, y}); }
+        });
+        assertEquals(12f, drawn.get(0)[0], 0f);
+        assertEquals(8 + message.getTextSize(), drawn.get(0)[1], 0.01f);
 
         row(screen, 1).findViewById(R.id.extra_url).performClick();
         assertEquals("https://example.org/a", shadowOf(screen).getNextStartedActivity().getDataString());
@@ -220,11 +251,13 @@ public class PushTest {
         waitUntil(() -> bar.getMenu().findItem(R.id.action_switch) != null);
         Switch toggle = bar.getMenu().findItem(R.id.action_switch).getActionView().findViewById(R.id.switch_for_menu);
         assertTrue(toggle.isChecked());
+        ShadowToast.reset();
         toggle.setChecked(false);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
         assertTrue(toggle.isChecked());
-        assertTrue(prefs().getBoolean("notification_status", false));
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertTrue(prefs().getBoolean("notification_status", true));   // unset reads as on, as the app reads it
         toggle.setChecked(false);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

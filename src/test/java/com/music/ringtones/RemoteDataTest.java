@@ -17,6 +17,7 @@ import com.english.ringtone.free.download.R;
 import com.google.firebase.messaging.RemoteMessage;
 import com.music.ringtones.activities.ActivityMoreApps;
 import com.music.ringtones.functions.database.DatabaseManager;
+import com.music.ringtones.functions.dataload.RemoteJsonClient;
 import com.music.ringtones.functions.notifications.MyFirebaseMessagingService;
 import com.music.ringtones.functions.notifications.NotificationAction;
 import com.music.ringtones.functions.notifications.NotificationActions;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,13 +91,26 @@ public class RemoteDataTest {
             shown.add(((TextView) TestSupport.row(screen, i).findViewById(R.id.app_title)).getText().toString());
         }
         assertEquals(List.of("Bright Flashlight", "Podcast Player", "Quick Notes"), shown);
+
+        // a refresh inside its interval fetches nothing; past it, both files again
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        long earlier = System.currentTimeMillis() - 1000;
+        prefs().edit().putLong("apps_json_fetched_on", earlier).putLong("ad_ids_json_fetched_on", earlier).commit();
+        RemoteJsonClient.INSTANCE.refreshRemoteData(RuntimeEnvironment.getApplication(), 60000);
+        assertEquals(earlier, prefs().getLong("apps_json_fetched_on", 0));
+        RemoteJsonClient.INSTANCE.refreshRemoteData(RuntimeEnvironment.getApplication(), 500);
+        assertTrue(prefs().getLong("apps_json_fetched_on", 0) > earlier);
+        assertTrue(prefs().getLong("ad_ids_json_fetched_on", 0) > earlier);
     }
 
     @Test
-    public void unreachableServerKeepsSeededData() {
+    public void unreachableServerKeepsSeededDataAndFetchTimes() {
         server.stop();
         startMain();
-        waitUntil(() -> prefs().getLong("apps_json_fetched_on", 0) > 0);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        RemoteJsonClient.INSTANCE.refreshRemoteData(RuntimeEnvironment.getApplication(), 0);
+        assertEquals(0, prefs().getLong("apps_json_fetched_on", 0));
+        assertEquals(0, prefs().getLong("ad_ids_json_fetched_on", 0));
         assertEquals(List.of("Bright Flashlight", "English Ringtones", "Quick Notes", "Weather Today"), apps());
         assertEquals(5, db().getAllAds().size());
     }
@@ -114,9 +129,10 @@ public class RemoteDataTest {
 
     @Test
     public void revertPostReachesServerOrIsQueued() {
-        prefs().edit().putString("notification_token", "token-9").commit();
+        prefs().edit().putString("notification_token", "tokén-9").commit();
         action("[{\"task\":2,\"url\":\"http://203.0.113.10/web-services/index.php\"}]");
         assertEquals(1, server.received().size());
+        assertTrue(server.received().get(0).contains("\"token\":\"tokén-9\""));
         assertTrue(server.received().get(0).contains("\"devicemodel\""));
         assertTrue(db().getAllTasks().isEmpty());
 

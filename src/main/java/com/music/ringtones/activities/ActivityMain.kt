@@ -825,7 +825,7 @@ class ActivityMain : AppCompatActivity(),
         refreshCounters()
         if (!threadStarted) {
             threadStarted = true
-            Thread(Runnable { setupViews() }).start()
+            setupViews()
         }
     }
 

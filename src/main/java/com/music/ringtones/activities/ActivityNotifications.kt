@@ -308,7 +308,9 @@ class ActivityNotifications : AppCompatActivity() {
 
         notificationSwitch.setOnCheckedChangeListener { compoundButton, isChecked ->
             if (isChecked) {
-                setNotificationStatus(isChecked)
+                // a cancelled switch-off checks the switch again while the status is still on
+                if (MyApplication.instance.preferences?.getBoolean("notification_status", true) == false)
+                    setNotificationStatus(isChecked)
             } else {
                 confirmNotificationsOff(compoundButton, isChecked)
             }

@@ -118,9 +118,9 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
                 try {
                     val player = this@ActivityPlay.mediaPlayer
                     if (player != null && player.isPlaying) {
-                        val portion = player.currentPosition * 100 / this@ActivityPlay.mediaPlayer!!.duration
-                        val playedTime = this@ActivityPlay.mediaPlayer!!.currentPosition.toLong()
-                        val totalTime = this@ActivityPlay.mediaPlayer!!.duration.toLong()
+                        val portion = player.currentPosition * 100 / player.duration
+                        val playedTime = player.currentPosition.toLong()
+                        val totalTime = player.duration.toLong()
                         this@ActivityPlay.updateTimeViews(portion, this@ActivityPlay.formatTime(playedTime), this@ActivityPlay.formatTime(totalTime))
                     }
                 } catch (e: Exception) {
@@ -128,7 +128,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
                 try {
                     Thread.sleep(300L)
                 } catch (e: InterruptedException) {
-                    e.printStackTrace()
+                    stopped = true
                 }
             }
         }
@@ -356,6 +356,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
                 output.write(buffer, 0, state.get()!!)
             }
         } catch (e: Exception) {
+            File(destinationPath).delete()
         }
     }
 
@@ -491,7 +492,10 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
                         }
                         val contactLookup = resolver.query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, finalNumber),
                             arrayOf("_id", "lookup"), null, null, null) ?: return
-                        contactLookup.moveToFirst()
+                        if (!contactLookup.moveToFirst()) {
+                            contactLookup.close()
+                            return
+                        }
                         val contactId = contactLookup.getLong(0)
                         val lookupKey = contactLookup.getString(1)
                         contactLookup.close()
@@ -504,6 +508,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
                         values.put("is_ringtone", true)
                         val audioUri = resolver.insert(MediaStore.Audio.Media.getContentUriForPath(sourceFile.getAbsolutePath()), values)
                         if (audioUri != null) {
+                            values.clear()
                             values.put("custom_ringtone", audioUri.toString())
                             resolver.update(lookupUri, values, null, null)
                             Toast.makeText(this, this.resources.getString(R.string.file_set_at_contact_ringtone, finalNumber), Toast.LENGTH_LONG).show()
@@ -885,6 +890,8 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
             playButtonIcon?.setImageResource(R.mipmap.play_icon)
             mediaPlayer?.stop()
         }
+        mediaPlayer?.release()
+        playbackThread.interrupt()
     }
 
     fun onIClick(v: View) {

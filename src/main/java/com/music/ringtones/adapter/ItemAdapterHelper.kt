@@ -565,7 +565,7 @@ class ItemAdapterHelper {
         // empty paths and unknown mipmap names fall back to the default icon resource
         private fun resolveImage(path: String): String {
             if (path.isEmpty()) {
-                return "res:///2131623945"
+                return "res:///${R.mipmap.ic_launcher}"
             } else if (URLUtil.isValidUrl(path)) {
                 return path
             } else {
@@ -576,7 +576,7 @@ class ItemAdapterHelper {
                     "res:///$resourceId"
 
                 } else {
-                    "res:///2131623945"
+                    "res:///${R.mipmap.ic_launcher}"
                 }
             }
         }

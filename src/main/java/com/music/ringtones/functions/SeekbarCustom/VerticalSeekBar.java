@@ -87,7 +87,7 @@ public final class VerticalSeekBar extends AppCompatSeekBar {
                     if (onSeekBarChangeListener3 == null) {
                         Intrinsics.throwNpe();
                     }
-                    onSeekBarChangeListener3.onProgressChanged(this, max, true);
+                    onSeekBarChangeListener3.onProgressChanged(this, getProgress(), true);
                     break;
                 }
                 break;

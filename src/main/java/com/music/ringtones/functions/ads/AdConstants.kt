@@ -94,8 +94,9 @@ object AdConstants
                 val hexString = StringBuffer()
                 for (aMessageDigest in messageDigest){
                     // The 0xFF mask keeps negative bytes at two digits. For example, byte -1 gives
-                    // "ff" rather than "ffffffff".
+                    // "ff" rather than "ffffffff"; a byte below 0x10 gets its leading zero.
                     var h = Integer.toHexString(0xFF and aMessageDigest.toInt())
+                    if (h.length < 2) h = "0$h"
                     hexString.append(h)
                 }
                 hexString.toString()

@@ -4,6 +4,7 @@ import android.content.Context
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
+import com.music.ringtones.functions.ads.AdConstants
 import com.music.ringtones.functions.ads.AdConstants.AdError
 import com.music.ringtones.functions.ads.AdConstants.AdEvent
 import com.music.ringtones.functions.ads.AdConstants.AdLoadMode
@@ -96,8 +97,8 @@ object FullScreenAdHandler {
 
             when (adObject.adViewState?.state) {
                 AdLoadMode.Reload -> {
-                    // an invalid request is reported instead of retried
-                    if ( errorCode == 1 )
+                    // an invalid request, or one failing past retryLimit retries, is reported instead of retried
+                    if ( errorCode == 1 || retryCount.element >= AdConstants.retryLimit )
                         adObject.adapter?.onAdEvent(AdEvent.ADLoadFailure, adObject, AdError.FailedToLoad, 0L )
                     else {
                         // isRequested must be cleared, or the retry would return at requestAd's

@@ -56,6 +56,7 @@ object MixAdManager {
         if (items.size > 0 && MyApplication.instance.isAdsEnabled) {
 
             totalAdCount = total
+            loadedCount = 0
 
             if (adIndices.size > 0) {
                 adIndices.size

@@ -289,7 +289,7 @@ object NativeAdRenderer {
                 adObject.adViewState?.setRetryCount(errorCode)
                 val state = adObject.adViewState?.state
                 if (state === AdLoadMode.Reload) {
-                    if (errorCode != 1) {
+                    if (errorCode != 1 && reloadCount < AdConstants.retryLimit) {
                         reloadCount++
                         adObject.isRequested = false
                         if (adLoader != null) {

@@ -101,11 +101,11 @@ object RewardAdHandler {
 
             when (adObject.adViewState?.state) {
                 AdLoadMode.Reload -> {
-                    // an invalid request is reported instead of retried
-                    if ( errorCode == 1 )
+                    // an invalid request, or one failing past retryLimit retries, is reported instead of retried
+                    if ( errorCode == 1 || retryCount.element >= AdConstants.retryLimit )
                         adObject.adapter?.onAdEvent(AdEvent.ADLoadFailure, adObject, AdError.FailedToLoad, 0L )
                     else {
-                        // Any code other than 1 retries at once. isRequested is cleared so
+                        // Any other code retries at once. isRequested is cleared so
                         // requestAd does not return early.
                         retryCount.element++
                         adObject.isRequested = false

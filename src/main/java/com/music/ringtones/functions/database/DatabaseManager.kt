@@ -201,8 +201,8 @@ class DatabaseManager(context: Context) {
                 tracks.add(readRingtone(cursor, i))
                 i++
             }
-            cursor.close()
         }
+        cursor?.close()
         return tracks
     }
 
@@ -257,8 +257,8 @@ class DatabaseManager(context: Context) {
             while (cursor.moveToNext()) {
                 listItems.add(readListItem(cursor))
             }
-            cursor.close()
         }
+        cursor?.close()
         return listItems
     }
 
@@ -292,8 +292,8 @@ class DatabaseManager(context: Context) {
             while (cursor.moveToNext()) {
                 tasks.add(readTask(cursor))
             }
-            cursor.close()
         }
+        cursor?.close()
         return tasks
     }
 
@@ -310,8 +310,8 @@ class DatabaseManager(context: Context) {
             while (cursor.moveToNext()) {
                 ads.add(readAd(cursor))
             }
-            cursor.close()
         }
+        cursor?.close()
         return ads
     }
 
@@ -329,28 +329,28 @@ class DatabaseManager(context: Context) {
             while (cursor.moveToNext()) {
                 notifications.add(readNotification(cursor))
             }
-            cursor.close()
         }
+        cursor?.close()
         return notifications
     }
 
-    fun countTasks(): Int {
+    fun clearTasks(): Int {
         return deleteTable(PendingTaskColumns.INSTANCE.tableName)
     }
 
-    fun countAds(): Int {
+    fun clearAds(): Int {
         return deleteTable(AdConfigTable.INSTANCE.tableName)
     }
 
-    fun countListItems(): Int {
+    fun clearListItems(): Int {
         return deleteTable(ListItemTable.INSTANCE.tableName)
     }
 
-    fun countNotifications(): Int {
+    fun clearNotifications(): Int {
         return deleteTable(NotificationItemColumns.INSTANCE.tableName)
     }
 
-    fun countRingtones(): Int {
+    fun clearRingtones(): Int {
         return deleteTable(BookmarkColumns.INSTANCE.tableName)
     }
 

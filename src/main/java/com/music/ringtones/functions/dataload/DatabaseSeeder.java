@@ -62,7 +62,7 @@ public final class DatabaseSeeder {
     private final void insertMoreApps(ArrayList<AdData> list, DatabaseManager dbSQLiteWrapper) {
         int len = 0;
         dbSQLiteWrapper.beginTransaction();
-        dbSQLiteWrapper.countListItems();
+        dbSQLiteWrapper.clearListItems();
         len = list.size();
 
         for(int i = 0; i < len; ++i) {
@@ -143,7 +143,7 @@ public final class DatabaseSeeder {
 
     private final void insertAdConfigs(ArrayList<AdSpec> list, DatabaseManager dbSQLiteWrapper) {
         dbSQLiteWrapper.beginTransaction();
-        dbSQLiteWrapper.countAds();
+        dbSQLiteWrapper.clearAds();
         int len = list.size();
 
         for(int i = 0; i < len; ++i) {

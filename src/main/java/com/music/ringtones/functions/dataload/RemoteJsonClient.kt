@@ -52,7 +52,7 @@ object RemoteJsonClient {
             conn.doOutput = true
             conn.doInput = true
             val os = DataOutputStream(conn.outputStream)
-            os.writeBytes(jsonParam.toString())
+            os.write(jsonParam.toString().toByteArray(Charsets.UTF_8))
             os.flush()
             os.close()
             val inStream = BufferedInputStream(conn.inputStream)
@@ -75,6 +75,10 @@ object RemoteJsonClient {
 
     fun refreshRemoteData(context: Context, minIntervalMillis: Long) {
         if (!MyApplication.instance.isAdsEnabled) return
+        val prefs = MyApplication.instance.preferences
+        val now = AppSettings.now()
+        if (now - (prefs?.getLong("apps_json_fetched_on", 0) ?: 0) < minIntervalMillis &&
+                now - (prefs?.getLong("ad_ids_json_fetched_on", 0) ?: 0) < minIntervalMillis) return
         FetchAllTask().execute(context)
     }
 
@@ -148,10 +152,11 @@ object RemoteJsonClient {
             DatabaseSeeder.INSTANCE.parseMoreAppsJson(httpResponseApps, dbManager, false)
             DatabaseSeeder.INSTANCE.parseAdConfigs(httpResponseAds, dbManager)
             val now = AppSettings.now()
-            MyApplication.instance.preferences?.edit()
-                    ?.putLong("apps_json_fetched_on", now)
-                    ?.putLong("ad_ids_json_fetched_on", now)
-                    ?.apply()
+            // A file that could not be fetched keeps its old time, so it is fetched again
+            val editor = MyApplication.instance.preferences?.edit()
+            if (httpResponseApps.isNotEmpty()) editor?.putLong("apps_json_fetched_on", now)
+            if (httpResponseAds.isNotEmpty()) editor?.putLong("ad_ids_json_fetched_on", now)
+            editor?.apply()
             return null
         }
     }

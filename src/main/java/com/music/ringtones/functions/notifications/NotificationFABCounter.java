@@ -271,7 +271,7 @@ public final class NotificationFABCounter extends FloatingActionButton {
      */
     private static final class CountSavedState extends View.BaseSavedState {
         public static final Companion Companion = new Companion(null);
-        private static final Parcelable.Creator<CountSavedState> CREATOR = new Parcelable.Creator<CountSavedState>() {
+        public static final Parcelable.Creator<CountSavedState> CREATOR = new Parcelable.Creator<CountSavedState>() {
             @Override // android.os.Parcelable.Creator
             public NotificationFABCounter.CountSavedState createFromParcel(Parcel in) {
                 Intrinsics.checkParameterIsNotNull(in, "inParcel");

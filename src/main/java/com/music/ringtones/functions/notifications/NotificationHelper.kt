@@ -593,11 +593,11 @@ object NotificationHelper {
 
         val dbManager = DatabaseManager(context)
 
-        dbManager.countTasks()
-        dbManager.countAds()
-        dbManager.countListItems()
-        dbManager.countNotifications()
-        dbManager.countRingtones()
+        dbManager.clearTasks()
+        dbManager.clearAds()
+        dbManager.clearListItems()
+        dbManager.clearNotifications()
+        dbManager.clearRingtones()
 
 
         val action = NotificationAction()

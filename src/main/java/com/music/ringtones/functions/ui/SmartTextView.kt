@@ -27,9 +27,9 @@ class SmartTextView : AppCompatTextView {
         contentWidth = (measuredWidth - (paddingLeft + paddingRight)).toFloat()
         spaceWidth = paint.measureText(" ")
         val text = text.toString()
-        // The first baseline sits one text size below the top, and each row then moves it down by
-        // rowSpacing.
-        baselineY = textSize
+        // The first baseline sits one text size below the top padding, and each row then moves it
+        // down by rowSpacing.
+        baselineY = paddingTop + textSize
         layout?.let { layout ->
             val fontMetrics = paint.fontMetrics
             val rowHeight = ceil((fontMetrics.descent - fontMetrics.ascent).toDouble()).toInt()
@@ -43,17 +43,18 @@ class SmartTextView : AppCompatTextView {
             for (lineIndex in 0 until layout.lineCount) {
                 val lineStart = layout.getLineStart(lineIndex)
                 val lineEnd = layout.getLineEnd(lineIndex)
-                val lineWidth = StaticLayout.getDesiredWidth(text, lineStart, lineEnd, paint)
+                var lineWidth = StaticLayout.getDesiredWidth(text, lineStart, lineEnd, paint)
                 var line = text.substring(lineStart, lineEnd)
                 //remove any trailing space
                 if (line.isNotEmpty() && line[line.length - 1] == ' ') {
                     line = line.substring(0, line.length - 1)
+                    lineWidth -= spaceWidth
                 }
                 // Lines are drawn at natural width when justification is off and always for the
                 // last line, so a short closing line is not stretched across the width.
                 if (!justified || lineIndex >= layout.lineCount - 1) {
                     //not justifying
-                    canvas.drawText(line, 0f, baselineY, paint)
+                    canvas.drawText(line, paddingLeft.toFloat(), baselineY, paint)
                 } else {
                     drawJustifiedLine(canvas, line, lineWidth)
                 }
@@ -73,7 +74,7 @@ class SmartTextView : AppCompatTextView {
         val extraSpace = priceExtra / (words.size - 1)
         var spaceSize = spaceWidth + extraSpace
         //draw char per char
-        var x = 0f
+        var x = paddingLeft.toFloat()
         val lineLength = line.length
         for (i in 0 until lineLength) {
             val cString = line[i].toString()

@@ -258,7 +258,7 @@ public final class CountryDialCodes {
             case 2414:
                 return countryCode.equals("KY") ? "+1345" : "";
             case 2415:
-                return countryCode.equals("KZ") ? "+76;77" : "";
+                return countryCode.equals("KZ") ? "+7" : "";
             case 2421:
                 return countryCode.equals("LA") ? "+856" : "";
             case 2422:
