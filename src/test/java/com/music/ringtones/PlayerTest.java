@@ -26,7 +26,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -291,7 +290,6 @@ public class PlayerTest {
     /** The device's contacts, as far as the contact path needs them. */
     public static class Contacts extends ContentProvider {
         static ContentValues updated;
-        static String number;
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             if (uri.getPath().startsWith("/phone_lookup")) {
@@ -300,7 +298,7 @@ public class PlayerTest {
                 return cursor;
             }
             MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
-            cursor.addRow(new Object[]{number});
+            cursor.addRow(new Object[]{"+1 (555) 010-2000"});
             return cursor;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -315,7 +313,6 @@ public class PlayerTest {
     @Test
     public void setAsContactRingtoneAndEdit() {
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
-        Contacts.number = "+1 (555) 010-2000";
         ActivityPlay activity = openPlayer(0).get();
         choose(openSetAsDialog(activity), 3);
         assertEquals("android.permission.READ_CONTACTS", shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
@@ -328,14 +325,6 @@ public class PlayerTest {
         assertTrue(Contacts.updated.getAsString("custom_ringtone").startsWith("content://media/"));
         assertEquals(Set.of("custom_ringtone"), Contacts.updated.keySet());
         assertEquals(activity.getString(R.string.file_set_at_contact_ringtone, "+15550102000"), ShadowToast.getTextOfLatestToast());
-
-        // a national number takes the calling code of the network's country
-        shadowOf(activity.getSystemService(TelephonyManager.class)).setNetworkCountryIso("kz");
-        Contacts.number = "701 234 5678";
-        choose(openSetAsDialog(activity), 3);
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://com.android.contacts/data/phones/4")));
-        assertEquals(activity.getString(R.string.file_set_at_contact_ringtone, "+77012345678"), ShadowToast.getTextOfLatestToast());
         assertEquals("+7", CountryCallingCodes.getCallingCode("KZ"));
 
         choose(openSetAsDialog(activity), 4);

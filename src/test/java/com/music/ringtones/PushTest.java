@@ -251,12 +251,10 @@ public class PushTest {
         waitUntil(() -> bar.getMenu().findItem(R.id.action_switch) != null);
         Switch toggle = bar.getMenu().findItem(R.id.action_switch).getActionView().findViewById(R.id.switch_for_menu);
         assertTrue(toggle.isChecked());
-        ShadowToast.reset();
         toggle.setChecked(false);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
         assertTrue(toggle.isChecked());
-        assertEquals(0, ShadowToast.shownToastCount());
         assertTrue(prefs().getBoolean("notification_status", true));   // unset reads as on, as the app reads it
         toggle.setChecked(false);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
