@@ -15,18 +15,18 @@ public final class NotificationAction {
         return this.id;
     }
 
-    public final void setId(int i) {
-        this.id = i;
+    public final void setId(int id) {
+        this.id = id;
     }
 
-    public final void setUrl(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.url = str;
+    public final void setUrl(String url) {
+        Intrinsics.checkParameterIsNotNull(url, "<set-?>");
+        this.url = url;
     }
 
-    public final void setAction(NotificationActions.Action action2) {
-        Intrinsics.checkParameterIsNotNull(action2, "<set-?>");
-        this.action = action2;
+    public final void setAction(NotificationActions.Action action) {
+        Intrinsics.checkParameterIsNotNull(action, "<set-?>");
+        this.action = action;
     }
 
     public final NotificationActions.Action getAction() {

@@ -57,9 +57,9 @@ public final class NotificationActions {
             }
         }
 
-        private Action(int value2, boolean requiresNetwork2) {
-            this.value = value2;
-            this.requiresNetwork = requiresNetwork2;
+        private Action(int value, boolean requiresNetwork) {
+            this.value = value;
+            this.requiresNetwork = requiresNetwork;
         }
 
         public final int getCode() {

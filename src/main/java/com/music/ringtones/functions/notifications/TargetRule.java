@@ -18,49 +18,49 @@ public final class TargetRule {
         return this.maxApi;
     }
 
-    public final void setDeviceModel(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.deviceModel = str;
+    public final void setDeviceModel(String deviceModel) {
+        Intrinsics.checkParameterIsNotNull(deviceModel, "<set-?>");
+        this.deviceModel = deviceModel;
     }
 
-    public final void setMaxApi(int i) {
-        this.maxApi = i;
+    public final void setMaxApi(int maxApi) {
+        this.maxApi = maxApi;
     }
 
-    public final void setUserId(long j) {
-        this.userId = j;
+    public final void setUserId(long userId) {
+        this.userId = userId;
     }
 
     public final int getMinApi() {
         return this.minApi;
     }
 
-    public final void setDeviceBrand(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.deviceBrand = str;
+    public final void setDeviceBrand(String deviceBrand) {
+        Intrinsics.checkParameterIsNotNull(deviceBrand, "<set-?>");
+        this.deviceBrand = deviceBrand;
     }
 
     /**
      * minApi and minApp are stored independently, and neither value is clamped at zero.
      */
-    public final void setMinApi(int i) {
-        this.minApi = i;
+    public final void setMinApi(int minApi) {
+        this.minApi = minApi;
     }
 
     public final int getMinApp() {
         return this.minApp;
     }
 
-    public final void setMinApp(int i) {
-        this.minApp = i;
+    public final void setMinApp(int minApp) {
+        this.minApp = minApp;
     }
 
     public final int getMaxApp() {
         return this.maxApp;
     }
 
-    public final void setMaxApp(int i) {
-        this.maxApp = i;
+    public final void setMaxApp(int maxApp) {
+        this.maxApp = maxApp;
     }
 
     public final String getDeviceModel() {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AdData
         implements Parcelable
 {
-  public static final MusicItemCreator CREATOR = new MusicItemCreator(null);
+  public static final AdDataCreator CREATOR = new AdDataCreator(null);
   private boolean installed;
   private int reviews;
   private float rating;
@@ -27,24 +27,24 @@ public final class AdData
   
   public AdData() {}
   
-  public AdData(Parcel paramParcel)
+  public AdData(Parcel parcel)
   {
-    Intrinsics.checkParameterIsNotNull(paramParcel, "parcel");
+    Intrinsics.checkParameterIsNotNull(parcel, "parcel");
     // An exception while reading stops the reads. Fields not yet read keep their defaults of null,
     // 0 or false, and no exception reaches the caller.
     try
     {
-      packageName = paramParcel.readString();
-      url = paramParcel.readString();
-      title = paramParcel.readString();
-      category = paramParcel.readString();
-      contains = paramParcel.readString();
-      downloads = paramParcel.readString();
-      image = paramParcel.readString();
-      rating = paramParcel.readFloat();
-      reviews = paramParcel.readInt();
+      packageName = parcel.readString();
+      url = parcel.readString();
+      title = parcel.readString();
+      category = parcel.readString();
+      contains = parcel.readString();
+      downloads = parcel.readString();
+      image = parcel.readString();
+      rating = parcel.readFloat();
+      reviews = parcel.readInt();
       // The boolean travels as one byte, and any non-zero value reads as true.
-      installed = (paramParcel.readByte() != 0);
+      installed = (parcel.readByte() != 0);
     }
     catch (Exception e) {}
   }
@@ -54,24 +54,24 @@ public final class AdData
     return packageName;
   }
   
-  public final void setRating(float paramFloat)
+  public final void setRating(float rating)
   {
-    rating = paramFloat;
+    this.rating = rating;
   }
   
-  public final void setReviews(int paramInt)
+  public final void setReviews(int reviews)
   {
-    reviews = paramInt;
+    this.reviews = reviews;
   }
   
-  public final void setPackageName(String paramString)
+  public final void setPackageName(String packageName)
   {
-    packageName = paramString;
+    this.packageName = packageName;
   }
   
-  public final void setInstalled(boolean paramBoolean)
+  public final void setInstalled(boolean installed)
   {
-    installed = paramBoolean;
+    this.installed = installed;
   }
   
   public final String getUrl()
@@ -79,9 +79,9 @@ public final class AdData
     return url;
   }
   
-  public final void setUrl(String paramString)
+  public final void setUrl(String url)
   {
-    url = paramString;
+    this.url = url;
   }
   
   public final String getTitle()
@@ -89,9 +89,9 @@ public final class AdData
     return title;
   }
   
-  public final void setTitle(String paramString)
+  public final void setTitle(String title)
   {
-    title = paramString;
+    this.title = title;
   }
   
   public final String getCategory()
@@ -99,9 +99,9 @@ public final class AdData
     return category;
   }
   
-  public final void setCategory(String paramString)
+  public final void setCategory(String category)
   {
-    category = paramString;
+    this.category = category;
   }
   
   public int describeContents()
@@ -114,9 +114,9 @@ public final class AdData
     return contains;
   }
   
-  public final void setContains(String paramString)
+  public final void setContains(String contains)
   {
-    contains = paramString;
+    this.contains = contains;
   }
   
   public final String getDownloads()
@@ -124,9 +124,9 @@ public final class AdData
     return downloads;
   }
   
-  public final void setDownloads(String paramString)
+  public final void setDownloads(String downloads)
   {
-    downloads = paramString;
+    this.downloads = downloads;
   }
   
   public final String getImage()
@@ -134,9 +134,9 @@ public final class AdData
     return image;
   }
   
-  public final void setImage(String paramString)
+  public final void setImage(String image)
   {
-    image = paramString;
+    this.image = image;
   }
   
   public final float getRating()
@@ -154,61 +154,61 @@ public final class AdData
     return installed;
   }
   
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel parcel, int flags)
   {
-    Intrinsics.checkParameterIsNotNull(paramParcel, "parcel");
+    Intrinsics.checkParameterIsNotNull(parcel, "parcel");
     // These fields may be null. Parcel writeString accepts null, and readString returns it as
     // null.
-    paramParcel.writeString(packageName);
-    paramParcel.writeString(url);
-    paramParcel.writeString(title);
-    paramParcel.writeString(category);
-    paramParcel.writeString(contains);
-    paramParcel.writeString(downloads);
-    paramParcel.writeString(image);
-    paramParcel.writeFloat(rating);
-    paramParcel.writeInt(reviews);
+    parcel.writeString(packageName);
+    parcel.writeString(url);
+    parcel.writeString(title);
+    parcel.writeString(category);
+    parcel.writeString(contains);
+    parcel.writeString(downloads);
+    parcel.writeString(image);
+    parcel.writeFloat(rating);
+    parcel.writeInt(reviews);
     // Written as 1 or 0 to match the byte read in the Parcel constructor.
-    paramParcel.writeByte((byte)(installed ? 1 : 0));
+    parcel.writeByte((byte)(installed ? 1 : 0));
   }
   
   /**
    * Android finds this creator through the public static CREATOR field.
    */
-  public static final class MusicItemCreator
+  public static final class AdDataCreator
           implements Parcelable.Creator<AdData>
   {
-    private MusicItemCreator() {}
+    private AdDataCreator() {}
     
-    public MusicItemCreator(DefaultConstructorMarker paramMarker)
+    public AdDataCreator(DefaultConstructorMarker marker)
     {
       this();
     }
     
-    public AdData readItem(Parcel paramParcel)
+    public AdData readItem(Parcel parcel)
     {
-      Intrinsics.checkParameterIsNotNull(paramParcel, "parcel");
-      return new AdData(paramParcel);
+      Intrinsics.checkParameterIsNotNull(parcel, "parcel");
+      return new AdData(parcel);
     }
     
     /**
      * Returns an array of the given size with all elements null.
      */
-    public AdData[] newItemArray(int paramInt)
+    public AdData[] newItemArray(int size)
     {
-      return new AdData[paramInt];
+      return new AdData[size];
     }
     
     @Override
-    public AdData createFromParcel(Parcel paramParcel)
+    public AdData createFromParcel(Parcel parcel)
     {
-      return readItem(paramParcel);
+      return readItem(parcel);
     }
     
     @Override
-    public AdData[] newArray(int paramInt)
+    public AdData[] newArray(int size)
     {
-      return newItemArray(paramInt);
+      return newItemArray(size);
     }
   }
 }

@@ -13,23 +13,23 @@ import kotlin.jvm.internal.Intrinsics;
 public final class BookmarkState
         implements Parcelable
 {
-  public static final RgbCreator CREATOR = new RgbCreator(null);
+  public static final BookmarkStateCreator CREATOR = new BookmarkStateCreator(null);
   private int id;
   private int bookmarked;
   private int played;
   
-  public BookmarkState(int paramInt1, int paramInt2, int paramInt3)
+  public BookmarkState(int id, int bookmarked, int played)
   {
-    id = paramInt1;
-    bookmarked = paramInt2;
-    played = paramInt3;
+    this.id = id;
+    this.bookmarked = bookmarked;
+    this.played = played;
   }
   
-  public BookmarkState(Parcel paramParcel)
+  public BookmarkState(Parcel parcel)
   {
     // Java evaluates arguments left to right, so the reads run id, bookmarked, played in the same order
     // writeToParcel writes them.
-    this(paramParcel.readInt(), paramParcel.readInt(), paramParcel.readInt());
+    this(parcel.readInt(), parcel.readInt(), parcel.readInt());
   }
   
   public final int getBookmarked()
@@ -37,9 +37,9 @@ public final class BookmarkState
     return bookmarked;
   }
   
-  public final void setBookmarked(int paramInt)
+  public final void setBookmarked(int bookmarked)
   {
-    bookmarked = paramInt;
+    this.bookmarked = bookmarked;
   }
   
   public final int getPlayed()
@@ -47,9 +47,9 @@ public final class BookmarkState
     return played;
   }
   
-  public final void setPlayed(int paramInt)
+  public final void setPlayed(int played)
   {
-    played = paramInt;
+    this.played = played;
   }
   
   public int describeContents()
@@ -57,49 +57,49 @@ public final class BookmarkState
     return 0;
   }
   
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel parcel, int flags)
   {
-    Intrinsics.checkParameterIsNotNull(paramParcel, "parcel");
-    paramParcel.writeInt(id);
-    paramParcel.writeInt(bookmarked);
-    paramParcel.writeInt(played);
+    Intrinsics.checkParameterIsNotNull(parcel, "parcel");
+    parcel.writeInt(id);
+    parcel.writeInt(bookmarked);
+    parcel.writeInt(played);
   }
   
   /**
-   * Android finds this creator through the public static CREATOR field. newRgbArray returns an
+   * Android finds this creator through the public static CREATOR field. newItemArray returns an
    * array whose elements are all null.
    */
-  public static final class RgbCreator
+  public static final class BookmarkStateCreator
           implements Parcelable.Creator<BookmarkState>
   {
-    private RgbCreator() {}
+    private BookmarkStateCreator() {}
     
-    public RgbCreator(DefaultConstructorMarker paramMarker)
+    public BookmarkStateCreator(DefaultConstructorMarker marker)
     {
       this();
     }
     
-    public BookmarkState readRgb(Parcel paramParcel)
+    public BookmarkState readItem(Parcel parcel)
     {
-      Intrinsics.checkParameterIsNotNull(paramParcel, "parcel");
-      return new BookmarkState(paramParcel);
+      Intrinsics.checkParameterIsNotNull(parcel, "parcel");
+      return new BookmarkState(parcel);
     }
     
-    public BookmarkState[] newRgbArray(int paramInt)
+    public BookmarkState[] newItemArray(int size)
     {
-      return new BookmarkState[paramInt];
-    }
-    
-    @Override
-    public BookmarkState createFromParcel(Parcel paramParcel)
-    {
-      return readRgb(paramParcel);
+      return new BookmarkState[size];
     }
     
     @Override
-    public BookmarkState[] newArray(int paramInt)
+    public BookmarkState createFromParcel(Parcel parcel)
     {
-      return newRgbArray(paramInt);
+      return readItem(parcel);
+    }
+    
+    @Override
+    public BookmarkState[] newArray(int size)
+    {
+      return newItemArray(size);
     }
   }
 }

@@ -33,40 +33,40 @@ public final class ListItem {
     return type;
   }
   
-  public final void setCount(int paramInt)
+  public final void setCount(int count)
   {
-    count = paramInt;
+    this.count = count;
   }
   
-  public final void setType(AppSettings.AdType paramAdType)
+  public final void setType(AppSettings.AdType type)
   {
-    Intrinsics.checkParameterIsNotNull(paramAdType, "<set-?>");
-    type = paramAdType;
+    Intrinsics.checkParameterIsNotNull(type, "<set-?>");
+    this.type = type;
   }
   
-  public final void setAdapter(AdCallback paramAdCallback)
+  public final void setAdapter(AdCallback adapter)
   {
-    adapter = paramAdCallback;
+    this.adapter = adapter;
   }
   
-  public final void setAdViewState(AdViewState paramViewState)
+  public final void setAdViewState(AdViewState adViewState)
   {
-    adViewState = paramViewState;
+    this.adViewState = adViewState;
   }
   
-  public final void setAdSpec(AdSpec paramAdSpec)
+  public final void setAdSpec(AdSpec adSpec)
   {
-    adSpec = paramAdSpec;
+    this.adSpec = adSpec;
   }
   
-  public final void setAdData(AdData paramAdData)
+  public final void setAdData(AdData adData)
   {
-    adData = paramAdData;
+    this.adData = adData;
   }
   
-  public final void setContent(Object paramObject)
+  public final void setContent(Object content)
   {
-    content = paramObject;
+    this.content = content;
   }
   
   public final Object getContent()
@@ -74,14 +74,14 @@ public final class ListItem {
     return content;
   }
   
-  public final void setAdView(Object paramObject)
+  public final void setAdView(Object adView)
   {
-    adView = paramObject;
+    this.adView = adView;
   }
   
-  public final void setLoaded(boolean paramBoolean)
+  public final void setLoaded(boolean loaded)
   {
-    loaded = paramBoolean;
+    this.loaded = loaded;
   }
   
   public final AdData getAdData()
@@ -119,8 +119,8 @@ public final class ListItem {
     return adapter;
   }
   
-  public final void setRequested(boolean paramBoolean)
+  public final void setRequested(boolean requested)
   {
-    requested = paramBoolean;
+    this.requested = requested;
   }
 }

@@ -26,20 +26,20 @@ public final class NotificationItem {
     return id;
   }
   
-  public final void setId(int paramInt)
+  public final void setId(int id)
   {
-    id = paramInt;
+    this.id = id;
   }
   
-  public final void setTime(long paramLong)
+  public final void setTime(long time)
   {
-    time = paramLong;
+    this.time = time;
   }
   
-  public final void setTitle(String paramString)
+  public final void setTitle(String title)
   {
-    Intrinsics.checkParameterIsNotNull(paramString, "<set-?>");
-    title = paramString;
+    Intrinsics.checkParameterIsNotNull(title, "<set-?>");
+    this.title = title;
   }
   
   public final String getTitle()
@@ -47,10 +47,10 @@ public final class NotificationItem {
     return title;
   }
   
-  public final void setBody(String paramString)
+  public final void setBody(String body)
   {
-    Intrinsics.checkParameterIsNotNull(paramString, "<set-?>");
-    body = paramString;
+    Intrinsics.checkParameterIsNotNull(body, "<set-?>");
+    this.body = body;
   }
   
   public final String getBody()
@@ -58,10 +58,10 @@ public final class NotificationItem {
     return body;
   }
   
-  public final void setUrl(String paramString)
+  public final void setUrl(String url)
   {
-    Intrinsics.checkParameterIsNotNull(paramString, "<set-?>");
-    url = paramString;
+    Intrinsics.checkParameterIsNotNull(url, "<set-?>");
+    this.url = url;
   }
   
   public final String getUrl()
@@ -69,10 +69,10 @@ public final class NotificationItem {
     return url;
   }
   
-  public final void setIcon(String paramString)
+  public final void setIcon(String icon)
   {
-    Intrinsics.checkParameterIsNotNull(paramString, "<set-?>");
-    icon = paramString;
+    Intrinsics.checkParameterIsNotNull(icon, "<set-?>");
+    this.icon = icon;
   }
   
   public final String getIcon()
@@ -80,10 +80,10 @@ public final class NotificationItem {
     return icon;
   }
   
-  public final void setImage(String paramString)
+  public final void setImage(String image)
   {
-    Intrinsics.checkParameterIsNotNull(paramString, "<set-?>");
-    image = paramString;
+    Intrinsics.checkParameterIsNotNull(image, "<set-?>");
+    this.image = image;
   }
   
   public final String getImage()
@@ -91,10 +91,10 @@ public final class NotificationItem {
     return image;
   }
   
-  public final void setCta(String paramString)
+  public final void setCta(String cta)
   {
-    Intrinsics.checkParameterIsNotNull(paramString, "<set-?>");
-    cta = paramString;
+    Intrinsics.checkParameterIsNotNull(cta, "<set-?>");
+    this.cta = cta;
   }
   
   public final long getTime()

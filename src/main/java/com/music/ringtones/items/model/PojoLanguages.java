@@ -15,14 +15,14 @@ public final class PojoLanguages
         return name;
     }
 
-    public final void setName(String paramString)
+    public final void setName(String name)
     {
-        name = paramString;
+        this.name = name;
     }
 
-    public final void setSelected(boolean paramBoolean)
+    public final void setSelected(boolean selected)
     {
-        selected = paramBoolean;
+        this.selected = selected;
     }
 
     public final String getCode()
@@ -30,9 +30,9 @@ public final class PojoLanguages
         return code;
     }
 
-    public final void setCode(String paramString)
+    public final void setCode(String code)
     {
-        code = paramString;
+        this.code = code;
     }
 
     public final String getNativeName()
@@ -40,9 +40,9 @@ public final class PojoLanguages
         return nativeName;
     }
 
-    public final void setNativeName(String paramString)
+    public final void setNativeName(String nativeName)
     {
-        nativeName = paramString;
+        this.nativeName = nativeName;
     }
 
     public final boolean getSelected()

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class RingtoneItem
         implements Parcelable
 {
-  public static final PresetCreator CREATOR = new PresetCreator(null);
+  public static final RingtoneItemCreator CREATOR = new RingtoneItemCreator(null);
   private int id;
   private int index;
   private int played;
@@ -27,28 +27,28 @@ public final class RingtoneItem
   
   public RingtoneItem() {}
   
-  public RingtoneItem(Parcel paramParcel)
+  public RingtoneItem(Parcel parcel)
   {
-    Intrinsics.checkParameterIsNotNull(paramParcel, "parcel");
+    Intrinsics.checkParameterIsNotNull(parcel, "parcel");
     // Any exception stops the reads. Fields already read keep their values, the rest keep their
     // defaults, and nothing reaches the caller.
     try
     {
-      id = paramParcel.readInt();
-      index = paramParcel.readInt();
-      String str = paramParcel.readString();
+      id = parcel.readInt();
+      index = parcel.readInt();
+      String str = parcel.readString();
       // A null string from the parcel throws here. Example: if title arrives null, fileName is
       // kept, title and localTitle stay empty, and played and bookmarked stay 0.
       Intrinsics.checkExpressionValueIsNotNull(str, "parcel.readString()");
       fileName = str;
-      str = paramParcel.readString();
+      str = parcel.readString();
       Intrinsics.checkExpressionValueIsNotNull(str, "parcel.readString()");
       title = str;
-      str = paramParcel.readString();
+      str = parcel.readString();
       Intrinsics.checkExpressionValueIsNotNull(str, "parcel.readString()");
       localTitle = str;
-      played = paramParcel.readInt();
-      bookmarked = paramParcel.readInt();
+      played = parcel.readInt();
+      bookmarked = parcel.readInt();
     }
     catch (Exception e) {}
   }
@@ -58,15 +58,15 @@ public final class RingtoneItem
     return id;
   }
   
-  public final void setFileName(String paramString)
+  public final void setFileName(String fileName)
   {
-    Intrinsics.checkParameterIsNotNull(paramString, "<set-?>");
-    fileName = paramString;
+    Intrinsics.checkParameterIsNotNull(fileName, "<set-?>");
+    this.fileName = fileName;
   }
   
-  public final void setId(int paramInt)
+  public final void setId(int id)
   {
-    id = paramInt;
+    this.id = id;
   }
   
   public final int getIndex()
@@ -74,15 +74,15 @@ public final class RingtoneItem
     return index;
   }
   
-  public final void setTitle(String paramString)
+  public final void setTitle(String title)
   {
-    Intrinsics.checkParameterIsNotNull(paramString, "<set-?>");
-    title = paramString;
+    Intrinsics.checkParameterIsNotNull(title, "<set-?>");
+    this.title = title;
   }
   
-  public final void setIndex(int paramInt)
+  public final void setIndex(int index)
   {
-    index = paramInt;
+    this.index = index;
   }
   
   public final String getFileName()
@@ -90,15 +90,15 @@ public final class RingtoneItem
     return fileName;
   }
   
-  public final void setLocalTitle(String paramString)
+  public final void setLocalTitle(String localTitle)
   {
-    Intrinsics.checkParameterIsNotNull(paramString, "<set-?>");
-    localTitle = paramString;
+    Intrinsics.checkParameterIsNotNull(localTitle, "<set-?>");
+    this.localTitle = localTitle;
   }
   
-  public final void setPlayed(int paramInt)
+  public final void setPlayed(int played)
   {
-    played = paramInt;
+    this.played = played;
   }
   
   public final String getTitle()
@@ -106,9 +106,9 @@ public final class RingtoneItem
     return title;
   }
   
-  public final void setBookmarked(int paramInt)
+  public final void setBookmarked(int bookmarked)
   {
-    bookmarked = paramInt;
+    this.bookmarked = bookmarked;
   }
   
   public final String getLocalTitle()
@@ -131,55 +131,55 @@ public final class RingtoneItem
     return 0;
   }
   
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel parcel, int flags)
   {
-    Intrinsics.checkParameterIsNotNull(paramParcel, "parcel");
+    Intrinsics.checkParameterIsNotNull(parcel, "parcel");
     // The strings written here are never null under the setters, which matches the non-null checks
     // in the reader.
-    paramParcel.writeInt(id);
-    paramParcel.writeInt(index);
-    paramParcel.writeString(fileName);
-    paramParcel.writeString(title);
-    paramParcel.writeString(localTitle);
-    paramParcel.writeInt(played);
-    paramParcel.writeInt(bookmarked);
+    parcel.writeInt(id);
+    parcel.writeInt(index);
+    parcel.writeString(fileName);
+    parcel.writeString(title);
+    parcel.writeString(localTitle);
+    parcel.writeInt(played);
+    parcel.writeInt(bookmarked);
   }
   
   /**
-   * Android finds this creator through the public static CREATOR field. newPresetArray returns an
+   * Android finds this creator through the public static CREATOR field. newItemArray returns an
    * array whose elements are all null.
    */
-  public static final class PresetCreator
+  public static final class RingtoneItemCreator
           implements Parcelable.Creator<RingtoneItem>
   {
-    private PresetCreator() {}
+    private RingtoneItemCreator() {}
     
-    public PresetCreator(DefaultConstructorMarker paramMarker)
+    public RingtoneItemCreator(DefaultConstructorMarker marker)
     {
       this();
     }
     
-    public RingtoneItem readPreset(Parcel paramParcel)
+    public RingtoneItem readItem(Parcel parcel)
     {
-      Intrinsics.checkParameterIsNotNull(paramParcel, "parcel");
-      return new RingtoneItem(paramParcel);
+      Intrinsics.checkParameterIsNotNull(parcel, "parcel");
+      return new RingtoneItem(parcel);
     }
     
-    public RingtoneItem[] newPresetArray(int paramInt)
+    public RingtoneItem[] newItemArray(int size)
     {
-      return new RingtoneItem[paramInt];
-    }
-    
-    @Override
-    public RingtoneItem createFromParcel(Parcel paramParcel)
-    {
-      return readPreset(paramParcel);
+      return new RingtoneItem[size];
     }
     
     @Override
-    public RingtoneItem[] newArray(int paramInt)
+    public RingtoneItem createFromParcel(Parcel parcel)
     {
-      return newPresetArray(paramInt);
+      return readItem(parcel);
+    }
+    
+    @Override
+    public RingtoneItem[] newArray(int size)
+    {
+      return newItemArray(size);
     }
   }
 }
