@@ -1,7 +1,5 @@
 package com.music.ringtones.functions.notifications;
 
-import android.content.Context;
-
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -19,7 +17,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         // A null message is dropped without logging.
         if (message != null) {
             AppSettings.INSTANCE.log(AppSettings.LogLevel.Verbose, this.messagePrefix + " Message Received", "KEY_TAG");
-            NotificationHelper.INSTANCE.handleRemoteMessage((Context) this, message);
+            NotificationHelper.INSTANCE.handleRemoteMessage(this, message);
         }
     }
 
@@ -28,7 +26,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         // A null token is ignored, so registration runs only with a real token.
         if (token != null) {
             AppSettings.INSTANCE.log(AppSettings.LogLevel.Verbose, this.messagePrefix + " Refreshed token", "KEY_TAG");
-            NotificationHelper.INSTANCE.registerToken((Context) this, token);
+            NotificationHelper.INSTANCE.registerToken(this, token);
         }
     }
 }

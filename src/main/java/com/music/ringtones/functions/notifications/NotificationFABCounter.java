@@ -64,13 +64,13 @@ public final class NotificationFABCounter extends FloatingActionButton {
         }
 
         @Override // android.util.Property
-        public Object get(Object obj) {
-            return getAnimatedValue((NotificationFABCounter) obj);
+        public Object get(Object object) {
+            return getAnimatedValue((NotificationFABCounter) object);
         }
 
         @Override // android.util.Property
-        public void set(Object obj, Object obj2) {
-            setAnimatedValue((NotificationFABCounter) obj, ((Number) obj2).floatValue());
+        public void set(Object object, Object value) {
+            setAnimatedValue((NotificationFABCounter) object, ((Number) value).floatValue());
         }
     };
     private float textSize;
@@ -155,13 +155,12 @@ public final class NotificationFABCounter extends FloatingActionButton {
     /**
      * Called by countProperty on each animation frame; it does not redraw by itself.
      */
-    public static final void setScale(NotificationFABCounter $this, float scale) {
-        $this.scale = scale;
+    public static final void setScale(NotificationFABCounter counter, float scale) {
+        counter.scale = scale;
     }
 
     private final boolean isAnimating() {
-        ObjectAnimator objectAnimator = this.animator;
-        return objectAnimator != null && objectAnimator.isRunning();
+        return this.animator != null && this.animator.isRunning();
     }
 
     private final void updateText() {
@@ -175,25 +174,13 @@ public final class NotificationFABCounter extends FloatingActionButton {
         float startScale = this.count != 0 ? 0 : 1;
         // A running animation is cancelled first so two animators never write scale at once.
         if (isAnimating() && this.animator != null) {
-            ObjectAnimator objectAnimator = this.animator;
-            if (objectAnimator != null) {
-                objectAnimator.cancel();
-            }
+            this.animator.cancel();
         }
         this.animator = ObjectAnimator.ofObject(this, this.countProperty, null, Float.valueOf(startScale), Float.valueOf(endScale));
         if (this.animator != null) {
-            ObjectAnimator objectAnimator2 = this.animator;
-            if (objectAnimator2 != null) {
-                objectAnimator2.setInterpolator(interpolator);
-            }
-            ObjectAnimator objectAnimator3 = this.animator;
-            if (objectAnimator3 != null) {
-                objectAnimator3.setDuration(this.animDuration);
-            }
-            ObjectAnimator objectAnimator4 = this.animator;
-            if (objectAnimator4 != null) {
-                objectAnimator4.start();
-            }
+            this.animator.setInterpolator(interpolator);
+            this.animator.setDuration(this.animDuration);
+            this.animator.start();
         }
     }
 
@@ -234,17 +221,16 @@ public final class NotificationFABCounter extends FloatingActionButton {
         // ClassCastException.
         CountSavedState savedState = (CountSavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
-        setCount(savedState.getCount2());
+        setCount(savedState.getCount());
         requestLayout();
     }
 
     @Override // android.view.View
     protected Parcelable onSaveInstanceState() {
-        CountSavedState.Companion companion = CountSavedState.Companion;
         Parcelable superSavedState = super.onSaveInstanceState();
         Intrinsics.checkExpressionValueIsNotNull(superSavedState, "superState");
         CountSavedState savedState = new CountSavedState(superSavedState);
-        savedState.setCount2(this.count);
+        savedState.setCount(this.count);
         return savedState;
     }
 
@@ -303,12 +289,12 @@ public final class NotificationFABCounter extends FloatingActionButton {
             Intrinsics.checkParameterIsNotNull(superState, "superState");
         }
 
-        public final int getCount2() {
+        public final int getCount() {
             return this.count;
         }
 
-        public final void setCount2(int count2) {
-            this.count = count2;
+        public final void setCount(int count) {
+            this.count = count;
         }
 
         @Override // android.view.AbsSavedState, android.os.Parcelable

@@ -282,7 +282,7 @@ object NotificationHelper {
 
         if(numToShow > 0 && notifications.size > 0){
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 showChannelNotifications(numToShow,context,notifications)
             }else{
                 showGroupedNotifications(numToShow,context,notifications)
@@ -321,7 +321,7 @@ object NotificationHelper {
 
         val isOnline = MyApplication.instance.isOnline
 
-        val notifications_ = ArrayList<Notification>()
+        val builtNotifications = ArrayList<Notification>()
         val inboxStyle = NotificationCompat.InboxStyle()
 
         for(iR in lastIndex.downTo(0)) {
@@ -354,7 +354,7 @@ object NotificationHelper {
                 .setContentTitle(notifications[iR].title)
                 .setContentText(notifications[iR].body)
                 .setAutoCancel(true)
-                .setVisibility(0)
+                .setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
                 .setCategory(Notification.CATEGORY_MESSAGE)
                 .setContentIntent(appPendingIntent)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
@@ -379,7 +379,7 @@ object NotificationHelper {
                 mBuilder.addAction(R.mipmap.icon_apps_share,ctaText,pendingIntent)
             }
 
-            notifications_.add(mBuilder.build())
+            builtNotifications.add(mBuilder.build())
 
             inboxStyle.addLine(notifications[iR].title)
         }
@@ -396,7 +396,7 @@ object NotificationHelper {
             .setLights(Color.RED, 3000, 3000)
             .setSound(defaultSound).build()
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(NOTIFICATION_CHANNEL_ID, "Channel", NotificationManager.IMPORTANCE_DEFAULT)
             mNotifyManager.createNotificationChannel(channel)
         }
@@ -407,7 +407,7 @@ object NotificationHelper {
 
         var i = 1
         for(iR in lastIndex.downTo(0)) {
-            mNotifyManager.notify(i,notifications_[iR])
+            mNotifyManager.notify(i,builtNotifications[iR])
             i++
         }
 
@@ -444,7 +444,7 @@ object NotificationHelper {
 
         val isOnline = MyApplication.instance.isOnline
 
-        val notifications_ = ArrayList<Notification>()
+        val builtNotifications = ArrayList<Notification>()
         val inboxStyle = NotificationCompat.InboxStyle()
 
         for(iR in lastIndex.downTo(0)) {
@@ -477,7 +477,7 @@ object NotificationHelper {
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setGroupSummary(false)
                 .setGroup(NOTIFICATION_GROUP_KEY)
-                .setVisibility(-1)
+                .setVisibility(NotificationCompat.VISIBILITY_SECRET)
                 .setCategory(Notification.CATEGORY_MESSAGE)
                 .setContentIntent(appPendingIntent)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
@@ -508,7 +508,7 @@ object NotificationHelper {
                 mBuilder.addAction(R.mipmap.icon_apps_share,ctaText,pendingIntent)
             }
 
-            notifications_.add(mBuilder.build())
+            builtNotifications.add(mBuilder.build())
 
             inboxStyle.addLine(notifications[iR].title)
         }
@@ -519,7 +519,7 @@ object NotificationHelper {
             .setSmallIcon(R.mipmap.ic_launcher)
             .setGroup(NOTIFICATION_GROUP_KEY)
             .setGroupSummary(true)
-            .setVisibility(0)
+            .setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
             .setCategory("android.summaryText")
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setAutoCancel(true)
@@ -541,7 +541,7 @@ object NotificationHelper {
 
         var i = 1
         for(iR in lastIndex.downTo(0)) {
-            mNotifyManager.notify(i,notifications_[iR])
+            mNotifyManager.notify(i,builtNotifications[iR])
             i++
         }
 
@@ -625,7 +625,7 @@ object NotificationHelper {
         val deviceApi = Build.VERSION.SDK_INT
         val deviceBrand = Build.BRAND.toLowerCase()
         val deviceModel = Build.MODEL.toLowerCase()
-        val app_version_code = 27
+        val appVersionCode = 27
 
         if(target.minApi > 0 && (deviceApi < target.minApi)){
             return false
@@ -635,11 +635,11 @@ object NotificationHelper {
             return false
         }
 
-        if(target.minApp > 0 && (app_version_code < target.minApp)){
+        if(target.minApp > 0 && (appVersionCode < target.minApp)){
             return false
         }
 
-        if(target.maxApp > 0 && (app_version_code > target.maxApp)){
+        if(target.maxApp > 0 && (appVersionCode > target.maxApp)){
             return false
         }
 
@@ -928,9 +928,9 @@ object NotificationHelper {
 
     }
 
-    private fun executeAssetTask(failed: Boolean,tag: Any?){
+    private fun executeAssetTask(success: Boolean,tag: Any?){
 
-        if(!failed && tag is NotificationAction){
+        if(!success && tag is NotificationAction){
 
             val dbManager = DatabaseManager(MyApplication.instance)
 
