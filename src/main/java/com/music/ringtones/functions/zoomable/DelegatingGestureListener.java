@@ -19,114 +19,77 @@ public final class DelegatingGestureListener extends GestureDetector.SimpleOnGes
    * Redirects all later callbacks to the given listener. Null is rejected by the check, so
    * delegate never becomes null.
    */
-  public final void setDelegate(SimpleOnGestureListener paramSimpleOnGestureListener)
+  public final void setDelegate(SimpleOnGestureListener listener)
   {
-    Intrinsics.checkParameterIsNotNull(paramSimpleOnGestureListener, "listener");
-    delegate = paramSimpleOnGestureListener;
+    Intrinsics.checkParameterIsNotNull(listener, "listener");
+    delegate = listener;
   }
   
   /**
    * Each override below checks its MotionEvent arguments for null, then passes the call, and any
-   * boolean result, straight to the current delegate. The null branch on delegate cannot be
-   * reached once setDelegate has run its check.
+   * boolean result, straight to the current delegate.
    */
-  public boolean onDoubleTap(MotionEvent paramMotionEvent)
+  public boolean onDoubleTap(MotionEvent e)
   {
-    Intrinsics.checkParameterIsNotNull(paramMotionEvent, "e");
-    SimpleOnGestureListener localSimpleOnGestureListener = delegate;
-    if (localSimpleOnGestureListener == null) {
-      Intrinsics.throwNpe();
-    }
-    return localSimpleOnGestureListener.onDoubleTap(paramMotionEvent);
+    Intrinsics.checkParameterIsNotNull(e, "e");
+    return delegate.onDoubleTap(e);
   }
   
-  public boolean onDoubleTapEvent(MotionEvent paramMotionEvent)
+  public boolean onDoubleTapEvent(MotionEvent e)
   {
-    Intrinsics.checkParameterIsNotNull(paramMotionEvent, "e");
-    SimpleOnGestureListener localSimpleOnGestureListener = delegate;
-    if (localSimpleOnGestureListener == null) {
-      Intrinsics.throwNpe();
-    }
-    return localSimpleOnGestureListener.onDoubleTapEvent(paramMotionEvent);
+    Intrinsics.checkParameterIsNotNull(e, "e");
+    return delegate.onDoubleTapEvent(e);
   }
   
-  public boolean onDown(MotionEvent paramMotionEvent)
+  public boolean onDown(MotionEvent e)
   {
-    Intrinsics.checkParameterIsNotNull(paramMotionEvent, "e");
-    SimpleOnGestureListener localSimpleOnGestureListener = delegate;
-    if (localSimpleOnGestureListener == null) {
-      Intrinsics.throwNpe();
-    }
-    return localSimpleOnGestureListener.onDown(paramMotionEvent);
+    Intrinsics.checkParameterIsNotNull(e, "e");
+    return delegate.onDown(e);
   }
   
   /**
    * Both events and both velocities are forwarded unchanged. A null e1 or e2 throws before the
    * delegate is called.
    */
-  public boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+  public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
   {
-    Intrinsics.checkParameterIsNotNull(paramMotionEvent1, "e1");
-    Intrinsics.checkParameterIsNotNull(paramMotionEvent2, "e2");
-    SimpleOnGestureListener localSimpleOnGestureListener = delegate;
-    if (localSimpleOnGestureListener == null) {
-      Intrinsics.throwNpe();
-    }
-    return localSimpleOnGestureListener.onFling(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);
+    Intrinsics.checkParameterIsNotNull(e1, "e1");
+    Intrinsics.checkParameterIsNotNull(e2, "e2");
+    return delegate.onFling(e1, e2, velocityX, velocityY);
   }
   
-  public void onLongPress(MotionEvent paramMotionEvent)
+  public void onLongPress(MotionEvent e)
   {
-    Intrinsics.checkParameterIsNotNull(paramMotionEvent, "e");
-    SimpleOnGestureListener localSimpleOnGestureListener = delegate;
-    if (localSimpleOnGestureListener == null) {
-      Intrinsics.throwNpe();
-    }
-    localSimpleOnGestureListener.onLongPress(paramMotionEvent);
+    Intrinsics.checkParameterIsNotNull(e, "e");
+    delegate.onLongPress(e);
   }
   
   /**
    * The scroll distances are forwarded as received. Because the result comes from the delegate,
    * swapping the delegate mid-gesture changes which listener consumes the rest of it.
    */
-  public boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+  public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
   {
-    Intrinsics.checkParameterIsNotNull(paramMotionEvent1, "e1");
-    Intrinsics.checkParameterIsNotNull(paramMotionEvent2, "e2");
-    SimpleOnGestureListener localSimpleOnGestureListener = delegate;
-    if (localSimpleOnGestureListener == null) {
-      Intrinsics.throwNpe();
-    }
-    return localSimpleOnGestureListener.onScroll(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);
+    Intrinsics.checkParameterIsNotNull(e1, "e1");
+    Intrinsics.checkParameterIsNotNull(e2, "e2");
+    return delegate.onScroll(e1, e2, distanceX, distanceY);
   }
   
-  public void onShowPress(MotionEvent paramMotionEvent)
+  public void onShowPress(MotionEvent e)
   {
-    Intrinsics.checkParameterIsNotNull(paramMotionEvent, "e");
-    SimpleOnGestureListener localSimpleOnGestureListener = delegate;
-    if (localSimpleOnGestureListener == null) {
-      Intrinsics.throwNpe();
-    }
-    localSimpleOnGestureListener.onShowPress(paramMotionEvent);
+    Intrinsics.checkParameterIsNotNull(e, "e");
+    delegate.onShowPress(e);
   }
   
-  public boolean onSingleTapConfirmed(MotionEvent paramMotionEvent)
+  public boolean onSingleTapConfirmed(MotionEvent e)
   {
-    Intrinsics.checkParameterIsNotNull(paramMotionEvent, "e");
-    SimpleOnGestureListener localSimpleOnGestureListener = delegate;
-    if (localSimpleOnGestureListener == null) {
-      Intrinsics.throwNpe();
-    }
-    return localSimpleOnGestureListener.onSingleTapConfirmed(paramMotionEvent);
+    Intrinsics.checkParameterIsNotNull(e, "e");
+    return delegate.onSingleTapConfirmed(e);
   }
   
-  public boolean onSingleTapUp(MotionEvent paramMotionEvent)
+  public boolean onSingleTapUp(MotionEvent e)
   {
-    Intrinsics.checkParameterIsNotNull(paramMotionEvent, "e");
-    SimpleOnGestureListener localSimpleOnGestureListener = delegate;
-    if (localSimpleOnGestureListener == null) {
-      Intrinsics.throwNpe();
-    }
-    return localSimpleOnGestureListener.onSingleTapUp(paramMotionEvent);
+    Intrinsics.checkParameterIsNotNull(e, "e");
+    return delegate.onSingleTapUp(e);
   }
 }

@@ -33,63 +33,62 @@ public final class MultiTouchDetector {
   }
   
   // Maps a slot to a pointer index, skipping the pointer lifted by this event; -1 if none is left.
-  private final int resolveIndex(MotionEvent paramMotionEvent, int paramInt)
+  private final int resolveIndex(MotionEvent event, int slot)
   {
-    int i = paramMotionEvent.getPointerCount();
-    int j = paramMotionEvent.getActionMasked();
-    int k = paramMotionEvent.getActionIndex();
-    int m = paramInt;
-    // Actions 1 and 6 are up and pointer up. The lifted pointer is still present in the event, so
-    // slots at or past its index shift by one. Example: two pointers down and index 0 lifts. Slot
-    // 0 maps to index 1, and slot 1 maps to 2, which is at least the count of 2, so it becomes -1.
-    if ((j == 1) || (j == 6)) {
-      if (paramInt >= k) {
-        m = paramInt + 1;
+    int count = event.getPointerCount();
+    int action = event.getActionMasked();
+    int actionIndex = event.getActionIndex();
+    int index = slot;
+    // On up and pointer up the lifted pointer is still present in the event, so slots at or past
+    // its index shift by one. Example: two pointers down and index 0 lifts. Slot 0 maps to index 1,
+    // and slot 1 maps to 2, which is at least the count of 2, so it becomes -1.
+    if ((action == MotionEvent.ACTION_UP) || (action == MotionEvent.ACTION_POINTER_UP)) {
+      if (slot >= actionIndex) {
+        index = slot + 1;
       } else {
-        m = paramInt;
+        index = slot;
       }
     }
-    paramInt = m;
-    if (m >= i) {
-      paramInt = -1;
+    if (index >= count) {
+      index = -1;
     }
-    return paramInt;
+    return index;
   }
   
-  private final void capturePointers(MotionEvent paramMotionEvent)
+  private final void capturePointers(MotionEvent event)
   {
     // Recounts from scratch. A slot with no pointer gets id -1, and only the first pointerCount
     // slots hold positions.
     pointerCount = 0;
-    for (int i = 0; i < 2; i++)
+    for (int i = 0; i < maxPointers; i++)
     {
-      int j = resolveIndex(paramMotionEvent, i);
-      if (j == -1)
+      int index = resolveIndex(event, i);
+      if (index == -1)
       {
         pointerIds[i] = -1;
       }
       else
       {
-        pointerIds[i] = paramMotionEvent.getPointerId(j);
-        startXs[i] = paramMotionEvent.getX(j);
+        pointerIds[i] = event.getPointerId(index);
+        startXs[i] = event.getX(index);
         currentXs[i] = startXs[i];
-        startYs[i] = paramMotionEvent.getY(j);
+        startYs[i] = event.getY(index);
         currentYs[i] = startYs[i];
         pointerCount += 1;
       }
     }
   }
   
-  private final void updateCurrent(MotionEvent paramMotionEvent)
+  private final void updateCurrent(MotionEvent event)
   {
       for (int i = 0; i < maxPointers; i++)
       {
           // A slot whose pointer is not in this event keeps its last position.
-          int j = paramMotionEvent.findPointerIndex(pointerIds[i]);
-          if (j != -1)
+          int index = event.findPointerIndex(pointerIds[i]);
+          if (index != -1)
           {
-              currentXs[i] = paramMotionEvent.getX(j);
-              currentYs[i] = paramMotionEvent.getY(j);
+              currentXs[i] = event.getX(index);
+              currentYs[i] = event.getY(index);
           }
       }
   }
@@ -102,11 +101,7 @@ public final class MultiTouchDetector {
     {
       if (listener != null)
       {
-        Listener localListener = listener;
-        if (localListener == null) {
-          Intrinsics.throwNpe();
-        }
-        localListener.onGestureBegin(this);
+        listener.onGestureBegin(this);
       }
       inProgress = true;
     }
@@ -121,11 +116,7 @@ public final class MultiTouchDetector {
       inProgress = false;
       if (listener != null)
       {
-        Listener localListener = listener;
-        if (localListener == null) {
-          Intrinsics.throwNpe();
-        }
-        localListener.onGestureEnd(this);
+        listener.onGestureEnd(this);
       }
     }
   }
@@ -135,54 +126,50 @@ public final class MultiTouchDetector {
     return pointerCount;
   }
   
-  public final void setListener(Listener paramListener)
+  public final void setListener(Listener listener)
   {
-    Intrinsics.checkParameterIsNotNull(paramListener, "listener");
-    listener = paramListener;
+    Intrinsics.checkParameterIsNotNull(listener, "listener");
+    this.listener = listener;
   }
   
   /**
    * Returns true for every event.
    */
-  public final boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public final boolean onTouchEvent(MotionEvent event)
   {
-    Intrinsics.checkParameterIsNotNull(paramMotionEvent, "event");
-    switch (paramMotionEvent.getActionMasked())
+    Intrinsics.checkParameterIsNotNull(event, "event");
+    switch (event.getActionMasked())
     {
       default: 
         break;
-      // Action 2 is a move. Only current positions change here; start positions stay fixed until
-      // the pointer set changes.
-      case 2: 
-        updateCurrent(paramMotionEvent);
+      // Only current positions change on a move; start positions stay fixed until the pointer set
+      // changes.
+      case MotionEvent.ACTION_MOVE: 
+        updateCurrent(event);
         if ((!inProgress) && (pointerCount > 0) && (shouldStart())) {
           notifyBegin();
         }
         if ((inProgress) && (listener != null))
         {
-          Listener localListener = listener;
-          if (localListener == null) {
-            Intrinsics.throwNpe();
-          }
-          localListener.onGestureUpdate(this);
+          listener.onGestureUpdate(this);
         }
         break;
       // Down, up, pointer down and pointer up all change the pointer set. The running gesture ends
       // and a new one starts from the new pointers' positions, so start and current always
       // describe the same pointers.
-      case 0: 
-      case 1: 
-      case 5: 
-      case 6: 
-        activePointers = factory.countPointers(paramMotionEvent);
+      case MotionEvent.ACTION_DOWN: 
+      case MotionEvent.ACTION_UP: 
+      case MotionEvent.ACTION_POINTER_DOWN: 
+      case MotionEvent.ACTION_POINTER_UP: 
+        activePointers = factory.countPointers(event);
         notifyEnd();
-        capturePointers(paramMotionEvent);
+        capturePointers(event);
         if ((pointerCount > 0) && (shouldStart())) {
           notifyBegin();
         }
         break;
-      // Action 3 is a cancel. The gesture ends and all slots are cleared.
-      case 3: 
+      // A cancel ends the gesture and clears all slots.
+      case MotionEvent.ACTION_CANCEL: 
         activePointers = 0;
         notifyEnd();
         reset();
@@ -218,7 +205,7 @@ public final class MultiTouchDetector {
   {
       inProgress = false;
       pointerCount = 0;
-      for (int i = 0; i < 2; i++)
+      for (int i = 0; i < maxPointers; i++)
           pointerIds[i] = -1;
   }
   
@@ -240,7 +227,7 @@ public final class MultiTouchDetector {
       // End, then begin, so listeners take the current positions as a fresh baseline. Right after
       // this, translation reads 0 and scale reads 1.
       notifyEnd();
-      for (int i = 0; i < 2; i++)
+      for (int i = 0; i < maxPointers; i++)
       {
           startXs[i] = currentXs[i];
           startYs[i] = currentYs[i];
@@ -250,30 +237,30 @@ public final class MultiTouchDetector {
   
   public static abstract interface Listener
   {
-    public abstract void onGestureBegin(MultiTouchDetector paramMultiTouchDetector);
+    public abstract void onGestureBegin(MultiTouchDetector detector);
     
-    public abstract void onGestureUpdate(MultiTouchDetector paramMultiTouchDetector);
+    public abstract void onGestureUpdate(MultiTouchDetector detector);
     
-    public abstract void onGestureEnd(MultiTouchDetector paramMultiTouchDetector);
+    public abstract void onGestureEnd(MultiTouchDetector detector);
   }
   
   public static final class Factory
   {
     private Factory() {}
     
-    public Factory(DefaultConstructorMarker paramMarker)
+    public Factory(DefaultConstructorMarker marker)
     {
       this();
     }
     
     // Number of pointers still down once this event is handled.
-    private final int countPointers(MotionEvent paramMotionEvent)
+    private final int countPointers(MotionEvent event)
     {
       // On up and pointer up the lifted pointer is still counted by the event, so one is
       // subtracted.
-      int i = paramMotionEvent.getPointerCount();
-      int j = paramMotionEvent.getActionMasked();
-      return (j != 1) && (j != 6) ? i : i - 1;
+      int count = event.getPointerCount();
+      int action = event.getActionMasked();
+      return (action != MotionEvent.ACTION_UP) && (action != MotionEvent.ACTION_POINTER_UP) ? count : count - 1;
     }
     
     public final MultiTouchDetector create()

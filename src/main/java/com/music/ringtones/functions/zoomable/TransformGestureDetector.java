@@ -15,23 +15,22 @@ public final class TransformGestureDetector implements MultiTouchDetector.Listen
   private final MultiTouchDetector detector;
   private TransformListener listener;
   
-  public TransformGestureDetector(MultiTouchDetector paramMultiTouchDetector) {
+  public TransformGestureDetector(MultiTouchDetector detector) {
     // Registers itself as the detector's listener, replacing any listener set before.
-    detector = paramMultiTouchDetector;
-    detector.setListener((MultiTouchDetector.Listener)this);
+    this.detector = detector;
+    this.detector.setListener(this);
   }
   
   /**
-   * Mean of the first paramInt entries, or 0 when paramInt is 0. Example: [10, 30] with 2 gives
-   * 20.
+   * Mean of the first count entries, or 0 when count is 0. Example: [10, 30] with 2 gives 20.
    */
-  private final float average(float[] paramArrayOfFloat, int paramInt) {
-    float f = 0.0F;
-    for (int i = 0; i < paramInt; i++) {
-      f += paramArrayOfFloat[i];
+  private final float average(float[] values, int count) {
+    float sum = 0.0F;
+    for (int i = 0; i < count; i++) {
+      sum += values[i];
     }
-    if (paramInt > 0) {
-      return f / paramInt;
+    if (count > 0) {
+      return sum / count;
     }
     return 0.0F;
   }
@@ -43,39 +42,31 @@ public final class TransformGestureDetector implements MultiTouchDetector.Listen
     return average(detector.getStartXs(), detector.getPointerCount());
   }
   
-  public void onGestureBegin(MultiTouchDetector paramMultiTouchDetector) {
-    Intrinsics.checkParameterIsNotNull(paramMultiTouchDetector, "detector");
+  public void onGestureBegin(MultiTouchDetector detector) {
+    Intrinsics.checkParameterIsNotNull(detector, "detector");
     if (listener != null) {
-      TransformListener localListener = listener;
-      if (localListener == null) {
-        Intrinsics.throwNpe();
-      }
-      localListener.onTransformBegin(this);
+      listener.onTransformBegin(this);
     }
   }
   
-  public final void setListener(TransformListener paramTransformListener) {
-    Intrinsics.checkParameterIsNotNull(paramTransformListener, "listener");
-    listener = paramTransformListener;
+  public final void setListener(TransformListener listener) {
+    Intrinsics.checkParameterIsNotNull(listener, "listener");
+    this.listener = listener;
   }
   
-  public final boolean onTouchEvent(MotionEvent paramMotionEvent) {
-    Intrinsics.checkParameterIsNotNull(paramMotionEvent, "event");
-    return detector.onTouchEvent(paramMotionEvent);
+  public final boolean onTouchEvent(MotionEvent event) {
+    Intrinsics.checkParameterIsNotNull(event, "event");
+    return detector.onTouchEvent(event);
   }
   
   public final float getFocusY() {
     return average(detector.getStartYs(), detector.getPointerCount());
   }
   
-  public void onGestureUpdate(MultiTouchDetector paramMultiTouchDetector) {
-    Intrinsics.checkParameterIsNotNull(paramMultiTouchDetector, "detector");
+  public void onGestureUpdate(MultiTouchDetector detector) {
+    Intrinsics.checkParameterIsNotNull(detector, "detector");
     if (listener != null) {
-      TransformListener localListener = listener;
-      if (localListener == null) {
-        Intrinsics.throwNpe();
-      }
-      localListener.onTransformUpdate(this);
+      listener.onTransformUpdate(this);
     }
   }
   
@@ -87,14 +78,10 @@ public final class TransformGestureDetector implements MultiTouchDetector.Listen
     return average(detector.getCurrentXs(), detector.getPointerCount()) - average(detector.getStartXs(), detector.getPointerCount());
   }
   
-  public void onGestureEnd(MultiTouchDetector paramMultiTouchDetector) {
-    Intrinsics.checkParameterIsNotNull(paramMultiTouchDetector, "detector");
+  public void onGestureEnd(MultiTouchDetector detector) {
+    Intrinsics.checkParameterIsNotNull(detector, "detector");
     if (listener != null) {
-      TransformListener localListener = listener;
-      if (localListener == null) {
-        Intrinsics.throwNpe();
-      }
-      localListener.onTransformEnd(this);
+      listener.onTransformEnd(this);
     }
   }
   
@@ -109,8 +96,7 @@ public final class TransformGestureDetector implements MultiTouchDetector.Listen
     if (detector.getPointerCount() < 2) {
       return 1.0F;
     }
-    float f = detector.getStartXs()[1] - detector.getStartXs()[0];
-    return (float)Math.hypot(detector.getCurrentXs()[1] - detector.getCurrentXs()[0], detector.getCurrentYs()[1] - detector.getCurrentYs()[0]) / (float)Math.hypot(f, detector.getStartYs()[1] - detector.getStartYs()[0]);
+    return (float)Math.hypot(detector.getCurrentXs()[1] - detector.getCurrentXs()[0], detector.getCurrentYs()[1] - detector.getCurrentYs()[0]) / (float)Math.hypot(detector.getStartXs()[1] - detector.getStartXs()[0], detector.getStartYs()[1] - detector.getStartYs()[0]);
   }
   
   // Angle change, in radians, of the line between the first two pointers.
@@ -121,8 +107,7 @@ public final class TransformGestureDetector implements MultiTouchDetector.Listen
     if (detector.getPointerCount() < 2) {
       return 0.0F;
     }
-    float f = detector.getStartXs()[1] - detector.getStartXs()[0];
-    return (float)Math.atan2(detector.getCurrentYs()[1] - detector.getCurrentYs()[0], detector.getCurrentXs()[1] - detector.getCurrentXs()[0]) - (float)Math.atan2(detector.getStartYs()[1] - detector.getStartYs()[0], f);
+    return (float)Math.atan2(detector.getCurrentYs()[1] - detector.getCurrentYs()[0], detector.getCurrentXs()[1] - detector.getCurrentXs()[0]) - (float)Math.atan2(detector.getStartYs()[1] - detector.getStartYs()[0], detector.getStartXs()[1] - detector.getStartXs()[0]);
   }
   
   public final void reset() {
@@ -139,18 +124,18 @@ public final class TransformGestureDetector implements MultiTouchDetector.Listen
   
   public static abstract interface TransformListener
   {
-    public abstract void onTransformBegin(TransformGestureDetector paramTransformGestureDetector);
+    public abstract void onTransformBegin(TransformGestureDetector detector);
     
-    public abstract void onTransformUpdate(TransformGestureDetector paramTransformGestureDetector);
+    public abstract void onTransformUpdate(TransformGestureDetector detector);
     
-    public abstract void onTransformEnd(TransformGestureDetector paramTransformGestureDetector);
+    public abstract void onTransformEnd(TransformGestureDetector detector);
   }
   
   public static final class Factory
   {
     private Factory() {}
     
-    public Factory(DefaultConstructorMarker paramMarker)
+    public Factory(DefaultConstructorMarker marker)
     {
       this();
     }

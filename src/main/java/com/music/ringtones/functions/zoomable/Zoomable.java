@@ -10,13 +10,13 @@ import android.view.MotionEvent;
  */
 public abstract interface Zoomable
 {
-  public abstract void setImageRect(RectF paramRectF);
+  public abstract void setImageRect(RectF imageRect);
   
-  public abstract void setViewRect(RectF paramRectF);
+  public abstract void setViewRect(RectF viewRect);
   
   public abstract Matrix getDisplayMatrix();
   
-  public abstract void setZoomEnabled(boolean paramBoolean);
+  public abstract void setZoomEnabled(boolean enabled);
   
   public abstract boolean isZoomEnabled();
   
@@ -24,7 +24,7 @@ public abstract interface Zoomable
   
   public abstract float getScale();
   
-  public abstract boolean onTouchEvent(MotionEvent paramMotionEvent);
+  public abstract boolean onTouchEvent(MotionEvent event);
   
   public abstract int getViewWidth();
   
@@ -41,10 +41,10 @@ public abstract interface Zoomable
   /**
    * The registered listener receives the display matrix through onMatrixChanged.
    */
-  public abstract void setMatrixListener(MatrixListener paramMatrixListener);
+  public abstract void setMatrixListener(MatrixListener listener);
   
   public static abstract interface MatrixListener
   {
-    public abstract void onMatrixChanged(Matrix paramMatrix);
+    public abstract void onMatrixChanged(Matrix matrix);
   }
 }
