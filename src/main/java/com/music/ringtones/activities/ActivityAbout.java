@@ -1,6 +1,5 @@
 package com.music.ringtones.activities;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -9,13 +8,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
-import android.view.View;
 import android.widget.TextView;
 
 import settings.AppSettings;
 
 import io.fabric.sdk.android.Fabric;
-import io.fabric.sdk.android.Kit;
 
 import com.crashlytics.android.Crashlytics;
 import com.english.ringtone.free.download.R;
@@ -53,12 +50,12 @@ public final class ActivityAbout extends AppCompatActivity {
         Configuration configuration = new Configuration(resources.getConfiguration());
         Locale locale = new Locale(languageCode);
         Locale.setDefault(locale);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             configuration.locale = locale;
         } else {
             configuration.setLocale(locale);
         }
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             resources.updateConfiguration(configuration, displayMetrics);
         } else {
             resources.updateConfiguration(configuration, displayMetrics);
@@ -67,10 +64,9 @@ public final class ActivityAbout extends AppCompatActivity {
     }
 
     private final void initViews() {
-        View appVersion = findViewById(R.id.appVersion);
-        TextView versionView = (TextView) appVersion;
-        View copyRight = findViewById(R.id.copyRight);
-        ((TextView) copyRight).setText(getResources().getString(R.string.copyright, Integer.valueOf(Calendar.getInstance().get(1))));
+        TextView versionView = findViewById(R.id.appVersion);
+        TextView copyRight = findViewById(R.id.copyRight);
+        copyRight.setText(getResources().getString(R.string.copyright, Calendar.getInstance().get(Calendar.YEAR)));
         try {
             versionView.setText(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
@@ -97,8 +93,8 @@ public final class ActivityAbout extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         loadSettings();
         super.onCreate(bundle);
-        Fabric.with((Context) this, (Kit) new Crashlytics());
-        setContentView((int) R.layout.activity_about);
+        Fabric.with(this, new Crashlytics());
+        setContentView(R.layout.activity_about);
         initViews();
     }
 }

@@ -1,6 +1,6 @@
 package com.music.ringtones.activities;
 
-import android.content.Context;
+import android.graphics.Color;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -18,7 +18,6 @@ import android.widget.TextView;
 import settings.AppSettings;
 
 import io.fabric.sdk.android.Fabric;
-import io.fabric.sdk.android.Kit;
 
 import com.crashlytics.android.Crashlytics;
 import com.english.ringtone.free.download.R;
@@ -56,12 +55,12 @@ public final class ActivityDisclaimer extends AppCompatActivity {
         Configuration configuration = new Configuration(resources.getConfiguration());
         Locale locale = new Locale(languageCode);
         Locale.setDefault(locale);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             configuration.locale = locale;
         } else {
             configuration.setLocale(locale);
         }
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             resources.updateConfiguration(configuration, displayMetrics);
         } else {
             resources.updateConfiguration(configuration, displayMetrics);
@@ -72,18 +71,17 @@ public final class ActivityDisclaimer extends AppCompatActivity {
     private final void initViews() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setDisplayOptions(16);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setCustomView((int) R.layout.titlebar_custom_title);
+            actionBar.setCustomView(R.layout.titlebar_custom_title);
             View customView = actionBar.getCustomView();
-            this.titleView = (TextView) customView.findViewById(R.id.title);
-            TextView textView = this.titleView;
-            if (textView != null) {
-                textView.setText(R.string.disclaimer);
+            this.titleView = customView.findViewById(R.id.title);
+            if (this.titleView != null) {
+                this.titleView.setText(R.string.disclaimer);
             }
         }
-        WebView webView = (WebView) findViewById(R.id.webView);
-        webView.setBackgroundColor(0);
+        WebView webView = findViewById(R.id.webView);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         webView.loadDataWithBaseURL("", AppSettings.INSTANCE.getDisclaimerHtml(), "text/html", "UTF-8", "");
@@ -117,8 +115,8 @@ public final class ActivityDisclaimer extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         loadSettings();
         super.onCreate(bundle);
-        Fabric.with((Context) this, (Kit) new Crashlytics());
-        setContentView((int) R.layout.activity_disclaimer);
+        Fabric.with(this, new Crashlytics());
+        setContentView(R.layout.activity_disclaimer);
         initViews();
     }
 }

@@ -1,6 +1,5 @@
 package com.music.ringtones.activities.settings;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import settings.AppSettings;
 
 import io.fabric.sdk.android.Fabric;
-import io.fabric.sdk.android.Kit;
 
 import com.crashlytics.android.Crashlytics;
 import com.english.ringtone.free.download.R;
@@ -51,11 +49,7 @@ public final class ActivitySettings extends PreferenceActivity {
         if (this.delegate == null) {
             this.delegate = AppCompatDelegate.create(this, null);
         }
-        AppCompatDelegate delegate = this.delegate;
-        if (delegate == null) {
-            Intrinsics.throwNpe();
-        }
-        return delegate;
+        return this.delegate;
     }
 
     private final void applyLocale(String languageCode) {
@@ -64,12 +58,12 @@ public final class ActivitySettings extends PreferenceActivity {
         Configuration configuration = new Configuration(resources.getConfiguration());
         Locale locale = new Locale(languageCode);
         Locale.setDefault(locale);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             configuration.locale = locale;
         } else {
             configuration.setLocale(locale);
         }
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             resources.updateConfiguration(configuration, displayMetrics);
         } else {
             resources.updateConfiguration(configuration, displayMetrics);
@@ -107,19 +101,18 @@ public final class ActivitySettings extends PreferenceActivity {
     public void onCreate(Bundle bundle) {
         loadSettings();
         super.onCreate(bundle);
-        Fabric.with((Context) this, (Kit) new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         addPreferencesFromResource(R.xml.preferences);
         this.analytics = FirebaseAnalytics.getInstance(this);
         ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setDisplayOptions(16);
-            actionBar.setCustomView((int) R.layout.titlebar_custom_title);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+            actionBar.setCustomView(R.layout.titlebar_custom_title);
             actionBar.setDisplayHomeAsUpEnabled(true);
             View customView = actionBar.getCustomView();
-            this.titleView = (TextView) customView.findViewById(R.id.title);
-            TextView textView = this.titleView;
-            if (textView != null) {
-                textView.setText(R.string.settings);
+            this.titleView = customView.findViewById(R.id.title);
+            if (this.titleView != null) {
+                this.titleView.setText(R.string.settings);
             }
         }
     }

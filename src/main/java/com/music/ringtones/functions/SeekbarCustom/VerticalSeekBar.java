@@ -52,42 +52,30 @@ public final class VerticalSeekBar extends AppCompatSeekBar {
             return false;
         }
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 setSelected(true);
                 setPressed(true);
                 if (this.changeListener != null) {
-                    OnSeekBarChangeListener onSeekBarChangeListener = this.changeListener;
-                    if (onSeekBarChangeListener == null) {
-                        Intrinsics.throwNpe();
-                    }
-                    onSeekBarChangeListener.onStartTrackingTouch(this);
+                    this.changeListener.onStartTrackingTouch(this);
                     break;
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 setSelected(false);
                 setPressed(false);
                 if (this.changeListener != null) {
-                    OnSeekBarChangeListener onSeekBarChangeListener2 = this.changeListener;
-                    if (onSeekBarChangeListener2 == null) {
-                        Intrinsics.throwNpe();
-                    }
-                    onSeekBarChangeListener2.onStopTrackingTouch(this);
+                    this.changeListener.onStopTrackingTouch(this);
                     break;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Top of the view is the maximum, bottom is zero.
-                int max = getMax() - ((int) (((float) getMax()) * event.getY() / ((float) getHeight())));
-                setProgress(max);
+                int progress = getMax() - ((int) (((float) getMax()) * event.getY() / ((float) getHeight())));
+                setProgress(progress);
                 // Forces the rotated thumb to be laid out again.
                 onSizeChanged(getWidth(), getHeight(), 0, 0);
                 if (this.changeListener != null) {
-                    OnSeekBarChangeListener onSeekBarChangeListener3 = this.changeListener;
-                    if (onSeekBarChangeListener3 == null) {
-                        Intrinsics.throwNpe();
-                    }
-                    onSeekBarChangeListener3.onProgressChanged(this, getProgress(), true);
+                    this.changeListener.onProgressChanged(this, getProgress(), true);
                     break;
                 }
                 break;

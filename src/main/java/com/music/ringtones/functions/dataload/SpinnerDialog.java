@@ -26,20 +26,18 @@ public final class SpinnerDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.dialog_spinner);
-        this.titleView = (TextView) this.findViewById(R.id.dialog_title);
+        this.titleView = this.findViewById(R.id.dialog_title);
 
         boolean titleEmpty;
-        if (((CharSequence) this.title).length() == 0) {
+        if (this.title.length() == 0) {
             titleEmpty = true;
         } else {
             titleEmpty = false;
         }
 
         if (!titleEmpty) {
-            String text = this.title;
-            TextView view = this.titleView;
-            if (view != null) {
-                view.setText((CharSequence) text);
+            if (this.titleView != null) {
+                this.titleView.setText(this.title);
             }
         }
 
