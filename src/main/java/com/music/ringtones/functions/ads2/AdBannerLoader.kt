@@ -21,7 +21,7 @@ object AdBannerLoader {
             return
         }
         val adView = AdView(context)
-        var state = 0
+        var retries = 0
         adView.adSize = AdSize.BANNER
         val adUnitId: String?
         if (adObject.adViewState?.isLoaded!!) {
@@ -55,9 +55,9 @@ object AdBannerLoader {
                     }
 
                     AdLoadMode.Reload -> {
-                        // Request again unless the error code is 1 or the retries are used up
-                        if (errorCode != 1 && state <= 10) {
-                            state++
+                        // Request again unless the request was invalid or the retries are used up
+                        if (errorCode != AdRequest.ERROR_CODE_INVALID_REQUEST && retries <= 10) {
+                            retries++
                             adObject.isRequested = false
                             AdBannerLoader.requestAd(adObject)
                         } else {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.music.ringtones.adapter.AppAdapter;
 import com.music.ringtones.functions.ads.AdSpec;
 
@@ -14,7 +15,7 @@ import kotlin.jvm.internal.Ref;
 
 public final class AdLoadFailedListener extends AdListener {
     final Ref.ObjectRef loaderRef;
-    final int index;
+    final int total;
     final Context context;
     final AppAdapter adapter;
     final ArrayList mixListContent;
@@ -23,10 +24,10 @@ public final class AdLoadFailedListener extends AdListener {
     final boolean isDefault;
     final Function1 callback;
 
-    AdLoadFailedListener(Ref.ObjectRef loaderRef, final int index, final Context context, final AppAdapter adapter, final ArrayList mixListContent, final ArrayList adPositionsInList, final AdSpec adSpec, final boolean isDefault, final Function1 callback) {
+    AdLoadFailedListener(Ref.ObjectRef loaderRef, final int total, final Context context, final AppAdapter adapter, final ArrayList mixListContent, final ArrayList adPositionsInList, final AdSpec adSpec, final boolean isDefault, final Function1 callback) {
         super();
         this.loaderRef = loaderRef;
-        this.index = index;
+        this.total = total;
         this.context = context;
         this.adapter = adapter;
         this.mixListContent = mixListContent;
@@ -41,12 +42,12 @@ public final class AdLoadFailedListener extends AdListener {
         AdLoader loader = (AdLoader) this.loaderRef.element;
 
         if (!loader.isLoading()) {
-            if (MixedAdLoader.access$getLoadedAds$p(MixedAdLoader.INSTANCE).size() <= 0 && errorCode != 1) {
-                // Nothing loaded yet and the error code is not 1: load again
-                MixedAdLoader.INSTANCE.loadAds(index, this.context, this.adapter, this.mixListContent, this.adPositionsInList, this.adSpec, this.isDefault, this.callback);
+            if (MixedAdLoader.getLoadedAds().size() <= 0 && errorCode != AdRequest.ERROR_CODE_INVALID_REQUEST) {
+                // Nothing loaded yet and the request was valid: load again
+                MixedAdLoader.INSTANCE.loadAds(this.total, this.context, this.adapter, this.mixListContent, this.adPositionsInList, this.adSpec, this.isDefault, this.callback);
             } else {
-                // Error code 1 or some ads already loaded: insert what is available
-                MixedAdLoader.insertAdsFromInstance(MixedAdLoader.INSTANCE, this.adapter, this.mixListContent, this.adPositionsInList, this.callback);
+                // An invalid request or some ads already loaded: insert what is available
+                MixedAdLoader.INSTANCE.insertAds(this.adapter, this.mixListContent, this.adPositionsInList, this.callback);
             }
         }
     }

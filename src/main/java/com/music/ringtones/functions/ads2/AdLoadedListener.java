@@ -27,11 +27,11 @@ final class AdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedL
     @Override
     public final void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
         // Keep the ad; insert the collected ads once the loader has finished
-        MixedAdLoader.access$getLoadedAds$p(MixedAdLoader.INSTANCE).add(ad);
+        MixedAdLoader.getLoadedAds().add(ad);
         AdLoader loader = (AdLoader) this.loaderRef.element;
 
         if (!loader.isLoading()) {
-            MixedAdLoader.insertAdsFromInstance(MixedAdLoader.INSTANCE, this.adapter, this.mixListContent, this.adPositionsInList, this.callback);
+            MixedAdLoader.INSTANCE.insertAds(this.adapter, this.mixListContent, this.adPositionsInList, this.callback);
         }
     }
 }

@@ -21,7 +21,7 @@ object AdRectangleLoader {
             return
         }
         val adView = AdView(context)
-        var state = 0
+        var retries = 0
         adView.adSize = AdSize.MEDIUM_RECTANGLE
         val adUnitId: String?
         if (adObject.adViewState?.isLoaded!!) {
@@ -55,9 +55,9 @@ object AdRectangleLoader {
                     }
 
                     AdLoadMode.Reload -> {
-                        // Request again unless the error code is 1 or the retries are used up
-                        if (errorCode != 1 && state <= 10) {
-                            state++
+                        // Request again unless the request was invalid or the retries are used up
+                        if (errorCode != AdRequest.ERROR_CODE_INVALID_REQUEST && retries <= 10) {
+                            retries++
                             adObject.isRequested = false
                             AdRectangleLoader.requestAd(adObject)
                         } else {

@@ -21,7 +21,7 @@ object FullScreenAdHandler {
     fun loadAd(context: Context, adObject: ListItem)
     {
         // With no adSpec, nothing is created and adView keeps its previous value.
-        val adUnitId = adObject.adSpec?: return
+        val adSpec = adObject.adSpec?: return
 
         val interstitialAd      = InterstitialAd(context)
         val retryCount          = Ref.IntRef()
@@ -30,7 +30,7 @@ object FullScreenAdHandler {
             setAdUnitId(
                 when (adObject.adViewState?.isLoaded!!) {
                     true -> AdSettingsHolder.rewardVideoId //FOR TEST
-                    else -> adUnitId.unitId
+                    else -> adSpec.unitId
                 }
             )
 
@@ -98,7 +98,7 @@ object FullScreenAdHandler {
             when (adObject.adViewState?.state) {
                 AdLoadMode.Reload -> {
                     // an invalid request, or one failing past retryLimit retries, is reported instead of retried
-                    if ( errorCode == 1 || retryCount.element >= AdConstants.retryLimit )
+                    if ( errorCode == AdRequest.ERROR_CODE_INVALID_REQUEST || retryCount.element >= AdConstants.retryLimit )
                         adObject.adapter?.onAdEvent(AdEvent.ADLoadFailure, adObject, AdError.FailedToLoad, 0L )
                     else {
                         // isRequested must be cleared, or the retry would return at requestAd's

@@ -50,7 +50,7 @@ object MixAdManager {
             items: ArrayList<ListItem>,
             adIndices: ArrayList<Int>,
             paidADData: AdSpec,
-            isPanda: Boolean,
+            isDefault: Boolean,
             completion: (Int) -> Unit) {
 
         if (items.size > 0 && MyApplication.instance.isAdsEnabled) {
@@ -58,11 +58,7 @@ object MixAdManager {
             totalAdCount = total
             loadedCount = 0
 
-            if (adIndices.size > 0) {
-                adIndices.size
-            }
-
-            val adUnitId = if (isPanda) AdConstants.AdSettingsHolder.listId else paidADData.unitId
+            val adUnitId = if (isDefault) AdConstants.AdSettingsHolder.listId else paidADData.unitId
 
             for (i in adIndices) {
                 loadAdAt(context, adapter, items, adUnitId, i, completion)
@@ -102,10 +98,10 @@ object MixAdManager {
                 items[pos].adViewState?.setRetryCount(errorCode)
 
                 when (errorCode) {
-                    1 -> loadedCount++
+                    AdRequest.ERROR_CODE_INVALID_REQUEST -> loadedCount++
                     else -> {
                         retryAttempt++
-                        if (retryAttempt < 5) {
+                        if (retryAttempt < AdConstants.retryLimit) {
                             loadAdAt(context, adapter, items, adUnitId, pos, completion)
                         }
                         else {

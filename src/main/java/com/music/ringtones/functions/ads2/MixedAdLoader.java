@@ -2,7 +2,6 @@ package com.music.ringtones.functions.ads2;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoOptions;
@@ -33,15 +32,11 @@ public final class MixedAdLoader {
         super();
     }
 
-    public static final ArrayList access$getLoadedAds$p(MixedAdLoader loader) {
+    static ArrayList<UnifiedNativeAd> getLoadedAds() {
         return MixedAdLoader.loadedAds;
     }
 
-    public static final void insertAdsFromInstance(MixedAdLoader loader, AppAdapter listRecyclerViewAdapter, ArrayList mixListContent, ArrayList adPositionsInList, Function1 callback) {
-        loader.insertAds(listRecyclerViewAdapter, mixListContent, adPositionsInList, callback);
-    }
-
-    private final void insertAds(AppAdapter listRecyclerViewAdapter, ArrayList<ListItem> mixListContent, ArrayList<Integer> adPositionsInList, Function1<? super Integer, Unit> callback) {
+    final void insertAds(AppAdapter listRecyclerViewAdapter, ArrayList<ListItem> mixListContent, ArrayList<Integer> adPositionsInList, Function1<? super Integer, Unit> callback) {
         int loadedAdsSize = loadedAds.size();
         if (loadedAdsSize <= 0) {
             return;
@@ -52,7 +47,7 @@ public final class MixedAdLoader {
 
         int adPositionsListSize = adPositionsInList.size();
         for (int i = 0; i < adPositionsListSize; i++) {
-            int adPosition = (int) adPositionsInList.get(i); // get the position where ad is placed
+            int adPosition = adPositionsInList.get(i); // get the position where ad is placed
             mixListContent.get(adPosition).setAdView(loadedAds.get(j));
             mixListContent.get(adPosition).setLoaded(true);
 
@@ -69,7 +64,7 @@ public final class MixedAdLoader {
         listRecyclerViewAdapter.setItems(mixListContent);
     }
 
-    public final void loadAds(int mAds, Context context, final AppAdapter listRecyclerViewAdapter, final ArrayList<ListItem> mixListContent, final ArrayList<Integer> adPositionsInList, final AdSpec paidADData, final boolean useLiveADFromServer, final Function1<? super Integer, Unit> callback) {
+    public final void loadAds(int total, Context context, final AppAdapter listRecyclerViewAdapter, final ArrayList<ListItem> mixListContent, final ArrayList<Integer> adPositionsInList, final AdSpec paidADData, final boolean isDefault, final Function1<? super Integer, Unit> callback) {
         int totalAdCount;
         if (mixListContent.size() > 0 && MyApplication.Companion.getInstance().isAdsEnabled()) {
 
@@ -80,7 +75,7 @@ public final class MixedAdLoader {
             }
 
             String mixedAdUnitId;
-            if(useLiveADFromServer) {
+            if(isDefault) {
                 mixedAdUnitId = AdConstants.AdSettingsHolder.INSTANCE.getNativeId();
             }
             else{
@@ -95,25 +90,23 @@ public final class MixedAdLoader {
                     .build();
 
             final Ref.ObjectRef<AdLoader> loaderRef = new Ref.ObjectRef<AdLoader>();
-            loaderRef.element = (AdLoader) null;
-            AdLoader.Builder builderRef = new AdLoader.Builder(context, mixedAdUnitId);
-
-            final AdLoader.Builder builder = builderRef;
+            loaderRef.element = null;
+            final AdLoader.Builder builder = new AdLoader.Builder(context, mixedAdUnitId);
 
             // OnAdLoadedListener
-            builder.forUnifiedNativeAd((UnifiedNativeAd.OnUnifiedNativeAdLoadedListener) (new AdLoadedListener(loaderRef, listRecyclerViewAdapter, mixListContent, adPositionsInList, callback)));
+            builder.forUnifiedNativeAd(new AdLoadedListener(loaderRef, listRecyclerViewAdapter, mixListContent, adPositionsInList, callback));
             // OnAdLoadFailedListener
-            builder.withAdListener((AdListener) (new AdLoadFailedListener(loaderRef, mAds, context, listRecyclerViewAdapter, mixListContent, adPositionsInList, paidADData, useLiveADFromServer, callback)));
+            builder.withAdListener(new AdLoadFailedListener(loaderRef, total, context, listRecyclerViewAdapter, mixListContent, adPositionsInList, paidADData, isDefault, callback));
             builder.withNativeAdOptions(adOptions);
 
             loaderRef.element = builder.build();
-            loaderRef.element.loadAds((AdRequest)((new AdRequest.Builder().build())), totalAdCount);
+            loaderRef.element.loadAds(new AdRequest.Builder().build(), totalAdCount);
 
-            // Mark all target elements with isAdListener = true
+            // Mark all target elements as requested
             int len = adPositionsInList.size();
 
             for ( int i = 0; i < len; i++) {
-                int adPosition = (int) adPositionsInList.get(i);
+                int adPosition = adPositionsInList.get(i);
                 mixListContent.get(adPosition).setRequested(true);
             }
         }

@@ -30,27 +30,26 @@ import com.music.ringtones.items.model.ListItem
 
 object NativeAdRenderer {
     private fun bindAppInstallAd(nativeAppInstallAd: NativeAppInstallAd, adView: NativeAppInstallAdView) {
-        val unifiedNativeAdView = adView
-        val unifiedAppIconView = unifiedNativeAdView.findViewById<View>(R.id.appinstall_app_icon) as ImageView
-        val unifiedHeadlineView = unifiedNativeAdView.findViewById<View>(R.id.appinstall_headline) as TextView
-        val unifiedRatingBar = unifiedNativeAdView.findViewById<View>(R.id.appinstall_stars) as RatingBar
-        val unifiedBodyView = unifiedNativeAdView.findViewById<View>(R.id.appinstall_body) as TextView
-        val unifiedImageView = unifiedNativeAdView.findViewById<View>(R.id.appinstall_image) as ImageView
-        val unifiedMediaView = unifiedNativeAdView.findViewById<View>(R.id.appinstall_media) as MediaView
-        val unifiedPriceView = unifiedNativeAdView.findViewById<View>(R.id.appinstall_price) as TextView
-        val unifiedStoreView = unifiedNativeAdView.findViewById<View>(R.id.appinstall_store) as TextView
-        val unifiedCTAView = unifiedNativeAdView.findViewById<View>(R.id.appinstall_call_to_action) as Button
+        val appIconView = adView.findViewById<ImageView>(R.id.appinstall_app_icon)
+        val headlineView = adView.findViewById<TextView>(R.id.appinstall_headline)
+        val ratingBar = adView.findViewById<RatingBar>(R.id.appinstall_stars)
+        val bodyView = adView.findViewById<TextView>(R.id.appinstall_body)
+        val imageView = adView.findViewById<ImageView>(R.id.appinstall_image)
+        val mediaView = adView.findViewById<MediaView>(R.id.appinstall_media)
+        val priceView = adView.findViewById<TextView>(R.id.appinstall_price)
+        val storeView = adView.findViewById<TextView>(R.id.appinstall_store)
+        val ctaView = adView.findViewById<Button>(R.id.appinstall_call_to_action)
 
         // Associate native ad with views.
-        unifiedNativeAdView.mediaView = unifiedMediaView
-        unifiedNativeAdView.headlineView = unifiedHeadlineView
-        unifiedNativeAdView.bodyView = unifiedBodyView
-        unifiedNativeAdView.callToActionView = unifiedCTAView
-        unifiedNativeAdView.iconView = unifiedAppIconView
-        unifiedNativeAdView.imageView = unifiedImageView
-        unifiedNativeAdView.priceView = unifiedPriceView
-        unifiedNativeAdView.starRatingView = unifiedRatingBar
-        unifiedNativeAdView.storeView = unifiedStoreView
+        adView.mediaView = mediaView
+        adView.headlineView = headlineView
+        adView.bodyView = bodyView
+        adView.callToActionView = ctaView
+        adView.iconView = appIconView
+        adView.imageView = imageView
+        adView.priceView = priceView
+        adView.starRatingView = ratingBar
+        adView.storeView = storeView
 
         // Get video controller.
         val vc = nativeAppInstallAd.videoController
@@ -60,70 +59,68 @@ object NativeAdRenderer {
                 super.onVideoEnd()
             }
         }
-        unifiedNativeAdView.mediaView.visibility = if (vc.hasVideoContent()) View.VISIBLE else View.GONE
+        adView.mediaView.visibility = if (vc.hasVideoContent()) View.VISIBLE else View.GONE
 
         // Bind text and images.
-        unifiedHeadlineView.text = nativeAppInstallAd.headline
-        unifiedBodyView.text = nativeAppInstallAd.body
-        unifiedCTAView.text = nativeAppInstallAd.callToAction
+        headlineView.text = nativeAppInstallAd.headline
+        bodyView.text = nativeAppInstallAd.body
+        ctaView.text = nativeAppInstallAd.callToAction
         val images = nativeAppInstallAd.images
         // Hide the image view when there is no image or the ad has video.
         if (images.size > 0 && !vc.hasVideoContent()) {
             val image = images[0]
-            unifiedImageView.setImageDrawable(image.drawable)
-            unifiedNativeAdView.imageView.visibility = View.VISIBLE
+            imageView.setImageDrawable(image.drawable)
+            adView.imageView.visibility = View.VISIBLE
         } else {
-            unifiedNativeAdView.imageView.visibility = View.GONE
+            adView.imageView.visibility = View.GONE
         }
         val icon = nativeAppInstallAd.icon
         if (icon == null) {
-            unifiedNativeAdView.iconView.visibility = View.GONE
+            adView.iconView.visibility = View.GONE
         } else {
-            unifiedAppIconView.setImageDrawable(icon.drawable)
-            unifiedNativeAdView.iconView.visibility = View.VISIBLE
+            appIconView.setImageDrawable(icon.drawable)
+            adView.iconView.visibility = View.VISIBLE
         }
         if (nativeAppInstallAd.price == null) {
-            unifiedNativeAdView.priceView.visibility = View.INVISIBLE
+            adView.priceView.visibility = View.INVISIBLE
         } else {
-            unifiedNativeAdView.priceView.visibility = View.VISIBLE
-            unifiedPriceView.text = nativeAppInstallAd.price
+            adView.priceView.visibility = View.VISIBLE
+            priceView.text = nativeAppInstallAd.price
         }
         if (nativeAppInstallAd.store == null) {
-            unifiedNativeAdView.storeView.visibility = View.INVISIBLE
+            adView.storeView.visibility = View.INVISIBLE
         } else {
-            unifiedNativeAdView.storeView.visibility = View.VISIBLE
-            unifiedStoreView.text = nativeAppInstallAd.store
+            adView.storeView.visibility = View.VISIBLE
+            storeView.text = nativeAppInstallAd.store
         }
         if (nativeAppInstallAd.starRating == null) {
-            unifiedNativeAdView.starRatingView.visibility = View.INVISIBLE
+            adView.starRatingView.visibility = View.INVISIBLE
         } else {
-            unifiedRatingBar.rating = nativeAppInstallAd.starRating!!.toFloat()
-            unifiedNativeAdView.starRatingView.visibility = View.VISIBLE
+            ratingBar.rating = nativeAppInstallAd.starRating!!.toFloat()
+            adView.starRatingView.visibility = View.VISIBLE
         }
 
-        unifiedNativeAdView.setNativeAd(nativeAppInstallAd)
+        adView.setNativeAd(nativeAppInstallAd)
     }
 
     private fun bindContentAd(nativeAd: NativeContentAd, adView: NativeContentAdView) {
-        val unifiedNativeAdView = adView
-
         // Get References
-        val headline = adView.findViewById<View>(R.id.contentad_headline) as TextView
-        val image = adView.findViewById<View>(R.id.contentad_image) as ImageView
-        val callToAction = adView.findViewById<View>(R.id.contentad_call_to_action) as Button
-        val textBody = adView.findViewById<View>(R.id.contentad_body) as TextView
-        val advertiser = adView.findViewById<View>(R.id.contentad_advertiser) as TextView
-        val logo = adView.findViewById<View>(R.id.contentad_logo) as ImageView
-        val unifiedMediaView = adView.findViewById<View>(R.id.contentad_media) as MediaView
+        val headline = adView.findViewById<TextView>(R.id.contentad_headline)
+        val image = adView.findViewById<ImageView>(R.id.contentad_image)
+        val callToAction = adView.findViewById<Button>(R.id.contentad_call_to_action)
+        val textBody = adView.findViewById<TextView>(R.id.contentad_body)
+        val advertiser = adView.findViewById<TextView>(R.id.contentad_advertiser)
+        val logo = adView.findViewById<ImageView>(R.id.contentad_logo)
+        val mediaView = adView.findViewById<MediaView>(R.id.contentad_media)
 
         // Associate views
-        unifiedNativeAdView.headlineView = headline
-        unifiedNativeAdView.imageView = image
-        unifiedNativeAdView.bodyView = textBody
-        unifiedNativeAdView.callToActionView = callToAction
-        unifiedNativeAdView.logoView = logo
-        unifiedNativeAdView.advertiserView = advertiser
-        unifiedNativeAdView.mediaView = unifiedMediaView
+        adView.headlineView = headline
+        adView.imageView = image
+        adView.bodyView = textBody
+        adView.callToActionView = callToAction
+        adView.logoView = logo
+        adView.advertiserView = advertiser
+        adView.mediaView = mediaView
 
         // Get video controller.
         val vc = nativeAd.videoController
@@ -133,7 +130,7 @@ object NativeAdRenderer {
                 super.onVideoEnd()
             }
         }
-        unifiedNativeAdView.mediaView.visibility = if (vc.hasVideoContent()) View.VISIBLE else View.GONE
+        adView.mediaView.visibility = if (vc.hasVideoContent()) View.VISIBLE else View.GONE
 
         // Bind
         headline.text = nativeAd.headline
@@ -146,44 +143,43 @@ object NativeAdRenderer {
         if (images.size > 0 && !vc.hasVideoContent()) {
             val adImage = images[0]
             image.setImageDrawable(adImage.drawable)
-            unifiedNativeAdView.imageView.visibility = View.VISIBLE
+            adView.imageView.visibility = View.VISIBLE
         } else {
-            unifiedNativeAdView.imageView.visibility = View.GONE
+            adView.imageView.visibility = View.GONE
         }
         val logoAd = nativeAd.logo
         if (logoAd == null) {
-            unifiedNativeAdView.logoView.visibility = View.INVISIBLE
+            adView.logoView.visibility = View.INVISIBLE
         } else {
             logo.setImageDrawable(logoAd.drawable)
-            unifiedNativeAdView.logoView.visibility = View.VISIBLE
+            adView.logoView.visibility = View.VISIBLE
         }
-        unifiedNativeAdView.setNativeAd(nativeAd)
+        adView.setNativeAd(nativeAd)
     }
 
     private fun bindUnifiedAd(nativeAd: UnifiedNativeAd, adView: UnifiedNativeAdView) {
-        val unifiedNativeAdView = adView
-        val unifiedAppIconView = unifiedNativeAdView.findViewById<View>(R.id.ad_app_icon) as ImageView
-        val unifiedHeadlineView = unifiedNativeAdView.findViewById<View>(R.id.ad_headline) as TextView
-        val unifiedAdAdvertiserView = unifiedNativeAdView.findViewById<View>(R.id.ad_advertiser) as TextView
-        val unifiedRatingBar = unifiedNativeAdView.findViewById<View>(R.id.ad_stars) as RatingBar
-        val unifiedBodyView = unifiedNativeAdView.findViewById<View>(R.id.ad_body) as TextView
-        val unifiedImageView = unifiedNativeAdView.findViewById<View>(R.id.ad_image) as ImageView
-        val unifiedMediaView = unifiedNativeAdView.findViewById<View>(R.id.ad_media) as MediaView
-        val unifiedPriceView = unifiedNativeAdView.findViewById<View>(R.id.ad_price) as TextView
-        val unifiedStoreView = unifiedNativeAdView.findViewById<View>(R.id.ad_store) as TextView
-        val unifiedCTAView = unifiedNativeAdView.findViewById<View>(R.id.ad_call_to_action) as Button
+        val unifiedAppIconView = adView.findViewById<ImageView>(R.id.ad_app_icon)
+        val unifiedHeadlineView = adView.findViewById<TextView>(R.id.ad_headline)
+        val unifiedAdAdvertiserView = adView.findViewById<TextView>(R.id.ad_advertiser)
+        val unifiedRatingBar = adView.findViewById<RatingBar>(R.id.ad_stars)
+        val unifiedBodyView = adView.findViewById<TextView>(R.id.ad_body)
+        val unifiedImageView = adView.findViewById<ImageView>(R.id.ad_image)
+        val unifiedMediaView = adView.findViewById<MediaView>(R.id.ad_media)
+        val unifiedPriceView = adView.findViewById<TextView>(R.id.ad_price)
+        val unifiedStoreView = adView.findViewById<TextView>(R.id.ad_store)
+        val unifiedCTAView = adView.findViewById<Button>(R.id.ad_call_to_action)
 
         // Associate native ad with views.
-        unifiedNativeAdView.mediaView = unifiedMediaView
-        unifiedNativeAdView.headlineView = unifiedHeadlineView
-        unifiedNativeAdView.bodyView = unifiedBodyView
-        unifiedNativeAdView.callToActionView = unifiedCTAView
-        unifiedNativeAdView.iconView = unifiedAppIconView
-        unifiedNativeAdView.imageView = unifiedImageView
-        unifiedNativeAdView.priceView = unifiedPriceView
-        unifiedNativeAdView.starRatingView = unifiedRatingBar
-        unifiedNativeAdView.storeView = unifiedStoreView
-        unifiedNativeAdView.advertiserView = unifiedAdAdvertiserView
+        adView.mediaView = unifiedMediaView
+        adView.headlineView = unifiedHeadlineView
+        adView.bodyView = unifiedBodyView
+        adView.callToActionView = unifiedCTAView
+        adView.iconView = unifiedAppIconView
+        adView.imageView = unifiedImageView
+        adView.priceView = unifiedPriceView
+        adView.starRatingView = unifiedRatingBar
+        adView.storeView = unifiedStoreView
+        adView.advertiserView = unifiedAdAdvertiserView
 
         // Video Controls.
         val vc = nativeAd.videoController
@@ -193,7 +189,7 @@ object NativeAdRenderer {
                 super.onVideoEnd()
             }
         }
-        unifiedNativeAdView.mediaView.visibility = if (vc.hasVideoContent()) View.VISIBLE else View.GONE
+        adView.mediaView.visibility = if (vc.hasVideoContent()) View.VISIBLE else View.GONE
 
         // Bind Text and Images.
         unifiedHeadlineView.text = nativeAd.headline
@@ -205,55 +201,55 @@ object NativeAdRenderer {
         if (images.size > 0 && !vc.hasVideoContent()) {
             val image = images[0]
             unifiedImageView.setImageDrawable(image.drawable)
-            unifiedNativeAdView.imageView.visibility = View.VISIBLE
+            adView.imageView.visibility = View.VISIBLE
         } else {
-            unifiedNativeAdView.imageView.visibility = View.GONE
+            adView.imageView.visibility = View.GONE
         }
         val icon = nativeAd.icon
         if (icon == null) {
-            unifiedNativeAdView.iconView.visibility = View.GONE
+            adView.iconView.visibility = View.GONE
         } else {
             unifiedAppIconView.setImageDrawable(icon.drawable)
-            unifiedNativeAdView.iconView.visibility = View.VISIBLE
+            adView.iconView.visibility = View.VISIBLE
         }
         if (nativeAd.price == null) {
-            unifiedNativeAdView.priceView.visibility = View.INVISIBLE
+            adView.priceView.visibility = View.INVISIBLE
         } else {
-            unifiedNativeAdView.priceView.visibility = View.VISIBLE
+            adView.priceView.visibility = View.VISIBLE
             unifiedPriceView.text = nativeAd.price
         }
         if (nativeAd.store == null) {
-            unifiedNativeAdView.storeView.visibility = View.INVISIBLE
+            adView.storeView.visibility = View.INVISIBLE
         } else {
-            unifiedNativeAdView.storeView.visibility = View.VISIBLE
+            adView.storeView.visibility = View.VISIBLE
             unifiedStoreView.text = nativeAd.store
         }
         if (nativeAd.starRating == null) {
-            unifiedNativeAdView.starRatingView.visibility = View.INVISIBLE
+            adView.starRatingView.visibility = View.INVISIBLE
         } else {
             unifiedRatingBar.rating = nativeAd.starRating!!.toFloat()
-            unifiedNativeAdView.starRatingView.visibility = View.VISIBLE
+            adView.starRatingView.visibility = View.VISIBLE
         }
         if (nativeAd.advertiser == null) {
-            unifiedNativeAdView.advertiserView.visibility = View.INVISIBLE
+            adView.advertiserView.visibility = View.INVISIBLE
         } else {
             unifiedAdAdvertiserView.text = nativeAd.advertiser
-            unifiedNativeAdView.advertiserView.visibility = View.VISIBLE
+            adView.advertiserView.visibility = View.VISIBLE
         }
 
-        unifiedNativeAdView.setNativeAd(nativeAd)
+        adView.setNativeAd(nativeAd)
     }
 
     fun loadAd(context: Context, adObject: ListItem) {
         if (adObject.adSpec == null) return
         var reloadCount = 0
-        val select: String = if (adObject.adViewState?.isLoaded!!) AdConstants.AdSettingsHolder.nativeId else adObject.adSpec?.unitId!!
+        val adUnitId: String = if (adObject.adViewState?.isLoaded!!) AdConstants.AdSettingsHolder.nativeId else adObject.adSpec?.unitId!!
 
         val inflater: LayoutInflater = LayoutInflater.from(context)
         val layout: FrameLayout = adObject.adViewState?.container as FrameLayout
         val options: VideoOptions = VideoOptions.Builder().setStartMuted(true).build()
         val adOptions: NativeAdOptions = NativeAdOptions.Builder().setVideoOptions(options).build()
-        val builder: AdLoader.Builder = AdLoader.Builder(context, select)
+        val builder: AdLoader.Builder = AdLoader.Builder(context, adUnitId)
 
         builder.forUnifiedNativeAd(object : UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
             override fun onUnifiedNativeAdLoaded(ad: UnifiedNativeAd) {
@@ -289,7 +285,7 @@ object NativeAdRenderer {
                 adObject.adViewState?.setRetryCount(errorCode)
                 val state = adObject.adViewState?.state
                 if (state === AdLoadMode.Reload) {
-                    if (errorCode != 1 && reloadCount < AdConstants.retryLimit) {
+                    if (errorCode != AdRequest.ERROR_CODE_INVALID_REQUEST && reloadCount < AdConstants.retryLimit) {
                         reloadCount++
                         adObject.isRequested = false
                         if (adLoader != null) {

@@ -102,7 +102,7 @@ object RewardAdHandler {
             when (adObject.adViewState?.state) {
                 AdLoadMode.Reload -> {
                     // an invalid request, or one failing past retryLimit retries, is reported instead of retried
-                    if ( errorCode == 1 || retryCount.element >= AdConstants.retryLimit )
+                    if ( errorCode == AdRequest.ERROR_CODE_INVALID_REQUEST || retryCount.element >= AdConstants.retryLimit )
                         adObject.adapter?.onAdEvent(AdEvent.ADLoadFailure, adObject, AdError.FailedToLoad, 0L )
                     else {
                         // Any other code retries at once. isRequested is cleared so
