@@ -236,7 +236,7 @@ class ActivityMoreApps : AppCompatActivity() {
         val dbManager: DatabaseManager? = database
         var data: ArrayList<AdData>? = null
         if (dbManager != null) {
-            val sort = " ORDER BY " + ListItemTable.INSTANCE.tableName + "." + ListItemTable.INSTANCE.title
+            val sort = " ORDER BY " + ListItemTable.INSTANCE.tableName + "." + ListItemTable.INSTANCE.titleColumn
             val category = ""
             data = dbManager.queryListItems(excludeApp, category, sort)
         }

@@ -175,7 +175,7 @@ class ItemAdapterHelper {
 
     class BannerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         private val host: CardView = view.findViewById(R.id.item_host)
-        private var adParent = view.findViewById(R.id.paid_ad_Parent) as FrameLayout
+        private var adParent: FrameLayout = view.findViewById(R.id.paid_ad_Parent)
 
         fun getHost(): CardView {
             return host
@@ -192,21 +192,21 @@ class ItemAdapterHelper {
     class UnifiedAdViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         private val host: CardView = view.findViewById(R.id.item_host)
 
-        private var adView = view.findViewById(R.id.paid_ad_Parent) as UnifiedNativeAdView
+        private var adView: UnifiedNativeAdView = view.findViewById(R.id.paid_ad_Parent)
 
 
-        private var appIcon = view.findViewById(R.id.ad_app_icon) as ImageView
-        private var headline = view.findViewById(R.id.ad_headline) as TextView
+        private var appIcon: ImageView = view.findViewById(R.id.ad_app_icon)
+        private var headline: TextView = view.findViewById(R.id.ad_headline)
 
-        private var advertiser = view.findViewById(R.id.ad_advertiser) as TextView
-        private var stars = view.findViewById(R.id.ad_stars) as RatingBar
-        private var body = view.findViewById(R.id.ad_body) as TextView
-        private var image = view.findViewById(R.id.ad_image) as ImageView
-        private var media = view.findViewById(R.id.ad_media) as MediaView
+        private var advertiser: TextView = view.findViewById(R.id.ad_advertiser)
+        private var stars: RatingBar = view.findViewById(R.id.ad_stars)
+        private var body: TextView = view.findViewById(R.id.ad_body)
+        private var image: ImageView = view.findViewById(R.id.ad_image)
+        private var media: MediaView = view.findViewById(R.id.ad_media)
 
-        private var price = view.findViewById(R.id.ad_price) as TextView
-        private var store = view.findViewById(R.id.ad_store) as TextView
-        private var callToAction = view.findViewById(R.id.ad_call_to_action) as Button
+        private var price: TextView = view.findViewById(R.id.ad_price)
+        private var store: TextView = view.findViewById(R.id.ad_store)
+        private var callToAction: Button = view.findViewById(R.id.ad_call_to_action)
 
 
         fun getHost(): CardView {
@@ -263,16 +263,16 @@ class ItemAdapterHelper {
         private val host: CardView = view.findViewById(R.id.item_host)
 
 
-        private var appIcon = view.findViewById(R.id.appinstall_app_icon) as ImageView
-        private var headline = view.findViewById(R.id.appinstall_headline) as TextView
-        private var stars = view.findViewById(R.id.appinstall_stars) as RatingBar
-        private var body = view.findViewById(R.id.appinstall_body) as TextView
-        private var image = view.findViewById(R.id.appinstall_image) as ImageView
-        private var media = view.findViewById(R.id.appinstall_media) as MediaView
+        private var appIcon: ImageView = view.findViewById(R.id.appinstall_app_icon)
+        private var headline: TextView = view.findViewById(R.id.appinstall_headline)
+        private var stars: RatingBar = view.findViewById(R.id.appinstall_stars)
+        private var body: TextView = view.findViewById(R.id.appinstall_body)
+        private var image: ImageView = view.findViewById(R.id.appinstall_image)
+        private var media: MediaView = view.findViewById(R.id.appinstall_media)
 
-        private var price = view.findViewById(R.id.appinstall_price) as TextView
-        private var store = view.findViewById(R.id.appinstall_store) as TextView
-        private var callToAction = view.findViewById(R.id.appinstall_call_to_action) as Button
+        private var price: TextView = view.findViewById(R.id.appinstall_price)
+        private var store: TextView = view.findViewById(R.id.appinstall_store)
+        private var callToAction: Button = view.findViewById(R.id.appinstall_call_to_action)
 
 
     }
@@ -280,12 +280,12 @@ class ItemAdapterHelper {
     class ContentAdViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         private val host: CardView = view.findViewById(R.id.item_host)
 
-        private var headline = view.findViewById(R.id.contentad_headline) as TextView
-        private var image = view.findViewById(R.id.contentad_image) as ImageView
-        private var callToAction = view.findViewById(R.id.contentad_call_to_action) as TextView
-        private var body = view.findViewById(R.id.contentad_body) as TextView
-        private var advertiser = view.findViewById(R.id.contentad_advertiser) as TextView
-        private var logo = view.findViewById(R.id.contentad_logo) as ImageView
+        private var headline: TextView = view.findViewById(R.id.contentad_headline)
+        private var image: ImageView = view.findViewById(R.id.contentad_image)
+        private var callToAction: TextView = view.findViewById(R.id.contentad_call_to_action)
+        private var body: TextView = view.findViewById(R.id.contentad_body)
+        private var advertiser: TextView = view.findViewById(R.id.contentad_advertiser)
+        private var logo: ImageView = view.findViewById(R.id.contentad_logo)
 
     }
 
@@ -322,14 +322,14 @@ class ItemAdapterHelper {
 
             if (mobBannerVH.getAdParent().childCount > 0) mobBannerVH.getAdParent().removeAllViews()
 
-            var y = content.adView as AdView
-            if (y.parent != null) {
-                val adPlaceHolder = y.parent as ViewGroup
-                adPlaceHolder.removeView(y)
+            val bannerView = content.adView as AdView
+            if (bannerView.parent != null) {
+                val adPlaceHolder = bannerView.parent as ViewGroup
+                adPlaceHolder.removeView(bannerView)
             }
 
 
-            mobBannerVH.getAdParent().addView(y)
+            mobBannerVH.getAdParent().addView(bannerView)
 
 
         }
@@ -341,89 +341,89 @@ class ItemAdapterHelper {
 
         }
 
-        fun bindUnifiedAd(adView: UnifiedAdViewHolder, content: ListItem, position: Int) {
+        fun bindUnifiedAd(viewHolder: UnifiedAdViewHolder, content: ListItem, position: Int) {
             if (content.adView != null && content.adView is UnifiedNativeAd) {
                 if (!content.isLoaded) {
-                    adView.getHost().visibility = View.GONE
-                    adView.getAdView().visibility = View.GONE
+                    viewHolder.getHost().visibility = View.GONE
+                    viewHolder.getAdView().visibility = View.GONE
                     return
                 }
 
-                adView.getAdView().visibility = View.VISIBLE
-                adView.getHost().visibility = View.VISIBLE
+                viewHolder.getAdView().visibility = View.VISIBLE
+                viewHolder.getHost().visibility = View.VISIBLE
 
-                val params = adView.getHost().layoutParams as ViewGroup.MarginLayoutParams
+                val params = viewHolder.getHost().layoutParams as ViewGroup.MarginLayoutParams
                 params.topMargin = 4
                 params.bottomMargin = 3
-                adView.getHost().requestLayout()
+                viewHolder.getHost().requestLayout()
 
                 // register the sub views so the SDK can track them
-                adView.getAdView().setMediaView(adView.getMedia())
-                adView.getAdView().setHeadlineView(adView.getHeadline())
-                adView.getAdView().setBodyView(adView.getBody())
-                adView.getAdView().setCallToActionView(adView.getCallToAction())
-                adView.getAdView().setIconView(adView.getAppIcon())
-                adView.getAdView().setImageView(adView.getImage())
-                adView.getAdView().setPriceView(adView.getPrice())
-                adView.getAdView().setStarRatingView(adView.getStars())
-                adView.getAdView().setStoreView(adView.getStore())
-                adView.getAdView().setAdvertiserView(adView.getAdvertiser())
+                viewHolder.getAdView().setMediaView(viewHolder.getMedia())
+                viewHolder.getAdView().setHeadlineView(viewHolder.getHeadline())
+                viewHolder.getAdView().setBodyView(viewHolder.getBody())
+                viewHolder.getAdView().setCallToActionView(viewHolder.getCallToAction())
+                viewHolder.getAdView().setIconView(viewHolder.getAppIcon())
+                viewHolder.getAdView().setImageView(viewHolder.getImage())
+                viewHolder.getAdView().setPriceView(viewHolder.getPrice())
+                viewHolder.getAdView().setStarRatingView(viewHolder.getStars())
+                viewHolder.getAdView().setStoreView(viewHolder.getStore())
+                viewHolder.getAdView().setAdvertiserView(viewHolder.getAdvertiser())
 
                 val nativeAd = content.adView as UnifiedNativeAd
                 val vc = nativeAd.videoController
                 vc.setVideoLifecycleCallbacks(AdListenerAdapter())
 
-                adView.getHeadline().text = nativeAd.headline
-                adView.getBody().text = nativeAd.body
-                adView.getCallToAction().text = nativeAd.callToAction
+                viewHolder.getHeadline().text = nativeAd.headline
+                viewHolder.getBody().text = nativeAd.body
+                viewHolder.getCallToAction().text = nativeAd.callToAction
 
-                adView.getMedia().visibility = if (vc.hasVideoContent()) View.VISIBLE else View.GONE
+                viewHolder.getMedia().visibility = if (vc.hasVideoContent()) View.VISIBLE else View.GONE
 
                 // show the static image only when there is no video
                 val images = nativeAd.images
                 if (images.size > 0 && !vc.hasVideoContent()) {
-                    adView.getImage().setImageDrawable(images[0].drawable)
-                    adView.getImage().visibility = View.VISIBLE
+                    viewHolder.getImage().setImageDrawable(images[0].drawable)
+                    viewHolder.getImage().visibility = View.VISIBLE
                 } else {
-                    adView.getImage().visibility = View.GONE
+                    viewHolder.getImage().visibility = View.GONE
                 }
 
                 if (nativeAd.icon == null) {
-                    adView.getAppIcon().visibility = View.GONE
+                    viewHolder.getAppIcon().visibility = View.GONE
                 } else {
-                    adView.getAppIcon().setImageDrawable(nativeAd.icon.drawable)
-                    adView.getAppIcon().visibility = View.VISIBLE
+                    viewHolder.getAppIcon().setImageDrawable(nativeAd.icon.drawable)
+                    viewHolder.getAppIcon().visibility = View.VISIBLE
                 }
 
                 if (nativeAd.price == null) {
-                    adView.getPrice().visibility = View.GONE
+                    viewHolder.getPrice().visibility = View.GONE
                 } else {
-                    adView.getPrice().visibility = View.VISIBLE
-                    adView.getPrice().text = nativeAd.price
+                    viewHolder.getPrice().visibility = View.VISIBLE
+                    viewHolder.getPrice().text = nativeAd.price
                 }
 
                 if (nativeAd.store == null) {
-                    adView.getStore().visibility = View.GONE
+                    viewHolder.getStore().visibility = View.GONE
                 } else {
-                    adView.getStore().visibility = View.VISIBLE
-                    adView.getStore().text = nativeAd.store
+                    viewHolder.getStore().visibility = View.VISIBLE
+                    viewHolder.getStore().text = nativeAd.store
                 }
 
                 if (nativeAd.starRating == null) {
-                    adView.getStars().visibility = View.GONE
+                    viewHolder.getStars().visibility = View.GONE
                 } else {
-                    adView.getStars().rating = nativeAd.starRating!!.toFloat()
-                    adView.getStars().visibility = View.VISIBLE
+                    viewHolder.getStars().rating = nativeAd.starRating!!.toFloat()
+                    viewHolder.getStars().visibility = View.VISIBLE
                 }
 
                 if (nativeAd.advertiser == null) {
-                    adView.getAdvertiser().visibility = View.GONE
+                    viewHolder.getAdvertiser().visibility = View.GONE
                 } else {
-                    adView.getAdvertiser().text = nativeAd.advertiser
-                    adView.getAdvertiser().visibility = View.VISIBLE
+                    viewHolder.getAdvertiser().text = nativeAd.advertiser
+                    viewHolder.getAdvertiser().visibility = View.VISIBLE
                 }
 
-                adView.getAdView().setNativeAd(nativeAd)
+                viewHolder.getAdView().setNativeAd(nativeAd)
             }
         }
 
@@ -478,10 +478,10 @@ class ItemAdapterHelper {
 
                 viewHolder.topicNum.text = data.name?.substring(0, 2)
                 viewHolder.followToggle.isChecked = data.selected
-                val xc = position % 10
+                val colorIndex = position % 10
                 viewHolder.topicNum.background
                     .setColorFilter(
-                        Color.parseColor(ItemAdapterHelper.getPalette().get(xc)),
+                        Color.parseColor(ItemAdapterHelper.getPalette().get(colorIndex)),
                         PorterDuff.Mode.SRC_IN
                     )
 
@@ -542,11 +542,11 @@ class ItemAdapterHelper {
                 viewHolder.titleLocal.visibility = if (data.title == data.localTitle) View.INVISIBLE else View.VISIBLE
 
                 viewHolder.topicNum.text = (if (data.index < 10) "0" else "") + "" + data.index
-                val xc = position % 10
-                viewHolder.topicNum.background.setColorFilter(Color.parseColor(palette.get(xc)), PorterDuff.Mode.SRC_IN);
+                val colorIndex = position % 10
+                viewHolder.topicNum.background.setColorFilter(Color.parseColor(palette.get(colorIndex)), PorterDuff.Mode.SRC_IN);
 
 
-                viewHolder.host.radius = if (android.os.Build.VERSION.SDK_INT >= 21) 10f else 0f
+                viewHolder.host.radius = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) 10f else 0f
 
 
 
@@ -569,9 +569,9 @@ class ItemAdapterHelper {
             } else if (URLUtil.isValidUrl(path)) {
                 return path
             } else {
-                val c = MyApplication.instance
-                val packageName = c.packageName
-                val resourceId = c.resources.getIdentifier(path, "mipmap", packageName)
+                val app = MyApplication.instance
+                val packageName = app.packageName
+                val resourceId = app.resources.getIdentifier(path, "mipmap", packageName)
                 return if (resourceId != 0) {
                     "res:///$resourceId"
 

@@ -118,16 +118,16 @@ class DatabaseManager(context: Context) {
 
     private fun readListItem(cursor: Cursor): AdData {
         val item = AdData()
-        item.packageName = cursor.getString(cursor.getColumnIndex(ListItemTable.INSTANCE.appId))
-        item.downloads = cursor.getString(cursor.getColumnIndex(ListItemTable.INSTANCE.downloads))
-        item.rating = cursor.getFloat(cursor.getColumnIndex(ListItemTable.INSTANCE.stars))
-        item.title = cursor.getString(cursor.getColumnIndex(ListItemTable.INSTANCE.title))
+        item.packageName = cursor.getString(cursor.getColumnIndex(ListItemTable.INSTANCE.appIdColumn))
+        item.downloads = cursor.getString(cursor.getColumnIndex(ListItemTable.INSTANCE.downloadsColumn))
+        item.rating = cursor.getFloat(cursor.getColumnIndex(ListItemTable.INSTANCE.starsColumn))
+        item.title = cursor.getString(cursor.getColumnIndex(ListItemTable.INSTANCE.titleColumn))
 
-        item.image = cursor.getString(cursor.getColumnIndex(ListItemTable.INSTANCE.image))
-        item.url = cursor.getString(cursor.getColumnIndex(ListItemTable.INSTANCE.appUrl))
-        item.reviews = cursor.getInt(cursor.getColumnIndex(ListItemTable.INSTANCE.reviews))
-        item.category = cursor.getString(cursor.getColumnIndex(ListItemTable.INSTANCE.category))
-        item.contains = cursor.getString(cursor.getColumnIndex(ListItemTable.INSTANCE.contains))
+        item.image = cursor.getString(cursor.getColumnIndex(ListItemTable.INSTANCE.imageColumn))
+        item.url = cursor.getString(cursor.getColumnIndex(ListItemTable.INSTANCE.appUrlColumn))
+        item.reviews = cursor.getInt(cursor.getColumnIndex(ListItemTable.INSTANCE.reviewsColumn))
+        item.category = cursor.getString(cursor.getColumnIndex(ListItemTable.INSTANCE.categoryColumn))
+        item.contains = cursor.getString(cursor.getColumnIndex(ListItemTable.INSTANCE.containsColumn))
         return item
     }
 
@@ -149,7 +149,7 @@ class DatabaseManager(context: Context) {
     }
 
     fun updateRingtone(id: Int, contentValues: ContentValues): Int {
-        return update(BookmarkColumns.INSTANCE.tableName, contentValues, BookmarkColumns.INSTANCE.idColumn + "=?", arrayOf("" + id.toString()))
+        return update(BookmarkColumns.INSTANCE.tableName, contentValues, BookmarkColumns.INSTANCE.idColumn + "=?", arrayOf(id.toString()))
     }
 
     fun insertTask(contentValues: ContentValues): Long {
@@ -157,17 +157,17 @@ class DatabaseManager(context: Context) {
     }
 
     fun getAllRingtones(listingMode: AppSettings.ContentSource, searchText: String): ArrayList<RingtoneItem> {
-        val searchText_ = searchText.trim()
-        val listings = listingMode == AppSettings.ContentSource.bookmarks
+        val trimmedText = searchText.trim()
+        val bookmarksOnly = listingMode == AppSettings.ContentSource.bookmarks
         val tracks = ArrayList<RingtoneItem>()
         val whereClause = StringBuilder()
         val selectionArgs = ArrayList<String>()
 
-        if (listings) {
+        if (bookmarksOnly) {
             whereClause.append(if (whereClause.isNotEmpty()) " AND " else "").append(" ").append(BookmarkColumns.INSTANCE.bookmarkColumn).append("=1 ")
         }
-        if (searchText_.isNotEmpty()) {
-            val filter = searchText_.split(" ").dropLastWhile { it.isEmpty() }.toTypedArray()
+        if (trimmedText.isNotEmpty()) {
+            val filter = trimmedText.split(" ").dropLastWhile { it.isEmpty() }.toTypedArray()
             var title = ""
             var desc = ""
 
@@ -184,14 +184,14 @@ class DatabaseManager(context: Context) {
             title = title.substring(" AND ".length)
             desc = desc.substring(" AND ".length)
 
-            val string = "(($title) OR ($desc))"
-            whereClause.append(if (whereClause.isNotEmpty()) " AND " else "").append(" ").append(string)
+            val nameConditions = "(($title) OR ($desc))"
+            whereClause.append(if (whereClause.isNotEmpty()) " AND " else "").append(" ").append(nameConditions)
         }
 
         var query: String = "SELECT * FROM " + BookmarkColumns.INSTANCE.tableName
-        val whereClause_ = whereClause.toString().trim()
-        if (whereClause_.isNotEmpty())
-            query += " WHERE $whereClause_;"
+        val where = whereClause.toString().trim()
+        if (where.isNotEmpty())
+            query += " WHERE $where;"
 
         val cursor = rawQuery(query, selectionArgs.toTypedArray())
         if (cursor != null && cursor.count > 0) {
@@ -212,37 +212,37 @@ class DatabaseManager(context: Context) {
         val selectionArgs = ArrayList<String>()
         var query = "SELECT * FROM " + ListItemTable.INSTANCE.tableName + " "
 
-        val textToSearch_ = search.trim()
-        if (textToSearch_.isNotEmpty()) {
-            val filter = textToSearch_.split(" ").dropLastWhile { it.isEmpty() }.toTypedArray()
-            var sub1 = ""
-            var sub2 = ""
-            var sub3 = ""
+        val trimmedSearch = search.trim()
+        if (trimmedSearch.isNotEmpty()) {
+            val filter = trimmedSearch.split(" ").dropLastWhile { it.isEmpty() }.toTypedArray()
+            var categoryConditions = ""
+            var titleConditions = ""
+            var imageConditions = ""
 
             for (filterPart in filter) {
-                sub1 += (if (sub1.isNotEmpty()) " AND " else "") + "${ListItemTable.INSTANCE.tableName}.${ListItemTable.INSTANCE.category} like ?"
-                sub2 += (if (sub2.isNotEmpty()) " AND " else "") + "${ListItemTable.INSTANCE.tableName}.${ListItemTable.INSTANCE.title} like ?"
-                sub3 += (if (sub3.isNotEmpty()) " AND " else "") + "${ListItemTable.INSTANCE.tableName}.${ListItemTable.INSTANCE.image} like ?"
+                categoryConditions += (if (categoryConditions.isNotEmpty()) " AND " else "") + "${ListItemTable.INSTANCE.tableName}.${ListItemTable.INSTANCE.categoryColumn} like ?"
+                titleConditions += (if (titleConditions.isNotEmpty()) " AND " else "") + "${ListItemTable.INSTANCE.tableName}.${ListItemTable.INSTANCE.titleColumn} like ?"
+                imageConditions += (if (imageConditions.isNotEmpty()) " AND " else "") + "${ListItemTable.INSTANCE.tableName}.${ListItemTable.INSTANCE.imageColumn} like ?"
             }
 
             // One set of words for each of the three column groups, in placeholder order
             val likeArgs = filter.map { "%$it%" }
             repeat(3) { selectionArgs.addAll(likeArgs) }
 
-            val subConditions = "(($sub1) OR ($sub2) OR ($sub3))"
+            val subConditions = "(($categoryConditions) OR ($titleConditions) OR ($imageConditions))"
             whereClause.append(if (whereClause.isNotEmpty()) " AND " else "").append(subConditions)
         }
 
         val pkg = excludeApp.trim()
-        val mciExclude = if (pkg.isNotEmpty()) "(${ListItemTable.INSTANCE.appId}" + " NOT LIKE ?)" else ""
+        val excludeCondition = if (pkg.isNotEmpty()) "(${ListItemTable.INSTANCE.appIdColumn}" + " NOT LIKE ?)" else ""
 
         val whereClause2 = StringBuilder()
-        if (whereClause.isNotEmpty() || mciExclude.isNotEmpty()) {
+        if (whereClause.isNotEmpty() || excludeCondition.isNotEmpty()) {
             if (whereClause.isNotEmpty())
                 whereClause2.append(if (whereClause2.isNotEmpty()) " AND " else "").append(whereClause)
 
-            if (mciExclude.isNotEmpty()) {
-                whereClause2.append(if (whereClause2.isNotEmpty()) " AND " else "").append(mciExclude)
+            if (excludeCondition.isNotEmpty()) {
+                whereClause2.append(if (whereClause2.isNotEmpty()) " AND " else "").append(excludeCondition)
                 selectionArgs.add(pkg)
             }
 

@@ -48,43 +48,39 @@ public final class ListItemTable {
         createTable(db);
     }
 
-    /**
-     * These getters return column names, not row values, even though they lack the "Column"
-     * suffix.
-     */
-    public final String getAppId() {
+    public final String getAppIdColumn() {
         return appIdColumn;
     }
 
-    public final String getAppUrl() {
+    public final String getAppUrlColumn() {
         return appUrlColumn;
     }
 
-    public final String getTitle() {
+    public final String getTitleColumn() {
         return titleColumn;
     }
 
-    public final String getCategory() {
+    public final String getCategoryColumn() {
         return categoryColumn;
     }
 
-    public final String getContains() {
+    public final String getContainsColumn() {
         return containsColumn;
     }
 
-    public final String getDownloads() {
+    public final String getDownloadsColumn() {
         return downloadsColumn;
     }
 
-    public final String getImage() {
+    public final String getImageColumn() {
         return imageColumn;
     }
 
-    public final String getReviews() {
+    public final String getReviewsColumn() {
         return reviewsColumn;
     }
 
-    public final String getStars() {
+    public final String getStarsColumn() {
         return starsColumn;
     }
 }

@@ -23,7 +23,6 @@ import kotlin.jvm.internal.Ref;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.Reader;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -45,9 +44,9 @@ public final class DatabaseSeeder {
             AssetManager assetManager = context.getAssets();
             InputStream inputStream = assetManager.open(path);
             InputStreamReader isr = new InputStreamReader(inputStream, "UTF-8");
-            BufferedReader bufferedReader = new BufferedReader((Reader)isr);
+            BufferedReader bufferedReader = new BufferedReader(isr);
 
-            for(Ref.ObjectRef r = new Ref.ObjectRef(); (String)(new AssetLineReader(r, (BufferedReader)bufferedReader)).invoke() != null; buf.append((String)r.element)) {
+            for(Ref.ObjectRef r = new Ref.ObjectRef(); (String)(new AssetLineReader(r, bufferedReader)).invoke() != null; buf.append((String)r.element)) {
                 ;
             }
 
@@ -67,15 +66,15 @@ public final class DatabaseSeeder {
 
         for(int i = 0; i < len; ++i) {
             ContentValues values = new ContentValues();
-            values.put(ListItemTable.INSTANCE.getAppId(), ((AdData)list.get(i)).getPackageName());
-            values.put(ListItemTable.INSTANCE.getAppUrl(), ((AdData)list.get(i)).getUrl());
-            values.put(ListItemTable.INSTANCE.getCategory(), ((AdData)list.get(i)).getCategory());
-            values.put(ListItemTable.INSTANCE.getContains(), ((AdData)list.get(i)).getContains());
-            values.put(ListItemTable.INSTANCE.getDownloads(), ((AdData)list.get(i)).getDownloads());
-            values.put(ListItemTable.INSTANCE.getImage(), ((AdData)list.get(i)).getImage());
-            values.put(ListItemTable.INSTANCE.getReviews(), ((AdData)list.get(i)).getReviews());
-            values.put(ListItemTable.INSTANCE.getStars(), ((AdData)list.get(i)).getRating());
-            values.put(ListItemTable.INSTANCE.getTitle(), ((AdData)list.get(i)).getTitle());
+            values.put(ListItemTable.INSTANCE.getAppIdColumn(), list.get(i).getPackageName());
+            values.put(ListItemTable.INSTANCE.getAppUrlColumn(), list.get(i).getUrl());
+            values.put(ListItemTable.INSTANCE.getCategoryColumn(), list.get(i).getCategory());
+            values.put(ListItemTable.INSTANCE.getContainsColumn(), list.get(i).getContains());
+            values.put(ListItemTable.INSTANCE.getDownloadsColumn(), list.get(i).getDownloads());
+            values.put(ListItemTable.INSTANCE.getImageColumn(), list.get(i).getImage());
+            values.put(ListItemTable.INSTANCE.getReviewsColumn(), list.get(i).getReviews());
+            values.put(ListItemTable.INSTANCE.getStarsColumn(), list.get(i).getRating());
+            values.put(ListItemTable.INSTANCE.getTitleColumn(), list.get(i).getTitle());
             Log.e("moreappinserted", "" + dbSQLiteWrapper.insertListItem(values));
         }
 
@@ -88,7 +87,7 @@ public final class DatabaseSeeder {
 
     private final void seedSettings(Context context, DatabaseManager dbSQLiteWrapper) {
         String json = this.loadSettingsJson(context);
-        if ((((CharSequence)json).length() == 0)) return;
+        if (json.length() == 0) return;
 
         try {
             // Get Json array
@@ -122,9 +121,9 @@ public final class DatabaseSeeder {
             }
 
             dbSQLiteWrapper.endTransaction();
-            SharedPreferences app_preferences = MyApplication.Companion.getInstance().getPreferences();
+            SharedPreferences preferences = MyApplication.Companion.getInstance().getPreferences();
 
-            SharedPreferences.Editor editor = app_preferences.edit();
+            SharedPreferences.Editor editor = preferences.edit();
             if (editor != null) {
                 SharedPreferences.Editor edited = editor.putBoolean("app_initialized", true);
                 if (edited != null) {
@@ -148,11 +147,11 @@ public final class DatabaseSeeder {
 
         for(int i = 0; i < len; ++i) {
             ContentValues values = new ContentValues();
-            values.put(AdConfigTable.INSTANCE.getAdNetworkColumn(), ((AdSpec)list.get(i)).getPlatform().getCode());
-            values.put(AdConfigTable.INSTANCE.getAppIdColumn(), ((AdSpec)list.get(i)).getLabel());
-            values.put(AdConfigTable.INSTANCE.getUnitTypeColumn(), ((AdSpec)list.get(i)).getAdType().getCode());
-            values.put(AdConfigTable.INSTANCE.getUnitSubTypeColumn(), ((AdSpec)list.get(i)).getPriority());
-            values.put(AdConfigTable.INSTANCE.getUnitIdColumn(), ((AdSpec)list.get(i)).getUnitId());
+            values.put(AdConfigTable.INSTANCE.getAdNetworkColumn(), list.get(i).getPlatform().getCode());
+            values.put(AdConfigTable.INSTANCE.getAppIdColumn(), list.get(i).getLabel());
+            values.put(AdConfigTable.INSTANCE.getUnitTypeColumn(), list.get(i).getAdType().getCode());
+            values.put(AdConfigTable.INSTANCE.getUnitSubTypeColumn(), list.get(i).getPriority());
+            values.put(AdConfigTable.INSTANCE.getUnitIdColumn(), list.get(i).getUnitId());
             dbSQLiteWrapper.insertAd(values);
         }
 
@@ -161,8 +160,7 @@ public final class DatabaseSeeder {
 
     private final String loadSettingsJson(Context context) {
         String data = this.readAssetFile("json/settings.json", context);
-        String decrypted = AesDecryptor.INSTANCE.decrypt(data);
-        return decrypted;
+        return AesDecryptor.INSTANCE.decrypt(data);
     }
 
     private final void seedMoreApps(Context context, DatabaseManager dbSQLiteWrapper) {
