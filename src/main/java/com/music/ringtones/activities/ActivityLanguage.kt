@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
+import android.support.v7.app.ActionBar
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.DefaultItemAnimator
 import android.support.v7.widget.LinearLayoutManager
@@ -121,8 +122,8 @@ class ActivityLanguage : AppCompatActivity() {
                     }
 
                     if (index > -1) {
-                        val flag = contentLanguages[index]
-                        MyApplication.instance.preferences!!.edit()?.putString("language_content", flag)?.apply()
+                        val languageCode = contentLanguages[index]
+                        MyApplication.instance.preferences!!.edit()?.putString("language_content", languageCode)?.apply()
                     }
                 }
 
@@ -142,27 +143,26 @@ class ActivityLanguage : AppCompatActivity() {
 
     private fun getStringByName(name: String, defaultTranslation: String): String {
 
-        var resultId = ""
+        var translation = ""
 
         if (name.isNotEmpty()) {
 
             val resourceId = resources.getIdentifier(name, "string", packageName)
 
             if (resourceId > 0) {
-                resultId = getString(resourceId)
+                translation = getString(resourceId)
             }
         }
 
-        return if (resultId.isEmpty()) {
+        return if (translation.isEmpty()) {
             defaultTranslation
         } else {
-            resultId
+            translation
         }
     }
 
     private fun applyLocale(language: String) {
 
-        val resources = resources
         val dm = resources.displayMetrics
 
         val config = Configuration(resources.configuration)
@@ -171,7 +171,7 @@ class ActivityLanguage : AppCompatActivity() {
 
         Locale.setDefault(locale)
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             config.locale = locale
         } else {
             config.setLocale(locale)
@@ -197,8 +197,7 @@ class ActivityLanguage : AppCompatActivity() {
         val actionBar = supportActionBar
         actionBar?.let { bar ->
 
-            // 16: show the custom title view
-            bar.setDisplayOptions(16)
+            bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM)
             bar.setCustomView(R.layout.titlebar_custom_title)
             bar.setDisplayHomeAsUpEnabled(true)
 
@@ -238,12 +237,11 @@ class ActivityLanguage : AppCompatActivity() {
 
     private fun rebuildItems() {
 
-        var content = ListItem()
         items = ArrayList()
 
         for (i in languages.indices) {
 
-            content = ListItem()
+            val content = ListItem()
             content.type = AppSettings.AdType.content
 
             content.content = languages[i]

@@ -156,7 +156,7 @@ class ActivityMain : AppCompatActivity(),
                 if (intent?.action == "new_notification_message_received") {
                     refreshCounters()
                 } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N
-                    && intent?.action == "android.net.conn.CONNECTIVITY_CHANGE"
+                    && intent?.action == ConnectivityManager.CONNECTIVITY_ACTION
                     && MyApplication.instance.isOnline
                 ) {
                     loadAds()
@@ -165,7 +165,7 @@ class ActivityMain : AppCompatActivity(),
         }
     }
     private val dismissListener = AdStatusCallback()
-    private val drawer_layout: DrawerLayout get() = findViewById(R.id.drawer_layout)
+    private val drawerLayout: DrawerLayout get() = findViewById(R.id.drawer_layout)
 
     private fun refreshBottomAd() {
         if (bottomAd != null && bottomAdItem != null
@@ -178,22 +178,20 @@ class ActivityMain : AppCompatActivity(),
 
     // Moves already loaded ads into the ad slots of the rebuilt list.
     private fun fillAdSlots() {
-        val restAdsCounter: Int
         if (inlineAd == null || adCandidates.size <= 0 || ringtones.size <= 0 || adPositionsInList.size <= 0 || listItems.size <= 0) {
             return
         }
         val adsToAdd = adPositionsInList.size
         val adsLength = adCandidates.size
-        restAdsCounter = adsLength - adsToAdd
-        var restAdsCounter_=restAdsCounter
-        if (restAdsCounter_ < 0) {
-            restAdsCounter_ = 0
+        var restAdsCounter = adsLength - adsToAdd
+        if (restAdsCounter < 0) {
+            restAdsCounter = 0
         }
         for (i in 0 until adsToAdd) {
             val index = adPositionsInList[i]
-            if (restAdsCounter_ < adsLength) {
-                listItems[index] = adCandidates[restAdsCounter_]
-                restAdsCounter_++
+            if (restAdsCounter < adsLength) {
+                listItems[index] = adCandidates[restAdsCounter]
+                restAdsCounter++
             }
         }
         refreshList()
@@ -370,10 +368,10 @@ class ActivityMain : AppCompatActivity(),
         val intentFilter = IntentFilter()
         intentFilter.addAction("new_notification_message_received")
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
+            intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
         }
         if (connectivityManager == null) {
-            connectivityManager = getSystemService("connectivity") as ConnectivityManager
+            connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         }
         registerReceiver(connectivityReceiver, intentFilter)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -393,22 +391,22 @@ class ActivityMain : AppCompatActivity(),
         setSupportActionBar(toolbar)
         val toggle = ActionBarDrawerToggle(
             this,
-            drawer_layout,
+            drawerLayout,
             toolbar,
             R.string.navigation_drawer_open,
             R.string.navigation_drawer_close
         )
 
-        drawer_layout.addDrawerListener(toggle)
+        drawerLayout.addDrawerListener(toggle)
 
         toggle.syncState()
         val navigationView = findViewById<NavigationView>(R.id.nav_view)
         navigationView.setNavigationItemSelectedListener(
             this
         )
-        val menu_notifications = navigationView.menu.findItem(R.id.menu_notifications)
+        val notificationsItem = navigationView.menu.findItem(R.id.menu_notifications)
         notificationBadgeLayout =
-            menu_notifications.actionView as RelativeLayout
+            notificationsItem.actionView as RelativeLayout
         notificationCounterText =
             notificationBadgeLayout?.findViewById<View>(R.id.menu_counter_text_id) as TextView
         val bookmarkItem = navigationView.menu.findItem(R.id.menu_bookmarks)
@@ -512,9 +510,8 @@ class ActivityMain : AppCompatActivity(),
                 }
             }
         }
-        val notificationStatus = MyApplication.instance.preferences?.getBoolean(
+        val notify = MyApplication.instance.preferences?.getBoolean(
             "notification_status", true)!!
-        val notify = notificationStatus
         if (updateAds) {
             database?.deleteTasksByType(
                 NotificationActions.Action.DisplayNewNotifications.code)
@@ -652,7 +649,7 @@ class ActivityMain : AppCompatActivity(),
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
-        drawer_layout.closeDrawer(GravityCompat.START)
+        drawerLayout.closeDrawer(GravityCompat.START)
         when (item.itemId) {
             R.id.menu_bookmarks ->{
                 listMode = AppSettings.ContentSource.bookmarks
@@ -661,12 +658,12 @@ class ActivityMain : AppCompatActivity(),
                 reloadRingtones(true)
             }
             R.id.menu_notifications -> {
-                val notification_activity_intent = Intent(this, ActivityNotifications::class.java)
-                notification_activity_intent.putExtra(
+                val notificationsIntent = Intent(this, ActivityNotifications::class.java)
+                notificationsIntent.putExtra(
                     "source",
                     AppSettings.LogEvent.App
                 )
-                startActivity(notification_activity_intent)
+                startActivity(notificationsIntent)
             }
             R.id.menu_disclaimer -> startActivity(Intent(this, ActivityDisclaimer::class.java))
             R.id.menu_night_mode -> toggleNightMode()
@@ -747,8 +744,8 @@ class ActivityMain : AppCompatActivity(),
     }
 
     override fun onBackPressed() {
-        if (drawer_layout.isDrawerOpen(GravityCompat.START)) {
-            drawer_layout.closeDrawer(GravityCompat.START)
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START)
         } else if (listMode==AppSettings.ContentSource.bookmarks || listMode==AppSettings.ContentSource.search) {
             listMode=AppSettings.ContentSource.content
             searchText=""
@@ -873,9 +870,8 @@ class ActivityMain : AppCompatActivity(),
     }
 
     private fun toggleBookmark(view: View, position: Int, content: ListItem) {
-        when (val internalObject = content.content) {
+        when (val ringtone = content.content) {
             is RingtoneItem -> {
-                val ringtone = internalObject
                 val currentBookmarked = ringtone.bookmarked
                 val cvItem = ContentValues()
                 val state = if (currentBookmarked == 0) 1 else 0
@@ -918,10 +914,10 @@ class ActivityMain : AppCompatActivity(),
             showProgress(resources.getString(R.string.share_app))
             Handler().postDelayed({ dismissProgress() }, 1500)
             val shareIntent = Intent()
-            shareIntent.action = "android.intent.action.SEND"
-            shareIntent.putExtra("android.intent.extra.SUBJECT", resources.getString(R.string.app_name))
+            shareIntent.action = Intent.ACTION_SEND
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, resources.getString(R.string.app_name))
             shareIntent.putExtra(
-                "android.intent.extra.TEXT",
+                Intent.EXTRA_TEXT,
                 "https://play.google.com/store/apps/details?id=$appId"
             )
             shareIntent.type = "text/plain"
@@ -932,9 +928,8 @@ class ActivityMain : AppCompatActivity(),
         } else if (menuAction != AppSettings.MenuAction.RateComment) {
             return
         } else {
-            val uri: Uri?
-            uri = Uri.parse("market://details?id=$appId")
-            intent = Intent("android.intent.action.VIEW", uri)
+            val uri = Uri.parse("market://details?id=$appId")
+            intent = Intent(Intent.ACTION_VIEW, uri)
             intent.addFlags(
                 Intent.FLAG_ACTIVITY_NO_HISTORY or
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK or
@@ -945,7 +940,7 @@ class ActivityMain : AppCompatActivity(),
                 return
             } catch (ex: ActivityNotFoundException) {
                 startActivity(
-                    Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=$appId"))
+                    Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$appId"))
                 )
                 return
             }
@@ -1121,7 +1116,7 @@ class ActivityMain : AppCompatActivity(),
         }
         if (content.type == AppSettings.AdType.ad && content.adData != null) {
             if (isPackageInstalled(
-                    (this),
+                    this,
                     content.adData?.packageName!!
                 )
             ) {
@@ -1184,7 +1179,7 @@ class ActivityMain : AppCompatActivity(),
             !deepLink.startsWith("https://play.google.com/store/apps/details?id=", true)) {
             startActivity(
                 Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse(deepLink)
                 )
             )
@@ -1193,7 +1188,7 @@ class ActivityMain : AppCompatActivity(),
         try {
             startActivity(
                 Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=$appId")
                 )
             )
@@ -1206,7 +1201,7 @@ class ActivityMain : AppCompatActivity(),
         } catch (ex: ActivityNotFoundException) {
             startActivity(
                 Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=$appId")
                 )
             )

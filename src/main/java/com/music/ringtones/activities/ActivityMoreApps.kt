@@ -189,12 +189,10 @@ class ActivityMoreApps : AppCompatActivity() {
 
         val actionBar: ActionBar? = supportActionBar
         if (actionBar != null) {
-            // show the custom title view
-            actionBar.setDisplayOptions(16)
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM)
             actionBar.setCustomView(R.layout.titlebar_custom_title)
             actionBar.setDisplayHomeAsUpEnabled(true)
-            val ab = actionBar.customView
-            titleView = ab.findViewById(R.id.title)
+            titleView = actionBar.customView.findViewById(R.id.title)
             titleView?.setText(R.string.more_apps)
         }
 
@@ -237,8 +235,7 @@ class ActivityMoreApps : AppCompatActivity() {
         var data: ArrayList<AdData>? = null
         if (dbManager != null) {
             val sort = " ORDER BY " + ListItemTable.INSTANCE.tableName + "." + ListItemTable.INSTANCE.titleColumn
-            val category = ""
-            data = dbManager.queryListItems(excludeApp, category, sort)
+            data = dbManager.queryListItems(excludeApp, "", sort)
         }
 
         if (data != null) {
@@ -253,10 +250,9 @@ class ActivityMoreApps : AppCompatActivity() {
     }
 
     private fun populateList() {
-        var item = ListItem()
         items = ArrayList<ListItem>()
         for (index in filteredApps.indices) {
-            item = ListItem()
+            val item = ListItem()
             item.type = AppSettings.AdType.content
             val app = filteredApps[index]
             val packageId = filteredApps[index].packageName ?: ""
@@ -294,7 +290,6 @@ class ActivityMoreApps : AppCompatActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         super.onCreateOptionsMenu(menu)
-        val menuInflater = menuInflater
         menuInflater.inflate(R.menu.menu_search, menu)
         val menuItem = menu.findItem(R.id.action_search)
         val searchView = menuItem.actionView as SearchView

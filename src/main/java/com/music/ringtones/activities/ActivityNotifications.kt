@@ -125,7 +125,6 @@ class ActivityNotifications : AppCompatActivity() {
     @Suppress("DEPRECATION")
     private fun setLocale(lang: String) {
 
-        val resources = resources
         val currentDisplayMetrics = resources.displayMetrics
         val currentConfiguration = Configuration(resources.configuration)
         val locale = Locale(lang)
@@ -183,11 +182,11 @@ class ActivityNotifications : AppCompatActivity() {
         }
 
         adapter = AppAdapter(this, notificationItems ?: ArrayList(), itemListener)
-        val llmRecents = LinearLayoutManager(applicationContext)
+        val listLayoutManager = LinearLayoutManager(applicationContext)
 
         recyclerView?.apply {
             isNestedScrollingEnabled = false
-            layoutManager = llmRecents
+            layoutManager = listLayoutManager
             itemAnimator = DefaultItemAnimator()
             setHasFixedSize(true)
             isDrawingCacheEnabled = false
@@ -218,7 +217,6 @@ class ActivityNotifications : AppCompatActivity() {
     }
 
     private fun rebuildItems() {
-        val topBanner = ListItem()
         notificationItems = ArrayList()
 
         for (i in 0 until notifications!!.size) {
@@ -298,8 +296,8 @@ class ActivityNotifications : AppCompatActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_notifications, menu)
         val menuItem = menu.findItem(R.id.action_switch)
-        val item = menuItem.actionView
-        val notificationSwitch = item.findViewById<Switch>(R.id.switch_for_menu)
+        val switchLayout = menuItem.actionView
+        val notificationSwitch = switchLayout.findViewById<Switch>(R.id.switch_for_menu)
 
         notificationSwitch.isChecked = MyApplication.instance.preferences?.getBoolean(
                 "notification_status",

@@ -1,5 +1,7 @@
 package com.music.ringtones.activities
 
+import android.Manifest
+import android.app.Activity
 import android.app.Dialog
 import android.content.BroadcastReceiver
 import android.content.ContentValues
@@ -7,7 +9,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.content.res.Configuration
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.media.MediaPlayer
 import android.media.RingtoneManager
@@ -24,11 +28,15 @@ import android.provider.MediaStore
 import android.provider.Settings
 import android.support.v4.app.ActivityCompat
 import android.support.v4.content.ContextCompat
+import android.support.v7.app.ActionBar
 import android.support.v7.app.AppCompatActivity
 import android.telephony.TelephonyManager
+import android.view.Gravity
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.Window
+import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.SeekBar
@@ -69,7 +77,6 @@ import java.util.concurrent.atomic.AtomicReference
 
 class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener {
 
-    private var typeMusic: Int = 0
     private var playButtonIcon: ImageView? = null
     private var placeholderImage: ImageView? = null
     private var adLayout: FrameLayout? = null
@@ -89,7 +96,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
     private var changedPositions: ArrayList<Int> = ArrayList()
     private var selectedPositions: ArrayList<Int> = ArrayList()
     private var connectivityManager: ConnectivityManager? = null
-    private val networkCallback: ConnectivityManager.NetworkCallback? = if (Build.VERSION.SDK_INT >= 24) {
+    private val networkCallback: ConnectivityManager.NetworkCallback? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
                 super.onAvailable(network)
@@ -149,10 +156,12 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
     private val contactsRequest: Int = 2
     private val mediaRequest: Int = 1
     private val pickContactRequest: Int = 2
-    private val typeRingtone: Int = 1
-    private val typeNotification: Int = 2
+    // Indexes of the choices in the ringtone type dialog
+    private val typeRingtone: Int = 0
+    private val typeNotification: Int = 1
+    private val typeAlarm: Int = 2
     private val typeContact: Int = 3
-    private val typeAlarm: Int = 4
+    private val typeEdit: Int = 4
     private val maxVolume: Int = 100
     private var analytics: FirebaseAnalytics? = null
     private var bookmarkDb: DatabaseManager? = null
@@ -206,8 +215,8 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
     private fun pickContact() {
         val permissions = ArrayList<String>()
         if (!hasContactPermission()) {
-            permissions.add("android.permission.READ_CONTACTS")
-            permissions.add("android.permission.WRITE_CONTACTS")
+            permissions.add(Manifest.permission.READ_CONTACTS)
+            permissions.add(Manifest.permission.WRITE_CONTACTS)
             requestPermissions(permissions, contactsRequest)
         } else {
             startContactPicker()
@@ -215,36 +224,36 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
     }
 
     private fun startContactPicker() {
-        val intent = Intent("android.intent.action.PICK", ContactsContract.CommonDataKinds.Phone.CONTENT_URI)
-        intent.type = "vnd.android.cursor.dir/phone_v2"
+        val intent = Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI)
+        intent.type = ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE
         startActivityForResult(intent, pickContactRequest)
     }
 
     private fun hasContactPermission(): Boolean {
-        return hasPermission("android.permission.READ_CONTACTS")
+        return hasPermission(Manifest.permission.READ_CONTACTS)
     }
 
     private fun hasStoragePermission(): Boolean {
-        return hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")
+        return hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
     private fun canWriteSettings(): Boolean {
-        return if (Build.VERSION.SDK_INT >= 23) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Settings.System.canWrite(this)
         } else {
-            ContextCompat.checkSelfPermission(this, "android.permission.WRITE_SETTINGS") == 0
+            ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED
         }
     }
 
     private fun showVolumeDialog() {
         val dialog = Dialog(this)
-        dialog.requestWindowFeature(1)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.volume_control_dialog)
         val window = dialog.window
         if (window != null) {
-            window.setLayout(-2, -2)
-            window.setBackgroundDrawable(ColorDrawable(0))
-            window.setGravity(8388661)
+            window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            window.setGravity(Gravity.TOP or Gravity.END)
         }
         dialog.setCancelable(true)
         dialog.setCanceledOnTouchOutside(true)
@@ -332,7 +341,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
             val deleteUri = MediaStore.Audio.Media.getContentUriForPath(destinationFile.getAbsolutePath())
             this.contentResolver.delete(deleteUri, "_data=\"" + destinationFile.getAbsolutePath() + "\"", null)
             val uri = this.contentResolver.insert(deleteUri, values)
-            RingtoneManager.setActualDefaultRingtoneUri(this, 1, uri)
+            RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, uri)
             Toast.makeText(this, this.resources.getString(R.string.ringtone_toast), Toast.LENGTH_LONG).show()
         } catch (e: Exception) {
         }
@@ -386,7 +395,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
             val deleteUri = MediaStore.Audio.Media.getContentUriForPath(destinationFile.getAbsolutePath())
             this.contentResolver.delete(deleteUri, "_data=\"" + destinationFile.getAbsolutePath() + "\"", null)
             val uri = this.contentResolver.insert(deleteUri, values)
-            RingtoneManager.setActualDefaultRingtoneUri(this, 2, uri)
+            RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, uri)
             Toast.makeText(this, this.resources.getString(R.string.notification_toast), Toast.LENGTH_LONG).show()
         } catch (e: Exception) {
         }
@@ -404,7 +413,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
     }
 
     private fun hasPermission(permission: String): Boolean {
-        return ContextCompat.checkSelfPermission(this, permission) == 0
+        return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
     }
 
     private fun saveRingtone(type: Int) {
@@ -429,11 +438,11 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
             if (!destinationFile.exists()) {
                 return
             }
-            if (type == typeMusic) {
+            if (type == typeRingtone) {
                 setAsRingtone(destinationFile)
-            } else if (type == typeRingtone) {
-                setAsNotification(destinationFile)
             } else if (type == typeNotification) {
+                setAsNotification(destinationFile)
+            } else if (type == typeAlarm) {
                 setAsAlarm(destinationFile)
             } else if (type == typeContact) {
                 pickedFilePath = destinationPath
@@ -459,7 +468,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
             val deleteUri = MediaStore.Audio.Media.getContentUriForPath(destinationFile.getAbsolutePath())
             this.contentResolver.delete(deleteUri, "_data=\"" + destinationFile.getAbsolutePath() + "\"", null)
             val uri = this.contentResolver.insert(deleteUri, values)
-            RingtoneManager.setActualDefaultRingtoneUri(this, 4, uri)
+            RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM, uri)
             Toast.makeText(this, this.resources.getString(R.string.alarm_toast), Toast.LENGTH_LONG).show()
         } catch (e: Exception) {
         }
@@ -480,7 +489,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
                         val phoneColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
                         val phoneNumber = cursor.getString(phoneColumnIndex) ?: ""
                         cursor.close()
-                        val telephonyManager = getSystemService("phone") as TelephonyManager
+                        val telephonyManager = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                         val countryIso = telephonyManager.getNetworkCountryIso().uppercase(Locale.getDefault())
                         val dialCode = CountryDialCodes.INSTANCE.getDialCode(countryIso)
                         var cleanedNumber = phoneNumber.replace(")", "").replace("(", "").replace("-", "").replace(" ", "")
@@ -526,12 +535,12 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
         val configuration = Configuration(resources.getConfiguration())
         val locale = Locale(languageCode)
         Locale.setDefault(locale)
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             configuration.locale = locale
         } else {
             configuration.setLocale(locale)
         }
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             resources.updateConfiguration(configuration, metrics)
         } else {
             resources.updateConfiguration(configuration, metrics)
@@ -569,7 +578,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
         totalTimeView = findViewById(R.id.total_time)
         seekBar = findViewById(R.id.seek_bar)
         adLayout = findViewById(R.id.ad_layout_1)
-        connectivityManager = getSystemService("connectivity") as ConnectivityManager
+        connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         if (!MyApplication.instance.isAdsEnabled) {
             placeholderImage?.setVisibility(View.VISIBLE)
         }
@@ -680,7 +689,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
     private fun requestStoragePermission() {
         if (!hasStoragePermission()) {
             val permissions = ArrayList<String>()
-            permissions.add("android.permission.WRITE_EXTERNAL_STORAGE")
+            permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             ActivityCompat.requestPermissions(this, permissions.toTypedArray(), storagePermissionRequest)
         } else {
             requestWriteSettings()
@@ -688,10 +697,9 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
     }
 
     private fun requestWriteSettings() {
-        if (Build.VERSION.SDK_INT >= 23 && !canWriteSettings()) {
-            val intent = Intent("android.settings.action.MANAGE_WRITE_SETTINGS")
-            val context = applicationContext
-            intent.setData(Uri.parse("package:" + context.getPackageName()))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !canWriteSettings()) {
+            val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
+            intent.setData(Uri.parse("package:" + applicationContext.getPackageName()))
             try {
                 startActivityForResult(intent, writeSettingsRequest)
             } catch (e: Exception) {
@@ -800,7 +808,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
         bookmarkDb = DatabaseManager(this)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.setDisplayOptions(16)
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM)
             actionBar.setCustomView(R.layout.titlebar_custom_title)
             actionBar.setDisplayHomeAsUpEnabled(true)
             titleView = actionBar.customView.findViewById(R.id.title)
@@ -830,7 +838,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
                 Toast.makeText(this, this.resources.getString(R.string.write_permission_text), Toast.LENGTH_LONG).show()
             }
         } else if (requestCode == pickContactRequest) {
-            if (resultCode != -1 || data == null) {
+            if (resultCode != Activity.RESULT_OK || data == null) {
                 Toast.makeText(this, this.resources.getString(R.string.no_contact_was_selected), Toast.LENGTH_LONG).show()
             } else {
                 setContactRingtone(data)
@@ -842,13 +850,13 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
         val result = Intent()
         val resultCode: Int
         if (bookmarkChanged) {
-            resultCode = -1
+            resultCode = Activity.RESULT_OK
             val bundle = Bundle()
             bundle.putParcelableArrayList("list", playbackStates)
             bundle.putIntegerArrayList("positions", changedPositions)
             result.putExtras(bundle)
         } else {
-            resultCode = 0
+            resultCode = Activity.RESULT_CANCELED
         }
         setResult(resultCode, result)
         finish()
@@ -927,7 +935,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
 
     override fun onPause() {
         super.onPause()
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             connectivityManager?.unregisterNetworkCallback(networkCallback)
         } else {
             unregisterReceiver(connectionReceiver)
@@ -948,7 +956,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (requestCode == storagePermissionRequest) {
             if (grantResults.isNotEmpty()) {
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestWriteSettings()
                 } else {
                     Toast.makeText(this, this.resources.getString(R.string.set_permission_text), Toast.LENGTH_LONG).show()
@@ -959,7 +967,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
             if (grantResults.isEmpty()) {
                 return
             }
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startContactPicker()
             } else {
                 Toast.makeText(this, this.resources.getString(R.string.read_contacts_permission_required), Toast.LENGTH_LONG).show()
@@ -968,7 +976,7 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
             if (grantResults.isEmpty()) {
                 return
             }
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 onWriteSettingsGranted()
             } else {
                 Toast.makeText(this, this.resources.getString(R.string.write_permission_text), Toast.LENGTH_LONG).show()
@@ -978,11 +986,11 @@ class ActivityPlay : AppCompatActivity(), MediaPlayer.OnCompletionListener, Medi
 
     override fun onResume() {
         super.onResume()
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             connectivityManager?.registerDefaultNetworkCallback(networkCallback)
         } else {
             val filter = IntentFilter()
-            filter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
             registerReceiver(connectionReceiver, filter)
         }
         if (resumeOnResume) {

@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.content.Context
 import android.content.res.Resources
 import android.os.Message
-import android.view.View
 import android.widget.Button
 import android.widget.RadioGroup
 import com.english.ringtone.free.download.R
@@ -17,10 +16,10 @@ class RingtoneTypeDialog(context: Context, resources: Resources, originalName: S
     init {
         this.mResponse = mResponse
         setContentView(R.layout.dialog_use_ringtone)
-        this.radioGroup = findViewById<View>(R.id.radio_group) as RadioGroup
+        this.radioGroup = findViewById(R.id.radio_group)
 
-        val save = findViewById<View>(R.id.save) as Button
-        val cancel = findViewById<View>(R.id.cancel) as Button
+        val save = findViewById<Button>(R.id.save)
+        val cancel = findViewById<Button>(R.id.cancel)
         cancel.setOnClickListener { dismiss() }
         save.setOnClickListener {
             // With no button checked, the lookup finds no view and indexOfChild gives -1.

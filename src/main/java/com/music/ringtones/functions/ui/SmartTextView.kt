@@ -66,12 +66,12 @@ class SmartTextView : AppCompatTextView {
     private fun drawJustifiedLine(canvas: Canvas, line: String, lineWidth: Float) {
         val paint = paint
         // calculate the width left to spread over the spaces and the size of a space
-        val priceExtra = contentWidth - lineWidth
+        val extraWidth = contentWidth - lineWidth
         val splitter = Regex(" ")
         val words = splitter.split(line, 0).dropLastWhile { it.isEmpty() }.toTypedArray()
         // Example: contentWidth 300, lineWidth 240 and four words give 60 / 3 = 20 extra per gap.
         // A one-word line divides by zero, but it has no spaces to use the result.
-        val extraSpace = priceExtra / (words.size - 1)
+        val extraSpace = extraWidth / (words.size - 1)
         var spaceSize = spaceWidth + extraSpace
         //draw char per char
         var x = paddingLeft.toFloat()
@@ -94,9 +94,8 @@ class SmartTextView : AppCompatTextView {
 
     private fun setupAttributes(attrs: AttributeSet) {
         val a = context.obtainStyledAttributes(attrs, R.styleable.SmartTextView, 0, 0)
-        // Index 0 is the first attribute of the SmartTextView styleable; justification is off
-        // unless it is set.
-        justified = a.getBoolean(0, false)
+        // Justification is off unless it is set.
+        justified = a.getBoolean(R.styleable.SmartTextView_justified, false)
         a.recycle()
     }
 

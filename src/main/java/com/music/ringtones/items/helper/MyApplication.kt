@@ -10,8 +10,6 @@ import android.support.multidex.MultiDex
 import android.support.multidex.MultiDexApplication
 import com.music.ringtones.functions.ads.AdConstants
 import com.music.ringtones.functions.database.DatabaseHelper
-import java.text.SimpleDateFormat
-import java.util.Date
 
 class MyApplication : MultiDexApplication() {
 
@@ -64,8 +62,6 @@ class MyApplication : MultiDexApplication() {
                 isFresh = true
                 val firstInstallTime = packageManager.getPackageInfo(getPackageName(), 0).firstInstallTime
                 val lastUpdateTime = packageManager.getPackageInfo(getPackageName(), 0).lastUpdateTime
-                val firstInstallString = SimpleDateFormat("dd/MM/yyyy hh:mm:ss a").format(Date(firstInstallTime))
-                val lastUpdateString = SimpleDateFormat("dd/MM/yyyy hh:mm:ss a").format(Date(lastUpdateTime))
                 // A package that has never been updated has equal first-install and last-update
                 // times; any update makes them differ.
                 isFresh = (firstInstallTime == lastUpdateTime)
