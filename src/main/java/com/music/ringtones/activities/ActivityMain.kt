@@ -850,7 +850,7 @@ class ActivityMain : AppCompatActivity(),
                             adsPositions,
                             ad,
                             MyApplication.instance.isAdsEnabled,
-                            AdLoadCallbackOne(this@ActivityMain)
+                            NativeAdLoadCallback(this@ActivityMain)
                         )
                     } else if (AdConstants.isBanner(ad)) {
                         MixAdManager.loadAds(
@@ -861,7 +861,7 @@ class ActivityMain : AppCompatActivity(),
                             adsPositions,
                             ad,
                             MyApplication.instance.isAdsEnabled,
-                            AdLoadCallbackTwo(this@ActivityMain)
+                            BannerAdLoadCallback(this@ActivityMain)
                         )
                     }
                 }

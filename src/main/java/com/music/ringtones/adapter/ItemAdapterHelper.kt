@@ -371,7 +371,7 @@ class ItemAdapterHelper {
 
                 val nativeAd = content.adView as UnifiedNativeAd
                 val vc = nativeAd.videoController
-                vc.setVideoLifecycleCallbacks(AdListenerAdapter())
+                vc.setVideoLifecycleCallbacks(AdVideoCallbacks())
 
                 viewHolder.getHeadline().text = nativeAd.headline
                 viewHolder.getBody().text = nativeAd.body
@@ -456,10 +456,10 @@ class ItemAdapterHelper {
                 viewHolder.getAppIcon().setImageURI(Uri.parse(data.image), null)
 
 
-                viewHolder.getClickArea().setOnClickListener(ItemClickListener(recyclerViewClickListener, position, item))
-                viewHolder.getAppIcon().setOnClickListener(ItemClickListenerC(recyclerViewClickListener, position, item))
-                viewHolder.getActionButton().setOnClickListener(ItemClickListenerD(recyclerViewClickListener, position, item))
-                viewHolder.getShareButton().setOnClickListener(ItemActionListener(recyclerViewClickListener, position, item))
+                viewHolder.getClickArea().setOnClickListener(AppClickListener(recyclerViewClickListener, position, item))
+                viewHolder.getAppIcon().setOnClickListener(AppIconClickListener(recyclerViewClickListener, position, item))
+                viewHolder.getActionButton().setOnClickListener(AppActionButtonListener(recyclerViewClickListener, position, item))
+                viewHolder.getShareButton().setOnClickListener(AppShareButtonListener(recyclerViewClickListener, position, item))
 
             }
         }
@@ -485,8 +485,8 @@ class ItemAdapterHelper {
                         PorterDuff.Mode.SRC_IN
                     )
 
-                viewHolder.host.setOnClickListener(ItemClickListenerF(recyclerViewClickListener, position, content))
-                viewHolder.followToggle.setOnClickListener(ItemClickListenerG(recyclerViewClickListener, position, content))
+                viewHolder.host.setOnClickListener(LanguageClickListener(recyclerViewClickListener, position, content))
+                viewHolder.followToggle.setOnClickListener(LanguageToggleListener(recyclerViewClickListener, position, content))
 
             }
         }
@@ -520,8 +520,8 @@ class ItemAdapterHelper {
                 }
                 viewHolder.getExtraUrlButton().text = data.cta
 
-                viewHolder.getExtraUrlButton().setOnClickListener(ItemClickListenerH(recyclerViewClickListener, position, content))
-                viewHolder.getDeleteIcon().setOnClickListener(ItemActionListenerI(recyclerViewClickListener, position, content))
+                viewHolder.getExtraUrlButton().setOnClickListener(NotificationLinkListener(recyclerViewClickListener, position, content))
+                viewHolder.getDeleteIcon().setOnClickListener(NotificationDeleteListener(recyclerViewClickListener, position, content))
 
 
 
@@ -555,8 +555,8 @@ class ItemAdapterHelper {
 
                 viewHolder.bookmarkView.setImageResource(if (data.bookmarked == 0) R.mipmap.bookmark_blue else R.mipmap.bookmarked_blue)
 
-                viewHolder.topicParent.setOnClickListener(ItemClickListenerJ(recyclerViewClickListener, position, content))
-                viewHolder.bookmarkView.setOnClickListener(ItemActionListenerK(recyclerViewClickListener, position, content))
+                viewHolder.topicParent.setOnClickListener(RingtoneClickListener(recyclerViewClickListener, position, content))
+                viewHolder.bookmarkView.setOnClickListener(RingtoneBookmarkListener(recyclerViewClickListener, position, content))
             }
 
 

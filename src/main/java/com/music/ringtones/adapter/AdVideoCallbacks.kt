@@ -2,7 +2,7 @@ package com.music.ringtones.adapter
 
 import com.google.android.gms.ads.VideoController
 
-class AdListenerAdapter : VideoController.VideoLifecycleCallbacks() {
+class AdVideoCallbacks : VideoController.VideoLifecycleCallbacks() {
     override fun onVideoEnd() {
         super.onVideoEnd()
     }

@@ -3,7 +3,7 @@ package com.music.ringtones.adapter
 import android.view.View
 import com.music.ringtones.items.model.ListItem
 
-class ItemActionListenerI : View.OnClickListener {
+class RingtoneBookmarkListener : View.OnClickListener {
 
     private val listener: ItemAdapterHelper.RecyclerViewClickListener
     private val position: Int

@@ -1,6 +1,6 @@
 package com.music.ringtones.activities
 
-class AdLoadCallbackTwo : Function1<Int, Unit> {
+class BannerAdLoadCallback : Function1<Int, Unit> {
 
     private val main: ActivityMain
 

@@ -3,7 +3,7 @@ package com.music.ringtones.adapter
 import android.view.View
 import com.music.ringtones.items.model.ListItem
 
-class ItemClickListenerD : View.OnClickListener {
+class NotificationDeleteListener : View.OnClickListener {
 
     private val listener: ItemAdapterHelper.RecyclerViewClickListener
     private val position: Int
@@ -16,7 +16,6 @@ class ItemClickListenerD : View.OnClickListener {
     }
 
     override fun onClick(view: View) {
-        listener.onItemAction(view, position, item)
+        listener.onItemClick(view, position, item)
     }
-
 }

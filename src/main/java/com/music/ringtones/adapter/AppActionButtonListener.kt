@@ -3,7 +3,7 @@ package com.music.ringtones.adapter
 import android.view.View
 import com.music.ringtones.items.model.ListItem
 
-class ItemActionListener : View.OnClickListener {
+class AppActionButtonListener : View.OnClickListener {
 
     private val listener: ItemAdapterHelper.RecyclerViewClickListener
     private val position: Int
@@ -16,6 +16,7 @@ class ItemActionListener : View.OnClickListener {
     }
 
     override fun onClick(view: View) {
-        listener.onItemClick(view, position, item)
+        listener.onItemAction(view, position, item)
     }
+
 }
