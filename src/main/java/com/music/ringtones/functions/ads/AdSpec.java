@@ -44,16 +44,16 @@ public final class AdSpec implements Parcelable {
         Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         try {
             this.count = parcel.readInt();
-            AdConstants.AdNetwork fromValue = AdConstants.AdNetwork.AdNetworkFinder.findByCode(parcel.readInt());
-            if (fromValue == null) {
-                fromValue = AdConstants.AdNetwork.ADMob;
+            AdConstants.AdNetwork network = AdConstants.AdNetwork.AdNetworkFinder.findByCode(parcel.readInt());
+            if (network == null) {
+                network = AdConstants.AdNetwork.ADMob;
             }
-            this.platform = fromValue;
-            AdConstants.AdType fromValue2 = AdConstants.AdType.AdTypeFinder.findByCode(parcel.readInt());
-            if (fromValue2 == null) {
-                fromValue2 = AdConstants.AdType.Banner;
+            this.platform = network;
+            AdConstants.AdType type = AdConstants.AdType.AdTypeFinder.findByCode(parcel.readInt());
+            if (type == null) {
+                type = AdConstants.AdType.Banner;
             }
-            this.adType = fromValue2;
+            this.adType = type;
             this.priority = parcel.readInt();
             String readString = parcel.readString();
             Intrinsics.checkExpressionValueIsNotNull(readString, "parcel.readString()");
@@ -73,9 +73,9 @@ public final class AdSpec implements Parcelable {
         this.count = count;
     }
 
-    public final void setPlatform(AdConstants.AdNetwork adNetwork) {
-        Intrinsics.checkParameterIsNotNull(adNetwork, "<set-?>");
-        this.platform = adNetwork;
+    public final void setPlatform(AdConstants.AdNetwork platform) {
+        Intrinsics.checkParameterIsNotNull(platform, "<set-?>");
+        this.platform = platform;
     }
 
     public final void setAdType(AdConstants.AdType adType) {

@@ -21,13 +21,13 @@ public final class AdViewState {
         this.retryCount = retryCount;
     }
 
-    public final void setContainer(ViewGroup viewGroup) {
-        this.container = viewGroup;
+    public final void setContainer(ViewGroup container) {
+        this.container = container;
     }
 
-    public final void setState(AdConstants.AdLoadMode adLoadMode) {
-        Intrinsics.checkParameterIsNotNull(adLoadMode, "<set-?>");
-        this.state = adLoadMode;
+    public final void setState(AdConstants.AdLoadMode state) {
+        Intrinsics.checkParameterIsNotNull(state, "<set-?>");
+        this.state = state;
     }
 
     public final void setLoaded(boolean loaded) {
